@@ -1,0 +1,222 @@
+package dorvatra.xinchang;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.ListView;
+
+import com.huahan.utils.tools.ModelUtils;
+import com.huahan.utils.tools.ScreenUtils;
+import com.huahan.utils.tools.TipUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import dorvatra.xinchang.adapter.PersonalGetOleGoodsAdapter;
+import dorvatra.xinchang.data.SecondHandDataManage;
+import dorvatra.xinchang.model.OldGoodsListModel;
+import dorvatra.xinchang.model.OrderModel;
+import dorvatra.xinchang.utils.UserInfoUtils;
+
+public class PersonalOldGoodsListActivity extends MainBaseActivity implements OnClickListener,
+		OnItemClickListener, OnScrollListener {
+	private ListView listView;
+	private List<OrderModel> orderModels;
+	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
+	private List<OldGoodsListModel> list;
+	private PersonalGetOleGoodsAdapter adapter;
+	// 网络参数
+
+	private View footerView;
+	private String  pageStr = "1", classIDStr = "", areaIDSrt = "",
+			startPriceStr = "", endPriceStr = "", keyWord = "",userIDStr = "",markStr = "";
+	private List<OldGoodsListModel> myList;
+
+	private boolean is_user_center = true;
+	
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			dismissProgressDialog();
+			switch (msg.what) {
+			case 0:
+				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
+					listView.removeFooterView(footerView);
+				}
+				if (myList == null) {
+					if (pageIndex == 1) {
+						onFirstLoadDataFailed();
+					} else {
+						TipUtils.showToast(context, R.string.net_error);
+					}
+					return;
+				}
+				if (myList.size() == 0) {
+					if (pageIndex == 1) {
+						onFirstLoadNoData(getResources().getString(
+								R.string.add_old_now), R.drawable.personal_info_no);
+						moreBaseLayout.setVisibility(View.INVISIBLE);
+						
+						errorImageView.setOnClickListener(new OnClickListener() {
+							
+							@Override
+							public void onClick(View v) {
+								if (myList != null && myList.size() == 0) {
+									Intent intent = new Intent(PersonalOldGoodsListActivity.this, OldGoodsPublishActivity.class);
+									startActivity(intent);
+								}
+							}
+						});
+					} else {
+						TipUtils.showToast(context, R.string.no_more_data);
+					}
+					return;
+				}
+				onFirstLoadSuccess();
+				if (pageIndex == 1) {
+					list = new ArrayList<OldGoodsListModel>();
+					list.addAll(myList);
+					adapter = new PersonalGetOleGoodsAdapter(context, list);
+					if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
+						listView.addFooterView(footerView);
+					}
+					listView.setAdapter(adapter);
+				} else {
+					list.addAll(myList);
+					adapter.notifyDataSetChanged();
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void initListeners() {
+		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
+		moreBaseLayout.setOnClickListener(this);
+	}
+
+	@Override
+	protected void initValues() {
+		orderModels = new ArrayList<OrderModel>();
+		List<String> priceList = Arrays.asList(getResources().getStringArray(
+				R.array.order_price));
+		for (int i = 0; i < priceList.size(); i++) {
+			OrderModel model = new OrderModel();
+			model.setName(priceList.get(i));
+			model.setId(i + "");
+			model.setSelectIgnore(i == 0 ? true : false);
+			orderModels.add(model);
+		}
+		userIDStr = UserInfoUtils.getUserParam(this, "user_id");
+		if (TextUtils.isEmpty("Class")) {
+			classIDStr = "";
+		}
+	}
+
+	@Override
+	protected void onLoad() {
+		super.onLoad();
+		getGoodsList();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		getGoodsList();
+	}
+
+	@Override
+	protected void initView() {
+		topBaseLayout.setLayoutParams(new LayoutParams(ScreenUtils
+				.getScreenWidth(context), getResources()
+				.getDimensionPixelSize(R.dimen.height_base_top)));
+		moreBaseTextView.setText(R.string.publish_old_goods);
+		moreBaseTextView.setPadding(10, 0, 10, 0);
+		moreBaseLayout.setPadding(0, 0, 10, 0);
+		moreBaseTextView.setBackgroundResource(R.drawable.selector_tv_top_publish);
+		titleBaseTextView.setText(R.string.published_old_goods);
+
+		footerView = View.inflate(context, R.layout.footer_view, null);
+		View view = View.inflate(context, R.layout.activity_car_list, null);
+		listView = (ListView) view.findViewById(R.id.lv_car_listview);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		containerBaseLayout.addView(view, lp);
+	}
+
+	private void getGoodsList() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+
+				String resultStr = "";
+				pageStr = pageIndex + "";
+				resultStr = SecondHandDataManage.getOldGoodsList(pageStr, classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
+				myList = ModelUtils.getModelList("code", "Result",
+						OldGoodsListModel.class, resultStr);
+				pageCount = myList == null ? 0 : myList.size();
+				handler.sendEmptyMessage(0);
+			}
+		}).start();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_base_top_more:
+			if (UserInfoUtils.isLogin(context)) {
+				Intent intent2 = new Intent(this,
+						OldGoodsPublishActivity.class);
+				startActivity(intent2);
+			}else{
+				TipUtils.showToast(context, R.string.unlogin_yet);
+				Intent login= new Intent(context,LoginActivity.class);
+                startActivity(login);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent(this, OldGoodsDetailActivity.class);
+		intent.putExtra("id", list.get(position).getOldGoodsID());
+		intent.putExtra("is_center", is_user_center);
+
+		startActivity(intent);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (pageCount == 30 && visibleCount == adapter.getCount()
+				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			pageIndex++;
+			getGoodsList();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		visibleCount = firstVisibleItem + visibleItemCount
+				- listView.getFooterViewsCount() - listView.getHeaderViewsCount();
+	}
+}

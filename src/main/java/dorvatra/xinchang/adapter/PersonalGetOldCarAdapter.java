@@ -1,0 +1,101 @@
+package dorvatra.xinchang.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huahan.utils.adapter.SimpleBaseAdapter;
+
+import java.util.List;
+
+import dorvatra.xinchang.R;
+import dorvatra.xinchang.model.CarModel;
+import dorvatra.xinchang.utils.DecodeUtils;
+
+/**
+ * Rows for the user's published cars, laid out by status 0, 1 or 2.
+ */
+public class PersonalGetOldCarAdapter  extends SimpleBaseAdapter<CarModel>{
+
+	public PersonalGetOldCarAdapter(Context context, List<CarModel> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if(convertView == null){
+			convertView = View.inflate(context, R.layout.item_published_recruiment, null);
+			viewHolder = new ViewHolder();
+			viewHolder.titleTextView =(TextView) convertView.findViewById(R.id.tv_title);
+			viewHolder.numberTextView = (TextView) convertView.findViewById(R.id.tv_number);
+			viewHolder.timeTextView = (TextView) convertView.findViewById(R.id.tv_time);
+			viewHolder.stateTextView = (TextView) convertView.findViewById(R.id.tv_state);
+			viewHolder.nextTextView = (TextView) convertView.findViewById(R.id.tv_next);
+			
+			convertView.setTag(viewHolder);
+		}else{
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		CarModel model = list.get(position);
+		// The status must be an integer string; a null or non-numeric value throws
+		// NumberFormatException.
+		Integer state =Integer.parseInt( model.getStatus());
+		// The title is set for every status, before the switch.
+		viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
+		
+		switch (state) {
+		case 0:
+			// No arguments are passed, so the resource may hold no format specifier other than %%
+			// or %n.
+			String publish_state_html = String.format(context.getString(R.string.checking));
+			viewHolder.timeTextView.setText(Html.fromHtml(publish_state_html));
+			// Statuses 0 and 2 hide the price, state and arrow views and show only a status
+			// message.
+			viewHolder.numberTextView.setVisibility(View.INVISIBLE);
+			viewHolder.stateTextView.setVisibility(View.INVISIBLE);
+			viewHolder.nextTextView.setVisibility(View.INVISIBLE);
+			
+			
+			break;
+		case 1://已审核
+			
+			// Status 1 shows price, published label and add time, and gives the next view the
+			// arrow background.
+			viewHolder.numberTextView.setText(DecodeUtils.decode(model.getPrice()));
+			viewHolder.stateTextView.setText(R.string.published);
+			viewHolder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
+			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+			
+			
+			break;
+		case 2:
+			String publish_state = String.format(context.getString(R.string.checked_pass));
+			viewHolder.timeTextView.setText(Html.fromHtml(publish_state));
+			viewHolder.numberTextView.setVisibility(View.INVISIBLE);
+			viewHolder.stateTextView.setVisibility(View.INVISIBLE);
+			viewHolder.nextTextView.setVisibility(View.INVISIBLE);
+			
+		
+			break;
+
+		// Any other status leaves the row's views as inflated or as last bound.
+		default:
+			break;
+		}
+		
+		return convertView;
+	}
+	
+	
+	private class ViewHolder {
+		TextView titleTextView;
+		TextView numberTextView;
+		TextView timeTextView;
+		TextView stateTextView;
+		TextView nextTextView;
+	}
+
+}

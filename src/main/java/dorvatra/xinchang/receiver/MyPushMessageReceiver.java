@@ -1,0 +1,4 @@
+package dorvatra.xinchang.receiver;
+
+public class MyPushMessageReceiver {
+}

@@ -1,0 +1,197 @@
+package dorvatra.xinchang.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * Bound service that runs at most one send task and one voice download per key. Tasks remove their
+ * own key when they finish.
+ */
+public class MessageService extends Service {
+
+	private HashMap<String, DownLoadTask> map = new HashMap<String, DownLoadTask>();
+	private HashMap<String, VoiceDownLoadTask> voiceMap = new HashMap<String, VoiceDownLoadTask>();
+	/**
+	 * The same binder instance is handed to every client.
+	 */
+	private TaskBinder binder = new TaskBinder();
+	private OnProgressChangedListener listener;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		Log.i("chen", "绑定服务====");
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		Log.i("chen", "创建服务====");
+		super.onCreate();
+	}
+
+	/**
+	 * TODO 添加下载任务
+	 * 
+	 * @param model
+	 */
+	private void addBaseTask(SendModel model) {
+		// A key already in the map is ignored, so repeated addTask calls for one message start
+		// only one upload.
+		if (!map.containsKey(model.getKey())) {
+			DownLoadTask task = new DownLoadTask(this, model);
+			task.execute();
+			map.put(model.getKey(), task);
+		}
+	}
+
+	/**
+	 * 添加监听
+	 * 
+	 * @param listener
+	 */
+	private void setOnBaseProgreeChangedListener(OnProgressChangedListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * 添加音频下载任务
+	 * 
+	 * @param key
+	 * @param msg
+	 */
+	private void addBaseVoiceTask(String key, String msg) {
+		if (!voiceMap.containsKey(key)) {
+			VoiceDownLoadTask task = new VoiceDownLoadTask(this, msg, key);
+			task.execute();
+			voiceMap.put(key, task);
+		}
+	}
+
+	/**
+	 * TODO 移除下载任务
+	 * 
+	 * @param softID
+	 */
+	public void removeBaseTask(String softID) {
+		if (map.containsKey(softID)) {
+			DownLoadTask task = map.get(softID);
+			// Only a running task is cancelled, with interruption. Pending or finished tasks are
+			// just dropped from the map.
+			if (task.getStatus() == AsyncTask.Status.RUNNING) {
+				task.cancel(true);
+			}
+			map.remove(softID);
+		}
+	}
+
+	/**
+	 * 移除音频下载任务
+	 * 
+	 * @param softID
+	 */
+	public void removeVoiceBaseTask(String softID) {
+		if (voiceMap.containsKey(softID)) {
+			VoiceDownLoadTask task = voiceMap.get(softID);
+			if (task.getStatus() == AsyncTask.Status.RUNNING) {
+				task.cancel(true);
+			}
+			voiceMap.remove(softID);
+		}
+	}
+
+	/**
+	 * 发布进度
+	 * 
+	 * @param softID
+	 * @param progress
+	 */
+	public void publishBaseProgress(String softID, int progress) {
+		// Progress is discarded when no listener is set. Only one listener is held, and setting a
+		// new one replaces the old.
+		if (listener != null) {
+			listener.publishProgess(softID, progress);
+		}
+	}
+
+	/**
+	 * TODO 下载服务
+	 * 
+	 */
+	public class TaskBinder extends Binder {
+
+		/**
+		 * 添加下载任务
+		 * 
+		 * @param model
+		 */
+		public void addTask(SendModel model) {
+			addBaseTask(model);
+		}
+
+		/**
+		 * TODO 停止下载
+		 * 
+		 * @param id
+		 */
+		public void stopTask(String id) {
+			removeBaseTask(id);
+		}
+
+		/**
+		 * TODO 设置进度监听
+		 * 
+		 * @param listener
+		 */
+		public void setOnProgreeChangedListener(OnProgressChangedListener listener) {
+			setOnBaseProgreeChangedListener(listener);
+		}
+
+		/**
+		 * 获取下载任务
+		 * 
+		 * @return
+		 */
+		public HashMap<String, DownLoadTask> getLoadingTask() {
+			// Returns the service's own map, so callers see and can change the live task set.
+			return map;
+		}
+
+		/**
+		 * 添加下载任务
+		 * 
+		 * @param key
+		 * @param msg
+		 */
+		public void addVoiceTask(String key, String msg) {
+			addBaseVoiceTask(key, msg);
+		}
+
+	}
+
+	/**
+	 * 进度监听
+	 * 
+	 * 
+	 */
+	public static interface OnProgressChangedListener {
+		void publishProgess(String url, int progess);
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		Log.i("chen", "解除绑定服务====");
+		return super.onUnbind(intent);
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.i("chen", "开启服务===");
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,71 @@
+package dorvatra.xinchang.test.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import dorvatra.xinchang.R;
+import dorvatra.xinchang.drag.gridview.SpanVariableGridView;
+
+public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGridView.CalculateChildrenPosition {
+
+    private Context Context;
+    private List<String> list;
+
+    public DragGridViewAdapter(Context Context, List<String> list) {
+        this.Context = Context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        // The grid always shows 16 cells whatever the list size, so list must hold at least 16
+        // entries for getView.
+        return 16;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Log.i("grid", "getView=====");
+        if (convertView == null) {
+            ViewHolder viewHolder = new ViewHolder();
+            // Text and icon are set only when a view is created; a recycled convertView is
+            // returned unchanged.
+            convertView = new TextView(Context);
+            viewHolder.textView = (TextView) convertView;
+            viewHolder.textView.setText(list.get(position));
+            viewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_launcher, 0, 0);
+            convertView.setTag(viewHolder);
+        } else {
+            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView textView;
+    }
+
+    @Override
+    public void onCalculatePosition(View currentPositionItemView, int startRow, int currentColumn, int rowSpan) {
+
+    }
+
+}
