@@ -1,0 +1,41 @@
+package dorvatra.xinchang;
+
+import android.app.TabActivity;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+
+/**
+ * 主页面：底部的RadioGroup切换各个Tab
+ */
+public class MainTabActivity extends TabActivity {
+	private TabHost tabHost;
+	private RadioGroup tabGroup;
+
+	protected void initListeners() {
+		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				tabHost.setCurrentTabByTag((String) group.findViewById(checkedId).getTag());
+			}
+		});
+	}
+
+	protected void initValues() {
+	}
+
+	protected void initView() {
+		setContentView(R.layout.activity_main_tab);
+		tabHost = getTabHost();
+		tabGroup = (RadioGroup) findViewById(R.id.rg_main_bottom);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initView();
+		initValues();
+		initListeners();
+	}
+}
