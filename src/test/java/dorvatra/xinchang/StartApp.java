@@ -23,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.Server;
+
 /**
- * The app's start: the launcher intent of the manifest starts SplashActivity as Android would;
+ * The app's start: the web service stand-in starts with stubs/server/data.json, the launcher intent of the manifest starts SplashActivity as Android would;
  * each screen that follows is drawn to target/screens/ and its texts are printed.
  * Run with: mvn -q test -Dtest=StartApp
  */
@@ -34,6 +36,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Server.start().store.load(new File("stubs/server/data.json"));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = start(launcher);

@@ -32,6 +32,13 @@ public abstract class BaseActivity extends Activity {
 	protected TextView moreBaseTextView;
 	/** The body; hidden until the screen shows it. */
 	protected ViewGroup containerBaseLayout;
+	/** Layout parameters that fill the container. */
+	protected LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+	/** Everything below the top bar: the container and the load-state views. */
+	protected View bodyBaseLayout;
+	/** A bar below the body, hidden until something is put in it. */
+	protected ViewGroup bottomBaseLayout;
 	private Dialog progressBaseDialog;
 	private TextView contentBaseTextView;
 
@@ -47,6 +54,8 @@ public abstract class BaseActivity extends Activity {
 		moreBaseLayout = getView(R.id.ll_base_top_more);
 		moreBaseTextView = getView(R.id.tv_base_top_more);
 		containerBaseLayout = getView(R.id.ll_base_container);
+		bodyBaseLayout = getView(R.id.fl_base_body);
+		bottomBaseLayout = getView(R.id.ll_base_bottom);
 		backBaseTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

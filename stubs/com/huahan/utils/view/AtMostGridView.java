@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the maker's utility library (com.huahan.utils), which no registry serves:
+ * only the members that the app calls, written from its calls.
+ */
+package com.huahan.utils.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+/**
+ * A GridView that measures to the full height of all its rows, for use inside a scroll view or a
+ * list row: it never scrolls itself.
+ */
+public class AtMostGridView extends GridView {
+
+	public AtMostGridView(Context context) {
+		super(context);
+	}
+
+	public AtMostGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int fullHeightSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				View.MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, fullHeightSpec);
+	}
+}
