@@ -80,6 +80,9 @@ public class Server {
 				}
 			}
 		});
+		UserCenterService.register(this);
+		SystemService.register(this);
+		CollectService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();

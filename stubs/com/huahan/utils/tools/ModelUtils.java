@@ -91,6 +91,15 @@ public class ModelUtils {
 		}
 	}
 
+	/** A new model filled from the keys of a JSON object text; null when the text is not one. */
+	public static <T> T setModelValues(Class<T> c, String json) {
+		try {
+			return setModelValues(c, new JSONObject(json));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	/** One model per object of the array (other items skipped); empty for a null array. */
 	public static <T> List<T> setModelValues(Class<T> c, JSONArray a) {
 		List<T> list = new ArrayList<T>();

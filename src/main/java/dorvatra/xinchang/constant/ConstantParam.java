@@ -13,6 +13,14 @@ public class ConstantParam {
 	public static final String News_Joke_WSDL = IP + "/WebService/NewsJoke.asmx";
 	public static final String System_WSDL = IP + "/WebService/System.asmx";
 	public static final String Scenic_WSDL = IP + "/WebService/Scenic.asmx";
+	public static final String User_WSDL = IP + "/WebService/UserCenter.asmx";
+	public static final String Common_WSDL = IP + "/WebService/Common.asmx";
+	public static final String Resume_WSDL = IP + "/WebService/Resume.asmx";
+	public static final String Shop_WSDL = IP + "/WebService/Shop.asmx";
+	public static final String Sale_WSDL = IP + "/WebService/Sale.asmx";
+	public static final String Country_WSDL = IP + "/WebService/Country.asmx";
+	public static final String Friends_WSDL = IP + "/WebService/Friends.asmx";
+	public static final String SecondHand_WSDL = IP + "/WebService/SecondHand.asmx";
 	/** 图片上传 */
 	public static final String IMG_UPLOAD = IP + "/Upload/Image.ashx";
 	/** 文件（语音）上传 */

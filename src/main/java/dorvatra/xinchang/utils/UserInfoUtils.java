@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import dorvatra.xinchang.model.UserDetailModel;
+
 /**
  * 用户信息的保存和读取
  */
@@ -33,6 +35,23 @@ public class UserInfoUtils {
 	public static boolean isLogin(Context context) {
 		String userID = getUserParam(context, "user_id");
 		return !TextUtils.isEmpty(userID) && !"0".equals(userID);
+	}
+
+	/**
+	 * 保存登录用户的信息
+	 */
+	public static void saveUserInfo(Context context, UserDetailModel model) {
+		SharedPreferences.Editor editor = getPreferences(context).edit();
+		editor.putString("user_id", nullToEmpty(model.getUser_id()));
+		editor.putString("user_image", nullToEmpty(model.getUser_image()));
+		editor.putString("user_nick_name", nullToEmpty(model.getUser_nick_name()));
+		editor.putString("user_integral", nullToEmpty(model.getUser_integral()));
+		editor.putString("shop_id", nullToEmpty(model.getShop_id()));
+		editor.commit();
+	}
+
+	private static String nullToEmpty(String value) {
+		return value == null ? "" : value;
 	}
 
 	/**

@@ -1,0 +1,24 @@
+package dorvatra.xinchang.model;
+
+import java.util.ArrayList;
+
+/**
+ * 违章查询支持的省份和它的城市
+ */
+public class SupportProvinceModel {
+	private String province;
+	private String province_code;
+	private ArrayList<SupportCityNameModel> citys;
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getProvince_code() {
+		return province_code;
+	}
+
+	public ArrayList<SupportCityNameModel> getCitys() {
+		return citys;
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Part of the web service stand-in (see Server): the users' collections, served by both
+ * Common.asmx and Resume.asmx (AddCollect). Table "collect": ID, LogoID, Title, ImagePath, UserID,
+ * Type, CollectTime.
+ */
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+class CollectService {
+
+	static void register(Server server) {
+		Store store = server.store;
+		Server.Method add = p -> {
+			if (p.get("logoIDStr").isEmpty() || p.get("userIDStr").isEmpty()) {
+				return Server.code("101");
+			}
+			synchronized (store) {
+				for (JSONObject row : store.where("collect", "UserID", p.get("userIDStr"))) {
+					if (row.optString("LogoID").equals(p.get("logoIDStr")) && row.optString("Type").equals(p.get("typeStr"))) {
+						return Server.code("104");
+					}
+				}
+				store.add("collect", "ID", new JSONObject().put("LogoID", p.get("logoIDStr")).put("Title", p.get("title"))
+						.put("ImagePath", p.get("imagePath")).put("UserID", p.get("userIDStr")).put("Type", p.get("typeStr"))
+						.put("CollectTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+			}
+			return Server.code("100");
+		};
+		server.method("Common", "AddCollect", add);
+		server.method("Resume", "AddCollect", add);
+	}
+}
