@@ -1,6 +1,7 @@
 package dorvatra.xinchang;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -23,6 +24,9 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	protected void initValues() {
+		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine")
+				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
+		tabGroup.check(R.id.rb_main_bottom_mine);
 	}
 
 	protected void initView() {

@@ -42,8 +42,10 @@ public class StartApp {
 		Activity splash = start(launcher);
 		show(splash, "1-splash");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Activity main = start(shadowOf(splash).getNextStartedActivity());
+		MainTabActivity main = (MainTabActivity) start(shadowOf(splash).getNextStartedActivity());
 		show(main, "2-main");
+		Activity tab = AppTest.startTab(main, main.getTabHost().getCurrentTabTag());
+		show(tab, "3-tab-" + main.getTabHost().getCurrentTabTag());
 	}
 
 	static Activity start(Intent intent) throws Exception {

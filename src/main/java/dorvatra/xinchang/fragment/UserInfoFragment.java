@@ -1,0 +1,82 @@
+package dorvatra.xinchang.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huahan.utils.tools.ImageUtils;
+import com.huahan.utils.tools.TipUtils;
+
+import dorvatra.xinchang.LoginActivity;
+import dorvatra.xinchang.R;
+import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.utils.DecodeUtils;
+import dorvatra.xinchang.utils.UserInfoUtils;
+
+/**
+ * 个人中心：登录用户的头像、昵称、积分，以及各个入口
+ */
+public class UserInfoFragment extends Fragment implements View.OnClickListener {
+	/** 入口：名称、页面、是否要登录 */
+	private static final Object[][] ENTRIES = {};
+	private ImageView headImageView;
+	private TextView nameTextView, integralTextView, loginTextView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_user_info, container, false);
+		headImageView = (ImageView) view.findViewById(R.id.img_user_head);
+		nameTextView = (TextView) view.findViewById(R.id.tv_user_name);
+		integralTextView = (TextView) view.findViewById(R.id.tv_user_integral);
+		loginTextView = (TextView) view.findViewById(R.id.tv_user_login);
+		loginTextView.setOnClickListener(this);
+		LinearLayout entriesLayout = (LinearLayout) view.findViewById(R.id.ll_user_entries);
+		for (int i = 0; i < ENTRIES.length; i++) {
+			TextView entry = (TextView) inflater.inflate(R.layout.item_user_entry, entriesLayout, false);
+			entry.setText((Integer) ENTRIES[i][0]);
+			entry.setTag(i);
+			entry.setOnClickListener(this);
+			entriesLayout.addView(entry);
+		}
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		boolean login = UserInfoUtils.isLogin(getActivity());
+		loginTextView.setVisibility(login ? View.GONE : View.VISIBLE);
+		nameTextView.setVisibility(login ? View.VISIBLE : View.GONE);
+		integralTextView.setVisibility(login ? View.VISIBLE : View.GONE);
+		if (login) {
+			nameTextView.setText(UserInfoUtils.getUserParam(getActivity(), "user_nick_name"));
+			integralTextView.setText(getString(R.string.user_integral_show,
+					UserInfoUtils.getUserParam(getActivity(), "user_integral")));
+			ImageUtils.getInstance().loadImage(headImageView,
+					ConstantParam.IP + DecodeUtils.decode(UserInfoUtils.getUserParam(getActivity(), "user_image")), null);
+		} else {
+			headImageView.setImageResource(R.drawable.default_image);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.tv_user_login) {
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+			return;
+		}
+		Object[] entry = ENTRIES[(Integer) v.getTag()];
+		if ((Boolean) entry[2] && !UserInfoUtils.isLogin(getActivity())) {
+			TipUtils.showToast(getActivity(), R.string.unlogin_yet);
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+			return;
+		}
+		startActivity(new Intent(getActivity(), (Class<?>) entry[1]));
+	}
+}
