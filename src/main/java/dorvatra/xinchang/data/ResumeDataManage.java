@@ -93,6 +93,17 @@ public class ResumeDataManage {
 	}
 
 	/**
+	 * 获取招聘信息详情
+	 * @param recruitmentIDStr 招聘信息ID
+	 * @return
+	 */
+	public static String getJobRecruitmentModel(String recruitmentIDStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetJobRecruitmentModel");
+		request.addProperty("recruitmentIDStr", recruitmentIDStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.Resume_WSDL, "http://tempuri.org/", "GetJobRecruitmentModel");
+	}
+
+	/**
 	 * 获取职位列表
 	 * @return
 	 */

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
+import dorvatra.xinchang.JobResumeEditActivity;
 import dorvatra.xinchang.LoginActivity;
+import dorvatra.xinchang.PersonalJobListActivity;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.utils.DecodeUtils;
@@ -24,7 +26,10 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  */
 public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	/** 入口：名称、页面、是否要登录 */
-	private static final Object[][] ENTRIES = {};
+	private static final Object[][] ENTRIES = {
+			{ R.string.user_entry_resume, JobResumeEditActivity.class, true },
+			{ R.string.user_entry_job, PersonalJobListActivity.class, true },
+	};
 	private ImageView headImageView;
 	private TextView nameTextView, integralTextView, loginTextView;
 
