@@ -83,6 +83,7 @@ public class Server {
 		UserCenterService.register(this);
 		SystemService.register(this);
 		CollectService.register(this);
+		FriendsService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();

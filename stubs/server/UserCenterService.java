@@ -1,10 +1,17 @@
 /*
- * Part of the web service stand-in (see Server): UserCenter.asmx, the users' accounts.
+ * Part of the web service stand-in (see Server): UserCenter.asmx, the users' accounts, and the
+ * circle's dynamics, comments, likes, profiles and goals (tables in FriendsService; "goal": id, goaltitle).
  * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id.
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Random;
+
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 
@@ -49,6 +56,107 @@ class UserCenterService {
 				user.put("pwd", p.get("pwd"));
 			}
 			return Server.code("100");
+		});
+		registerCircle(server, store);
+	}
+
+	private static void registerCircle(Server server, Store store) {
+		// Newest first; filtered by circle, author and keyword where given.
+		server.method("UserCenter", "GetUserDynamicList", p -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject dynamic : store.table("dynamic")) {
+				if (!p.get("circleIDStr").isEmpty() && !p.get("circleIDStr").equals(dynamic.getString("circle_id"))
+						|| !p.get("userIDStr").isEmpty() && !p.get("userIDStr").equals(dynamic.getString("user_id"))
+						|| !dynamic.getString("title").contains(p.get("keyWord"))) {
+					continue;
+				}
+				JSONObject user = FriendsService.user(store, dynamic.getString("user_id"));
+				rows.add(Server.encode(new JSONObject().put("ID", dynamic.getString("ID"))
+						.put("userid", dynamic.getString("user_id")).put("UserName", user.optString("user_nick_name"))
+						.put("title", dynamic.getString("title")).put("PublishTime", dynamic.getString("PublishTime"))
+						.put("countpraise", String.valueOf(store.where("praise", "dynamic_id", dynamic.getString("ID")).size()))
+						.put("countcomment", String.valueOf(store.where("dynamic_comment", "dynamic_id", dynamic.getString("ID")).size()))
+						.put("userhaedphoto", user.optString("user_image"))
+						.put("photostr", FriendsService.photos(dynamic.getString("photostr"))),
+						"UserName", "title", "PublishTime", "userhaedphoto"));
+			}
+			Collections.reverse(rows);
+			return Server.page(rows, p.get("pageStr"), "result");
+		});
+		server.method("UserCenter", "AddUserDynamic", p -> {
+			if (p.get("userIDStr").isEmpty() || store.find("circle", "id", p.get("circleIDStr")) == null) {
+				return Server.code("101");
+			}
+			synchronized (store) {
+				for (JSONObject dynamic : store.where("dynamic", "user_id", p.get("userIDStr"))) {
+					if (dynamic.getString("title").equals(p.get("title")) && dynamic.getString("photostr").equals(p.get("photoStr"))) {
+						return Server.code("104");
+					}
+				}
+				store.add("dynamic", "ID", new JSONObject().put("user_id", p.get("userIDStr")).put("circle_id", p.get("circleIDStr"))
+						.put("title", p.get("title")).put("photostr", p.get("photoStr"))
+						.put("PublishTime", FriendsService.format().format(new Date())));
+			}
+			return Server.code("100");
+		});
+		server.method("UserCenter", "DeleteUserDynamic", p -> Server.code(store.remove("dynamic", "ID", p.get("dynamicIDStr")) ? "100" : "101"));
+		server.method("UserCenter", "AddUserDynamicPraise", p -> {
+			if (p.get("userIDStr").isEmpty() || store.find("dynamic", "ID", p.get("dynamicIDStr")) == null) {
+				return Server.code("101");
+			}
+			synchronized (store) {
+				for (JSONObject praise : store.where("praise", "dynamic_id", p.get("dynamicIDStr"))) {
+					if (praise.getString("user_id").equals(p.get("userIDStr"))) {
+						return Server.code("104");
+					}
+				}
+				store.table("praise").add(new JSONObject().put("dynamic_id", p.get("dynamicIDStr")).put("user_id", p.get("userIDStr")));
+			}
+			return Server.code("100");
+		});
+		// Newest first, so that the comment screen (which reverses each page) shows them in time order.
+		server.method("UserCenter", "GetUserDynamicCommentList", p -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject comment : store.where("dynamic_comment", "dynamic_id", p.get("dynamicIDStr"))) {
+				JSONObject user = FriendsService.user(store, comment.getString("user_id"));
+				rows.add(0, new JSONObject().put("PublishTime", comment.getString("PublishTime"))
+						.put("Content", comment.getString("Content")).put("Type", comment.getString("Type"))
+						.put("UserID", comment.getString("user_id")).put("userImage", user.optString("user_image"))
+						.put("UserName", user.optString("user_nick_name")).put("NickName", user.optString("user_nick_name"))
+						.put("PUserID", comment.getString("p_user_id"))
+						.put("PNickName", FriendsService.user(store, comment.getString("p_user_id")).optString("user_nick_name")));
+			}
+			return Server.page(rows, p.get("pageStr"), "result");
+		});
+		Server.Method comment = p -> {
+			String pUserID = p.containsKey("pUserIDStr") ? p.get("pUserIDStr") : "0";
+			if (p.get("content").isEmpty() || p.get("userIDStr").isEmpty() || store.find("dynamic", "ID", p.get("dynamicIDStr")) == null) {
+				return Server.code("101");
+			}
+			store.add("dynamic_comment", "ID", new JSONObject().put("dynamic_id", p.get("dynamicIDStr"))
+					.put("user_id", p.get("userIDStr")).put("p_user_id", pUserID).put("Content", p.get("content"))
+					.put("Type", p.get("typeStr")).put("PublishTime", FriendsService.format().format(new Date())));
+			return Server.code("100");
+		};
+		server.method("UserCenter", "AddUserDynamicComment", comment);
+		server.method("UserCenter", "AddDynamicCommentBack", comment);
+		server.method("UserCenter", "GetUserModel", p -> {
+			JSONObject user = store.find("user", "user_id", p.get("friendIDStr"));
+			if (user == null) {
+				return Server.code("101");
+			}
+			JSONObject goal = store.find("goal", "id", user.optString("goal_id"));
+			JSONObject result = new JSONObject().put("nick_name", user.optString("user_nick_name")).put("sex", user.optString("sex"))
+					.put("signature", user.optString("signature")).put("birth_day", user.optString("birth_day"))
+					.put("interest", user.optString("interest")).put("goal_title", goal == null ? "" : goal.getString("goaltitle"));
+			return Server.json("100", Server.encode(result, "nick_name", "signature", "birth_day", "interest", "goal_title")).toString();
+		});
+		server.method("UserCenter", "GetUserGoal", p -> {
+			JSONArray goals = new JSONArray();
+			for (JSONObject goal : store.table("goal")) {
+				goals.put(Server.encode(goal, "goaltitle"));
+			}
+			return Server.json("100", goals).toString();
 		});
 	}
 }
