@@ -83,6 +83,9 @@ public class Server {
 		UserCenterService.register(this);
 		SystemService.register(this);
 		CollectService.register(this);
+		ShopService.register(this);
+		CommonService.register(this);
+		OutsideQueryService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.huahan.utils.tools.ScreenUtils;
 import com.huahan.utils.tools.TipUtils;
 
+import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.utils.DecodeUtils;
 
 /**
@@ -68,7 +69,7 @@ public class EmsQueryActivity extends MainBaseActivity implements View.OnClickLi
 		num = numberEditText.getText().toString();
 		// The company code and the number are joined into the query string exactly as typed, with
 		// no encoding.
-		String query = "http://v.juhe.cn/exp/index?key=YOUR_JUHE_API_KEY&com="+code+"&no="+num;
+		String query = ConstantParam.EMS_QUERY_URL + "?key=YOUR_JUHE_API_KEY&com="+code+"&no="+num;
 		Intent intent = new Intent(this, EmsQueryResultAcitivity.class);
 		intent.putExtra("query", query);
 		intent.putExtra("name",  companyTextView.getText().toString());

@@ -202,7 +202,6 @@ public class EmsQueryResultAcitivity extends MainBaseActivity implements
 			// query. The saved query lets the list screen rerun the lookup.
 			mark = list.get(list.size() - 1).getRemark();
 			manager.addEms(name, num, time, mark, query);
-			TipUtils.showToast(context, R.string.save_su);
 			break;
 		}
 	}

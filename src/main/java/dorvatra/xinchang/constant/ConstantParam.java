@@ -29,6 +29,10 @@ public class ConstantParam {
 	public static final String PERSON_LETTER = IP + "/Upload/Letter.ashx";
 	/** 分享的网页地址 */
 	public static final String Share_URL = IP + "/Share/";
+	/** 快递查询(聚合数据)的地址，由系统属性xinchang.ems设置，默认为本机 */
+	public static final String EMS_QUERY_URL = System.getProperty("xinchang.ems", IP + "/exp/index");
+	/** 违章查询(聚合数据)的地址，由系统属性xinchang.illegal设置，默认为本机 */
+	public static final String ILLEGAL_QUERY_URL = System.getProperty("xinchang.illegal", IP + "/wz/query");
 
 	public static final String BASE_CACHR_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinChang/";
 	public static final String IMAGE_CACHE_DIR = BASE_CACHR_DIR + "image/";

@@ -7,7 +7,7 @@ import org.ksoap2.serialization.SoapObject;
 import dorvatra.xinchang.constant.ConstantParam;
 
 /**
- * 通用的数据请求(收藏、地区、城市)
+ * 通用的数据请求(收藏、地区、城市、快递公司)
  *
  */
 public class CommonDataManage {
@@ -47,5 +47,14 @@ public class CommonDataManage {
 	public static String getSupportCity(){
 		SoapObject request = new SoapObject("http://tempuri.org/", "GetSupportCity");
 		return WebServiceUtils.sendRequest(request, ConstantParam.Common_WSDL, "http://tempuri.org/", "GetSupportCity");
+	}
+
+	/**
+	 * 获取快递公司(查询代码、名字、电话、logo)
+	 * @return
+	 */
+	public static String getEmsCallList(){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetEmsCallList");
+		return WebServiceUtils.sendRequest(request, ConstantParam.Common_WSDL, "http://tempuri.org/", "GetEmsCallList");
 	}
 }

@@ -49,6 +49,7 @@ public class EmsManager {
             values.put("mark", mark);
             values.put("query", query);
             db.insert("ems_Sql", null, values);
+            TipUtils.showToast(context, R.string.save_su);
             db.close();
         }
     }
