@@ -24,10 +24,10 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	protected void initValues() {
-		tabHost.addTab(tabHost.newTabSpec("service").setIndicator("service")
-				.setContent(new Intent(this, ServiceMainActivity.class)));// 便民服务
 		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine")
 				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
+		tabHost.addTab(tabHost.newTabSpec("service").setIndicator("service")
+				.setContent(new Intent(this, ServiceMainActivity.class)));// 便民服务
 		tabGroup.check(R.id.rb_main_bottom_mine);
 	}
 

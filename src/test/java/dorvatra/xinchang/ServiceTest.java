@@ -48,7 +48,8 @@ public class ServiceTest extends AppTest {
 		store.table("shop_class").add(new JSONObject().put("id", "3").put("pid", "0").put("classname", "美食")
 				.put("classimg", "/c3.png").put("outsidelink", "").put("type", "4"));
 		MainTabActivity main = start(MainTabActivity.class, new Intent());
-		ServiceMainActivity service = startTab(main, "service");
+		main.findViewById(R.id.rb_main_bottom_service).performClick();
+		ServiceMainActivity service = startTab(main, main.getTabHost().getCurrentTabTag());
 		AdapterView<?> grid = (AdapterView<?>) service.findViewById(R.id.gv_calltype);
 		waitFor(() -> count(grid) == 2);
 		String texts = texts(service);
