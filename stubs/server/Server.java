@@ -84,6 +84,9 @@ public class Server {
 		SystemService.register(this);
 		CollectService.register(this);
 		FriendsService.register(this);
+		ShopService.register(this);
+		CommonService.register(this);
+		OutsideQueryService.register(this);
 		ResumeService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
