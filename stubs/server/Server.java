@@ -83,6 +83,10 @@ public class Server {
 		UserCenterService.register(this);
 		SystemService.register(this);
 		CollectService.register(this);
+		CommonService.register(this);
+		HouseService.register(this);
+		SecondHandService.register(this);
+		Billing.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();

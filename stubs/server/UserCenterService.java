@@ -1,6 +1,7 @@
 /*
  * Part of the web service stand-in (see Server): UserCenter.asmx, the users' accounts.
- * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id.
+ * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id; the top
+ * orders of SystemService get their placement time here.
  */
 package server;
 
@@ -47,6 +48,21 @@ class UserCenterService {
 			}
 			synchronized (store) {
 				user.put("pwd", p.get("pwd"));
+			}
+			return Server.code("100");
+		});
+		// Binds the placement time (topid) to a top order; 103 once the order is paid.
+		server.method("UserCenter", "UpdateOrderState", p -> {
+			JSONObject order = store.find("toporder", "order_num", p.get("orderNumStr"));
+			String topid = p.get("topIDStr");
+			if (order == null || !topid.isEmpty() && store.find("toptime", "topid", topid) == null) {
+				return Server.code("101");
+			}
+			if (Billing.isPaid(p.get("orderNumStr"))) {
+				return Server.code("103");
+			}
+			synchronized (store) {
+				order.put("topid", topid).put("user_id", p.get("userIDStr"));
 			}
 			return Server.code("100");
 		});

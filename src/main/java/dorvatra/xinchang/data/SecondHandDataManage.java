@@ -118,4 +118,84 @@ public class SecondHandDataManage {
 		request.addProperty("oldCarIDStr", oldCarIDStr);
 		return WebServiceUtils.sendRequest(request, ConstantParam.SecondHand_WSDL, "http://tempuri.org/", "DeleteOldCarInfo");
 	}
+
+	/**
+	 * 发布二手物品，photoStr为图片串(原图,大图,缩略图|...)
+	 * @return
+	 */
+	public static String addOldGoodsInfo(String title,String classIDStr,String areaIDStr,String priceStr,String goodsDesc,String contact,String contactPhone,String userIDStr,String photoStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "AddOldGoodsInfo");
+		request.addProperty("title", title);
+		request.addProperty("classIDStr", classIDStr);
+		request.addProperty("areaIDStr", areaIDStr);
+		request.addProperty("priceStr", priceStr);
+		request.addProperty("goodsDesc", goodsDesc);
+		request.addProperty("contact", contact);
+		request.addProperty("contactPhone", contactPhone);
+		request.addProperty("userIDStr", userIDStr);
+		request.addProperty("photoStr", photoStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.SecondHand_WSDL, "http://tempuri.org/", "AddOldGoodsInfo");
+	}
+
+	/**
+	 * 修改二手物品
+	 * @return
+	 */
+	public static String editOldGoodsInfo(String oldGoodsIDStr,String title,String classIDStr,String areaIDStr,String priceStr,String goodsDesc,String contact,String contactPhone,String photoStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "EditOldGoodsInfo");
+		request.addProperty("oldGoodsIDStr", oldGoodsIDStr);
+		request.addProperty("title", title);
+		request.addProperty("classIDStr", classIDStr);
+		request.addProperty("areaIDStr", areaIDStr);
+		request.addProperty("priceStr", priceStr);
+		request.addProperty("goodsDesc", goodsDesc);
+		request.addProperty("contact", contact);
+		request.addProperty("contactPhone", contactPhone);
+		request.addProperty("photoStr", photoStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.SecondHand_WSDL, "http://tempuri.org/", "EditOldGoodsInfo");
+	}
+
+	/**
+	 * 发布二手车，photoStr为图片串(原图,大图,缩略图|...)
+	 * @return
+	 */
+	public static String addOldCarInfo(String title,String areaIDStr,String priceStr,String buyYear,String brandModels,String mileageStr,String isAutoStr,String color,String carDesc,String contact,String contactPhone,String userIDStr,String photoStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "AddOldCarInfo");
+		request.addProperty("title", title);
+		request.addProperty("areaIDStr", areaIDStr);
+		request.addProperty("priceStr", priceStr);
+		request.addProperty("buyYear", buyYear);
+		request.addProperty("brandModels", brandModels);
+		request.addProperty("mileageStr", mileageStr);
+		request.addProperty("isAutoStr", isAutoStr);
+		request.addProperty("color", color);
+		request.addProperty("carDesc", carDesc);
+		request.addProperty("contact", contact);
+		request.addProperty("contactPhone", contactPhone);
+		request.addProperty("userIDStr", userIDStr);
+		request.addProperty("photoStr", photoStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.SecondHand_WSDL, "http://tempuri.org/", "AddOldCarInfo");
+	}
+
+	/**
+	 * 修改二手车
+	 * @return
+	 */
+	public static String editOldCarInfo(String oldCarIDStr,String title,String areaIDStr,String priceStr,String buyYear,String brandModels,String mileageStr,String isAutoStr,String color,String carDesc,String contact,String contactPhone,String photoStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "EditOldCarInfo");
+		request.addProperty("oldCarIDStr", oldCarIDStr);
+		request.addProperty("title", title);
+		request.addProperty("areaIDStr", areaIDStr);
+		request.addProperty("priceStr", priceStr);
+		request.addProperty("buyYear", buyYear);
+		request.addProperty("brandModels", brandModels);
+		request.addProperty("mileageStr", mileageStr);
+		request.addProperty("isAutoStr", isAutoStr);
+		request.addProperty("color", color);
+		request.addProperty("carDesc", carDesc);
+		request.addProperty("contact", contact);
+		request.addProperty("contactPhone", contactPhone);
+		request.addProperty("photoStr", photoStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.SecondHand_WSDL, "http://tempuri.org/", "EditOldCarInfo");
+	}
 }

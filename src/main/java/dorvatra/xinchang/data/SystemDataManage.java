@@ -72,6 +72,28 @@ public class SystemDataManage {
 	}
 
 	/**
+	 * 获取置顶的时间和费用
+	 * @param typeStr 信息类型(1房屋,2二手车,3二手物品)
+	 * @return
+	 */
+	public static String getTopTimeList(String typeStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetTopTimeList");
+		request.addProperty("typeStr", typeStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.System_WSDL, "http://tempuri.org/", "GetTopTimeList");
+	}
+
+	/**
+	 * 支付订单
+	 * @param orderNumStr 订单号
+	 * @return 100已支付，101未支付
+	 */
+	public static String payOrder(String orderNumStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "PayOrder");
+		request.addProperty("orderNumStr", orderNumStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.System_WSDL, "http://tempuri.org/", "PayOrder");
+	}
+
+	/**
 	 * 上传推送的设备标识
 	 * @param token 推送的设备标识
 	 * @param userIDStr 用户ID

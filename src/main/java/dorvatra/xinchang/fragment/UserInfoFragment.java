@@ -14,6 +14,9 @@ import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
 import dorvatra.xinchang.LoginActivity;
+import dorvatra.xinchang.PersonalHouseListActivity;
+import dorvatra.xinchang.PersonalOldCarListActivity;
+import dorvatra.xinchang.PersonalOldGoodsListActivity;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.utils.DecodeUtils;
@@ -24,7 +27,11 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  */
 public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	/** 入口：名称、页面、是否要登录 */
-	private static final Object[][] ENTRIES = {};
+	private static final Object[][] ENTRIES = {
+			{ R.string.user_entry_my_house, PersonalHouseListActivity.class, true },
+			{ R.string.user_entry_my_goods, PersonalOldGoodsListActivity.class, true },
+			{ R.string.user_entry_my_car, PersonalOldCarListActivity.class, true },
+	};
 	private ImageView headImageView;
 	private TextView nameTextView, integralTextView, loginTextView;
 

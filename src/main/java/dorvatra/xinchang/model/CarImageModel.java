@@ -1,0 +1,37 @@
+package dorvatra.xinchang.model;
+
+import java.io.Serializable;
+
+import dorvatra.xinchang.imp.WindowImage;
+import dorvatra.xinchang.utils.DecodeUtils;
+
+/**
+ * 二手车图片
+ */
+public class CarImageModel implements Serializable, WindowImage {
+	private String thumb_img;
+	private String big_img;
+	private String source_img;
+	private String useImage;
+
+	public String getThumb_img() {
+		return thumb_img;
+	}
+
+	public String getBig_img() {
+		return big_img;
+	}
+
+	public String getSource_img() {
+		return source_img;
+	}
+
+	public String getUseImage() {
+		return useImage;
+	}
+
+	@Override
+	public String getImage() {
+		return DecodeUtils.decode(big_img);
+	}
+}
