@@ -155,6 +155,7 @@ public class OldGoodsSearchActivity extends BaseActivity implements
 				keyWord = searchEditText.getText().toString();
 				manager.addKeyWord(keyWord);
 			}
+			pageIndex = 1;
 			list = new ArrayList<OldGoodsListModel>();
 			adapter = new OldGoodsListAdapter(context, list);
 			listView.setAdapter(adapter);

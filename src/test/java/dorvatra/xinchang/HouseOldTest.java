@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -29,13 +30,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dorvatra.xinchang.data.HouseDataManage;
+import dorvatra.xinchang.data.JsonParse;
+import dorvatra.xinchang.data.SecondHandDataManage;
+import dorvatra.xinchang.data.SystemDataManage;
+import dorvatra.xinchang.data.UserCenterDataManage;
 import dorvatra.xinchang.utils.DecodeUtils;
+import server.Billing;
 import server.Server;
 
 /** Houses, second-hand goods and used cars: lists, details, publishing, my listings. */
@@ -527,5 +536,84 @@ public class HouseOldTest extends AppTest {
 		waitFor(form::isFinishing);
 		assertEquals("9", store.find("oldcar", "oldcarid", "31").getString("mileage"));
 		assertEquals("1", store.find("oldcar", "oldcarid", "31").getString("isauto"));
+	}
+
+	// ---- paid top placement ----
+
+	@Test
+	public void aHouseGoesOnTopOnlyOnceTheTestMarksItsOrderPaid() throws Exception {
+		addChoices(store);
+		store.table("toptime").add(new JSONObject().put("topid", "1").put("type", "1").put("toptime", "7天").put("topfees", "10"));
+		store.table("house").add(house("1", "我的两室出租", "1", "1", "1500", "7"));
+		login("7");
+		Intent owner = new Intent().putExtra("is_center", true).putExtra("id", "1");
+		HouseDetailActivity detail = start(HouseDetailActivity.class, owner);
+		waitShows(detail, app.getString(R.string.extension));
+		detail.findViewById(R.id.tv_main_base_tab1).performClick();
+		started(detail);
+		TopPublishActivity top = follow(detail);
+		String orderNum = top.getIntent().getStringExtra("order_num");
+		assertEquals(orderNum, store.find("toporder", "keyID", "1").getString("order_num"));
+
+		top.findViewById(R.id.toppub_time).performClick();
+		ActivityController<TopPublishTimeActivity> timeController = Robolectric.buildActivity(TopPublishTimeActivity.class,
+				shadowOf(top).getNextStartedActivity()).setup();
+		TopPublishTimeActivity time = timeController.get();
+		ListView times = (ListView) ((ViewGroup) time.findViewById(R.id.ll_base_container)).getChildAt(0);
+		waitFor(() -> times.getAdapter() != null);
+		assertTrue(rows(times).matches("7天 +10元\\n"));
+		times.performItemClick(null, 0, 0);
+		assertTrue(time.isFinishing());
+		shadowOf(top).receiveResult(time.getIntent(), Activity.RESULT_OK, shadowOf(time).getResultIntent());
+		timeController.pause().stop().destroy();
+		assertTrue(texts(top).contains("费用：10.00元"));
+
+		top.findViewById(R.id.tv_toppub_topay).performClick();
+		started(top);
+		TopPublishPayCheckActivity pay = follow(top);
+		assertEquals("1", store.find("toporder", "order_num", orderNum).getString("topid"));
+		assertTrue(texts(pay).contains("订单号：" + orderNum));
+		pay.findViewById(R.id.tv_pay_check_pay).performClick();
+		waitFor(() -> app.getString(R.string.top_pay_fail).equals(toast()));
+		assertFalse(pay.isFinishing());
+		assertTrue(HouseDataManage.getHouseDetail("1").contains("\"istop\":\"0\""));
+
+		Billing.markPaid(orderNum);
+		pay.findViewById(R.id.tv_pay_check_pay).performClick();
+		waitFor(pay::isFinishing);
+		assertEquals(app.getString(R.string.top_pay_su), toast());
+		assertTrue(top.isFinishing());
+		top.findViewById(R.id.tv_toppub_topay).performClick();
+		waitFor(() -> app.getString(R.string.pay_aldeay).equals(toast()));
+
+		HouseDetailActivity onTop = start(HouseDetailActivity.class, owner);
+		waitShows(onTop, app.getString(R.string.extension));
+		onTop.findViewById(R.id.tv_main_base_tab1).performClick();
+		assertEquals(app.getString(R.string.top_can_use), toast());
+		HouseListActivity list = start(HouseListActivity.class, new Intent());
+		ListView listView = (ListView) list.findViewById(R.id.lv_filter_list);
+		waitFor(() -> listView.getAdapter() != null);
+		assertTrue(listView.getAdapter().getView(0, null, listView).findViewById(R.id.tv_is_top).getVisibility() == android.view.View.VISIBLE);
+	}
+
+	@Test
+	public void topOrdersAnswerTheirCodesAndPaidOnesListFirst() throws Exception {
+		store.table("oldgoods").add(goods("21", "先发布的手机", "1", "7"));
+		store.table("oldgoods").add(goods("22", "后发布的手机", "1", "7"));
+		assertEquals(101, JsonParse.getResponceCode(SystemDataManage.getTopOrderNum("99", "3")));
+		String orderNum = new JSONObject(SystemDataManage.getTopOrderNum("21", "3")).getString("result");
+		assertEquals(101, JsonParse.getResponceCode(UserCenterDataManage.updateOrderState("7", orderNum, "99")));
+		assertEquals(100, JsonParse.getResponceCode(UserCenterDataManage.updateOrderState("7", orderNum, "")));
+		assertEquals(101, JsonParse.getResponceCode(SystemDataManage.payOrder(orderNum)));
+		assertTrue(SecondHandDataManage.getOldGoodsList("1", "", "", "", "", "", "", "").indexOf("\"22\"") < SecondHandDataManage
+				.getOldGoodsList("1", "", "", "", "", "", "", "").indexOf("\"21\""));
+
+		Billing.markPaid(orderNum);
+		assertEquals(100, JsonParse.getResponceCode(SystemDataManage.payOrder(orderNum)));
+		assertEquals(103, JsonParse.getResponceCode(UserCenterDataManage.updateOrderState("7", orderNum, "")));
+		assertEquals(104, JsonParse.getResponceCode(SystemDataManage.getTopOrderNum("21", "3")));
+		JSONObject first = new JSONObject(SecondHandDataManage.getOldGoodsList("1", "", "", "", "", "", "", "")).getJSONArray("Result").getJSONObject(0);
+		assertEquals("21", first.getString("oldGoodsID"));
+		assertEquals("1", first.getString("istop"));
 	}
 }
