@@ -87,6 +87,10 @@ public class Server {
 		ShopService.register(this);
 		CommonService.register(this);
 		OutsideQueryService.register(this);
+		CommonService.register(this);
+		HouseService.register(this);
+		SecondHandService.register(this);
+		Billing.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();
