@@ -2,7 +2,7 @@
  * Part of the web service stand-in (see Server): Common.asmx, the cities of the traffic-violation
  * query and the courier companies. Table "support_city": province, province_code, citys
  * [{city_name, city_code, abbr, engine, engineno, classa, classno}]. Table "express": com,
- * transportname, telephone, logo ("source,big,thumb"), letter.
+ * transportname, telephone, logo ("source,big,thumb"), letter. Table "area": AreaID, AreaName.
  */
 package server;
 
@@ -41,6 +41,10 @@ class CommonService {
 			}
 			rows.sort(Comparator.comparing(row -> row.optString("letter")));
 			return Server.json("100", new JSONArray(rows)).toString();
+		});
+		server.method("Common", "GetAreaList", p -> {
+			JSONObject json = new JSONObject().put("code", "100").put("Result", new JSONArray(store.table("area")));
+			return json.toString();
 		});
 	}
 }
