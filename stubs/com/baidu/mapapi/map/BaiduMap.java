@@ -6,9 +6,12 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The map object of a {@link MapView}. It keeps the last centre, zoom, info window and
- * my-location configuration it was given, so that a test can read them back.
+ * my-location configuration it was given, and the overlays added, so that a test can read them back.
  */
 public class BaiduMap {
 	/** Taps on the map. */
@@ -24,6 +27,7 @@ public class BaiduMap {
 	private InfoWindow infoWindow;
 	private MyLocationConfiguration myLocationConfiguration;
 	private OnMapClickListener onMapClickListener;
+	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
 
 	BaiduMap() {
 	}
@@ -45,6 +49,21 @@ public class BaiduMap {
 
 	public void hideInfoWindow() {
 		infoWindow = null;
+	}
+
+	public void addOverlay(OverlayOptions options) {
+		overlays.add(options);
+	}
+
+	/** Takes the overlays and the info window off the map. */
+	public void clear() {
+		overlays.clear();
+		infoWindow = null;
+	}
+
+	/** The overlays added since the last clear, oldest first. */
+	public List<OverlayOptions> getOverlays() {
+		return overlays;
 	}
 
 	/** Spelled as the app calls it. */
