@@ -84,6 +84,7 @@ public class ScenicListActivity extends MainBaseActivity implements
 						scenicAreaIDStr);
 				tempList = ModelUtils.getModelList("code", "result",
 						ScenicModel.class, result);
+				pageCount = tempList == null ? 0 : tempList.size();
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -164,7 +165,7 @@ public class ScenicListActivity extends MainBaseActivity implements
 		// scrolling stopped.
 		if (pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			pageStr++;
+			pageIndex++;
 			getScenicList();
 		}
 	}

@@ -65,4 +65,17 @@ public class ScenicDataManage {
 		request.addProperty("typeStr", typeStr);
 		return WebServiceUtils.sendRequest(request, ConstantParam.Scenic_WSDL, "http://tempuri.org/", "AddScenicComment");
 	}
+
+	/**
+	 * 获取景区评论列表
+	 * @param pageStr 页码
+	 * @param scenicAreaIDStr 景区ID
+	 * @return
+	 */
+	public static String getScenicCommentList(String pageStr,String scenicAreaIDStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetScenicCommentList");
+		request.addProperty("pageStr", pageStr);
+		request.addProperty("scenicAreaIDStr", scenicAreaIDStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.Scenic_WSDL, "http://tempuri.org/", "GetScenicCommentList");
+	}
 }
