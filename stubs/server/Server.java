@@ -91,6 +91,7 @@ public class Server {
 		HouseService.register(this);
 		SecondHandService.register(this);
 		Billing.register(this);
+		ScenicService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();
