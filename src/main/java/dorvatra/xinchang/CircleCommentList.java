@@ -25,17 +25,16 @@ public class CircleCommentList extends BaseCommentActivity {
 
 	@Override
 	protected void initValues() {
-		super.initValues();
 		dynamicIDstr = getIntent().getStringExtra("id");
 		userIDStr = UserInfoUtils.getUserParam(context, "user_id");
+		super.initValues();
 
 	}
 
 	@Override
 	protected int publishComment(String msgType, String content) {
-		// msgType is not passed on; every comment is sent with the fixed value "1".
 		String result = UserCenterDataManage.addUserDynamicComment(content,
-				userIDStr, dynamicIDstr, "1");
+				userIDStr, dynamicIDstr, msgType);
 
 		return JsonParse.getResponceCode(result);
 	}

@@ -167,7 +167,7 @@ public class CircleFriendAcitivity extends MainBaseActivity implements
 
 				if (adapter != null) {
 					int lastVisiblePosition = listView
-							.getFirstVisiblePosition() + listView.getVisibility();
+							.getFirstVisiblePosition() + listView.getChildCount();
 					if (lastVisiblePosition == adapter.getCount()) {
 						// 设置为第几页
 						pageIndex += 1;

@@ -273,7 +273,7 @@ public class CirclePublishActivity extends MultiImageUploadActivity implements
 	 */
 	private Boolean checkEdit() {
 		Boolean check = false;
-		if (TextUtils.isEmpty(titleTextView.getText().toString())) {
+		if (TextUtils.isEmpty(writEditText.getText().toString())) {
 			TipUtils.showToast(context, R.string.title_empty);
 			check = true;
 		}

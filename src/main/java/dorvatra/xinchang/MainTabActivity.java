@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import dorvatra.xinchang.im.FriendTabActivity;
+
 /**
  * 主页面：底部的RadioGroup切换各个Tab
  */
@@ -24,6 +26,8 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	protected void initValues() {
+		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator("circle")
+				.setContent(new Intent(this, FriendTabActivity.class)));// 圈子
 		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine")
 				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
 		tabGroup.check(R.id.rb_main_bottom_mine);

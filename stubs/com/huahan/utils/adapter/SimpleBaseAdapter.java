@@ -5,6 +5,7 @@
 package com.huahan.utils.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.huahan.utils.tools.ImageUtils;
@@ -42,5 +43,10 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	/** The view of the given id inside a row. */
+	public View getViewByID(View parent, int id) {
+		return parent.findViewById(id);
 	}
 }

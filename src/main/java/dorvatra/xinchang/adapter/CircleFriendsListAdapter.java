@@ -194,8 +194,9 @@ private class OnSightItemClickListener implements View.OnTouchListener{
 	
 	
 	public OnSightItemClickListener(String userID, String ID,int position) {
-		// The userID and ID arguments are ignored; both ids are read from list at position.
-		userIDStr=list.get(position).getUserid();
+		// The userID and ID arguments are ignored; the dynamic's id is read from list at position and
+		// the liker is the logged-in user.
+		userIDStr=UserInfoUtils.getUserParam(context, "user_id");
 		dynamicIDStr=list.get(position).getID();
 		this.position=position;
 	}

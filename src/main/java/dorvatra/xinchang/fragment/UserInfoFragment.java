@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
+import dorvatra.xinchang.CircleTabActivity;
+import dorvatra.xinchang.GuanZhuListActivity;
 import dorvatra.xinchang.LoginActivity;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
@@ -24,7 +26,10 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  */
 public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	/** 入口：名称、页面、是否要登录 */
-	private static final Object[][] ENTRIES = {};
+	private static final Object[][] ENTRIES = {
+			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
+			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
+	};
 	private ImageView headImageView;
 	private TextView nameTextView, integralTextView, loginTextView;
 

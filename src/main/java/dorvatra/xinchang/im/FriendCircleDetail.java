@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import dorvatra.xinchang.BaseCommentActivity;
+import dorvatra.xinchang.CircleCommentList;
 import dorvatra.xinchang.CircleTabActivity;
 import dorvatra.xinchang.FriendInfoTabActivity;
 import dorvatra.xinchang.ImageBrowerActivity;
@@ -509,6 +510,11 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 			intent.putExtra("id", model.getUserid());
 			intent.putExtra("sex", model.getUser_sex());
 			intent.putExtra("isattention",model.getIs_attention());
+			startActivity(intent);
+			break;
+		case R.id.tv_reviews:
+			intent = new Intent(FriendCircleDetail.this, CircleCommentList.class);
+			intent.putExtra("id", idstr);
 			startActivity(intent);
 			break;
 		case R.id.tv_likes:

@@ -1,0 +1,141 @@
+package dorvatra.xinchang.im;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+import com.huahan.utils.tools.ModelUtils;
+import com.huahan.utils.tools.TipUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dorvatra.xinchang.MainBaseActivity;
+import dorvatra.xinchang.R;
+import dorvatra.xinchang.adapter.FriendArroundGridAdapter;
+import dorvatra.xinchang.constant.Config;
+import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.data.FriendsDataManage;
+import dorvatra.xinchang.model.FriendsArroundModel;
+import dorvatra.xinchang.utils.UserInfoUtils;
+
+/**
+ * 附近的人：按FindFilterActivity发来的条件(性别、时间、目的)筛选；滚动到底部加载下一页
+ */
+@SuppressLint("HandlerLeak")
+public class FriendArroundActivity extends MainBaseActivity implements AbsListView.OnScrollListener {
+	private GridView gridView;
+	private FriendArroundGridAdapter gridAdapter;
+	private List<FriendsArroundModel> list = new ArrayList<FriendsArroundModel>();
+	private List<FriendsArroundModel> tempList;
+	private String sex, time, goalID;
+	private int pageIndex = 1;
+	private FilterReceiver receiver;
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (tempList == null) {
+				if (pageIndex == 1) {
+					onFirstLoadDataFailed();
+				} else {
+					TipUtils.showToast(context, R.string.net_error);
+				}
+			} else if (tempList.size() == 0 && pageIndex == 1) {
+				onFirstLoadNoData();
+			} else {
+				onFirstLoadSuccess();
+				if (pageIndex == 1) {
+					list.clear();
+				}
+				list.addAll(tempList);
+				gridAdapter.notifyDataSetChanged();
+			}
+		}
+	};
+
+	@Override
+	protected void initView() {
+		topBaseLayout.removeAllViews();
+		View view = View.inflate(context, R.layout.activity_friend_arround, null);
+		gridView = getView(view, R.id.gv_friend_arround);
+		containerBaseLayout.addView(view, containerParams);
+	}
+
+	@Override
+	protected void initValues() {
+		gridAdapter = new FriendArroundGridAdapter(context, list);
+		gridView.setAdapter(gridAdapter);
+		receiver = new FilterReceiver();
+		registerReceiver(receiver, new IntentFilter(Config.getPACKAGE_NAME() + "_filter"));
+		getData();
+	}
+
+	@Override
+	protected void initListeners() {
+		gridView.setOnScrollListener(this);
+	}
+
+	@Override
+	protected void onLoad() {
+		super.onLoad();
+		getData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
+	private void getData() {
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				String userID = UserInfoUtils.isLogin(context) ? UserInfoUtils.getUserParam(context, "user_id") : "0";
+				tempList = ModelUtils.getModelList("code", "result", FriendsArroundModel.class,
+						FriendsDataManage.getArroundUserList(pageIndex + "", userID, ConstantParam.POSITION_LA + "",
+								ConstantParam.POSITION_LO + "", sex, time, goalID));
+				handler.sendEmptyMessage(0);
+			}
+		}).start();
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 停止滚动在最后一条且上一页满30条时加载下一页
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == list.size() - 1
+				&& list.size() == pageIndex * 30) {
+			pageIndex++;
+			getData();
+		}
+	}
+
+	/**
+	 * 筛选条件改变后从第一页重新加载
+	 */
+	private class FilterReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			sex = intent.getStringExtra("sex");
+			time = intent.getStringExtra("time");
+			goalID = intent.getStringExtra("goalID");
+			pageIndex = 1;
+			onLoad();
+		}
+	}
+}
