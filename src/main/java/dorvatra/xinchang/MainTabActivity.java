@@ -26,10 +26,10 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	protected void initValues() {
-		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator("circle")
-				.setContent(new Intent(this, FriendTabActivity.class)));// 圈子
 		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine")
 				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
+		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator("circle")
+				.setContent(new Intent(this, FriendTabActivity.class)));// 圈子
 		tabGroup.check(R.id.rb_main_bottom_mine);
 	}
 
