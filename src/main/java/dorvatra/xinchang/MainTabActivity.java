@@ -30,6 +30,8 @@ public class MainTabActivity extends TabActivity {
 				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
 		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator("circle")
 				.setContent(new Intent(this, FriendTabActivity.class)));// 圈子
+		tabHost.addTab(tabHost.newTabSpec("service").setIndicator("service")
+				.setContent(new Intent(this, ServiceMainActivity.class)));// 便民服务
 		tabGroup.check(R.id.rb_main_bottom_mine);
 	}
 
