@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
+import dorvatra.xinchang.CircleTabActivity;
+import dorvatra.xinchang.GuanZhuListActivity;
 import dorvatra.xinchang.LoginActivity;
 import dorvatra.xinchang.PersonalHouseListActivity;
 import dorvatra.xinchang.PersonalOldCarListActivity;
@@ -31,6 +33,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_my_house, PersonalHouseListActivity.class, true },
 			{ R.string.user_entry_my_goods, PersonalOldGoodsListActivity.class, true },
 			{ R.string.user_entry_my_car, PersonalOldCarListActivity.class, true },
+			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
+			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
 	};
 	private ImageView headImageView;
 	private TextView nameTextView, integralTextView, loginTextView;
