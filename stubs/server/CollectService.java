@@ -1,12 +1,15 @@
 /*
  * Part of the web service stand-in (see Server): the users' collections, served by both
- * Common.asmx and Resume.asmx (AddCollect). Table "collect": ID, LogoID, Title, ImagePath, UserID,
- * Type, CollectTime.
+ * Common.asmx and Resume.asmx (AddCollect), listed and deleted by Resume.asmx. Table "collect":
+ * ID, LogoID, Title, ImagePath, UserID, Type, CollectTime.
  */
 package server;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -32,5 +35,17 @@ class CollectService {
 		};
 		server.method("Common", "AddCollect", add);
 		server.method("Resume", "AddCollect", add);
+		// Newest first; typeStr -1 lists every type.
+		server.method("Resume", "GetCollectList", p -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject row : store.where("collect", "UserID", p.get("userIDStr"))) {
+				if (p.get("typeStr").equals("-1") || row.optString("Type").equals(p.get("typeStr"))) {
+					rows.add(Server.encode(row, "Title", "CollectTime"));
+				}
+			}
+			Collections.reverse(rows);
+			return Server.page(rows, p.get("pageStr"), "result");
+		});
+		server.method("Resume", "DeleteCollect", p -> Server.code(store.remove("collect", "ID", p.get("collectIDStr")) ? "100" : "101"));
 	}
 }

@@ -1,9 +1,11 @@
 /*
- * Part of the web service stand-in (see Server): System.asmx, push tokens and shares.
- * Tables "token" (user_id, token) and "share" (user_id, keyID, typeID).
+ * Part of the web service stand-in (see Server): System.asmx, push tokens, shares and adverts.
+ * Tables "token" (user_id, token), "share" (user_id, keyID, typeID) and "adverse" (ID, Position,
+ * Type, LogoID, ImagePath, Title, Content, AddTime).
  */
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 class SystemService {
@@ -27,6 +29,20 @@ class SystemService {
 				user.put("user_integral", String.valueOf(user.optInt("user_integral") + 1));
 			}
 			return Server.code("100");
+		});
+		server.method("System", "GetAdverseInfo", p -> {
+			JSONArray result = new JSONArray();
+			for (JSONObject row : store.where("adverse", "Position", p.get("positionStr"))) {
+				result.put(row);
+			}
+			return Server.json("100", result).toString();
+		});
+		server.method("System", "GetSystemAdvertiseModel", p -> {
+			JSONObject row = store.find("adverse", "ID", p.get("advertiseIDStr"));
+			if (row == null) {
+				return Server.code("101");
+			}
+			return Server.json("100", Server.encode(row, "Title", "Content", "AddTime")).toString();
 		});
 	}
 }

@@ -1,9 +1,11 @@
 /*
  * Part of the web service stand-in (see Server): UserCenter.asmx, the users' accounts.
- * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id.
+ * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id. Table
+ * "version": the app's versions (edition_num, edit_name, address, updatecontent), newest last.
  */
 package server;
 
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -49,6 +51,13 @@ class UserCenterService {
 				user.put("pwd", p.get("pwd"));
 			}
 			return Server.code("100");
+		});
+		server.method("UserCenter", "GetVersionInfo", p -> {
+			List<JSONObject> versions = store.table("version");
+			if (versions.isEmpty()) {
+				return Server.code("101");
+			}
+			return Server.json("100", Server.encode(versions.get(versions.size() - 1), "address", "updatecontent")).toString();
 		});
 	}
 }

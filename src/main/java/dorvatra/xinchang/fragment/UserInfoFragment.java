@@ -14,8 +14,12 @@ import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
 import dorvatra.xinchang.LoginActivity;
+import dorvatra.xinchang.MycollectActivity;
+import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
+import dorvatra.xinchang.SettingActivity;
 import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.manager.MessageManager;
 import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
@@ -24,9 +28,13 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  */
 public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	/** 入口：名称、页面、是否要登录 */
-	private static final Object[][] ENTRIES = {};
+	private static final Object[][] ENTRIES = {
+			{ R.string.user_entry_collect, MycollectActivity.class, true },
+			{ R.string.user_entry_msg, PersonalInfoListActivity.class, false },
+			{ R.string.user_entry_setting, SettingActivity.class, false },
+	};
 	private ImageView headImageView;
-	private TextView nameTextView, integralTextView, loginTextView;
+	private TextView nameTextView, integralTextView, loginTextView, msgTextView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,6 +51,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			entry.setTag(i);
 			entry.setOnClickListener(this);
 			entriesLayout.addView(entry);
+			if (ENTRIES[i][1] == PersonalInfoListActivity.class) {
+				msgTextView = entry;
+			}
 		}
 		return view;
 	}
@@ -63,6 +74,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 		} else {
 			headImageView.setImageResource(R.drawable.default_image);
 		}
+		int count = MessageManager.getInstance(getActivity()).getNoReadSystemMessageCount(
+				UserInfoUtils.getUserParam(getActivity(), "user_id"));
+		msgTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, count > 0 ? R.drawable.msg_point : 0, 0);
 	}
 
 	@Override

@@ -35,7 +35,6 @@ public class DeleteSystemMsgReceiver extends BroadcastReceiver {
 			Log.i("pushdebug", "接受到消息============3");
 			Intent intent1 = SystemMessageManager.jumpToActivity(context,
 					model.getType(), model.getLogid(), model.getId(), true);
-			context.startActivity(intent1);
 			// 发送未读信息设置的通知
 			Intent inte = new Intent(Config.getPACKAGE_NAME()
 					+ "_system_msg_change");
