@@ -129,40 +129,42 @@ public class PersonalCentreTest extends AppTest {
 		login("7");
 		addCollect("7", "学区房", "1");
 		addCollect("7", "今天的动态", "14");
+		addCollect("7", "老房子", "1");
 		addCollect("8", "别人的收藏", "2");
 		MycollectActivity collect = start(MycollectActivity.class, new Intent());
 		waitFor(() -> collect.findViewById(R.id.ll_base_container).getVisibility() == View.VISIBLE);
 		ListView listView = (ListView) ((ViewGroup) collect.findViewById(R.id.ll_base_container)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, listView.getAdapter().getCount());
+		assertEquals(3, listView.getAdapter().getCount());
 		String texts = texts(collect);
 		assertTrue(texts.indexOf("今天的动态\n朋友圈\n05-06") < texts.indexOf("学区房\n房屋"));
 		assertFalse(texts.contains("别人的收藏"));
 
-		listView.getChildAt(0).findViewById(R.id.btn_my_info_delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		deleteFirstRow(listView);
 		waitFor(() -> app.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, listView.getAdapter().getCount());
-		assertEquals(2, store.table("collect").size());
+		assertEquals(2, listView.getAdapter().getCount());
+		assertNull(store.find("collect", "Title", "老房子"));
 
 		// 服务器上已经没有了：删除失败，这一行留着
-		store.remove("collect", "Title", "学区房");
-		shadowOf(Looper.getMainLooper()).idle();
-		listView.getChildAt(0).findViewById(R.id.btn_my_info_delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		store.remove("collect", "Title", "今天的动态");
+		deleteFirstRow(listView);
 		waitFor(() -> app.getString(R.string.delete_fail).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, listView.getAdapter().getCount());
+		assertEquals(2, listView.getAdapter().getCount());
 
 		// 编辑时直接删除
-		addCollect("7", "老房子", "1");
 		collect.findViewById(R.id.ll_base_top_more).performClick();
 		assertTrue(listView.getAdapter() instanceof MyCollectDelAdapter);
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowToast.reset();
-		listView.getChildAt(0).findViewById(R.id.tv_del).performClick();
-		assertEquals(0, listView.getAdapter().getCount());
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(app.getString(R.string.delete_fail), ShadowToast.getTextOfLatestToast());
+		listView.getChildAt(1).findViewById(R.id.tv_del).performClick();
+		assertEquals(1, listView.getAdapter().getCount());
+		waitFor(() -> app.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(store.where("collect", "UserID", "7").isEmpty());
+	}
+
+	private static void deleteFirstRow(ListView listView) {
+		shadowOf(Looper.getMainLooper()).idle();
+		listView.getChildAt(0).findViewById(R.id.btn_my_info_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
