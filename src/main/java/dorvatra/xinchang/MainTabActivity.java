@@ -55,6 +55,8 @@ public class MainTabActivity extends TabActivity {
 				.setContent(new Intent(this, MainActivity.class)));// 首页
 		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine")
 				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
+		tabHost.addTab(tabHost.newTabSpec("service").setIndicator("service")
+				.setContent(new Intent(this, ServiceMainActivity.class)));// 便民服务
 		tabGroup.check(R.id.rb_main_bottom_home);
 		BDLocationUtils.getInstance().getLocation(this, new BDLocationUtils.onGetLocationListener() {
 
