@@ -1,8 +1,9 @@
 /*
- * Part of the web service stand-in (see Server): System.asmx, push tokens, shares and the paid
- * top placement of houses, used cars and second-hand goods. Tables "token" (user_id, token),
- * "share" (user_id, keyID, typeID), "toptime" (topid, type, toptime, topfees) and "toporder"
- * (id, order_num, keyID, type, topid, user_id); an order is paid when Billing says so.
+ * Part of the web service stand-in (see Server): System.asmx, push tokens, shares, adverts and the
+ * paid top placement of houses, used cars and second-hand goods. Tables "token" (user_id, token),
+ * "share" (user_id, keyID, typeID), "adverse" (ID, Position, Type, LogoID, ImagePath, Title,
+ * Content, AddTime), "toptime" (topid, type, toptime, topfees) and "toporder" (id, order_num,
+ * keyID, type, topid, user_id); an order is paid when Billing says so.
  */
 package server;
 
@@ -59,6 +60,20 @@ class SystemService {
 				rows.put(new JSONObject().put("topid", row.get("topid")).put("toptime", row.get("toptime")).put("topfees", row.get("topfees")));
 			}
 			return Server.json("100", rows).toString();
+		});
+		server.method("System", "GetAdverseInfo", p -> {
+			JSONArray result = new JSONArray();
+			for (JSONObject row : store.where("adverse", "Position", p.get("positionStr"))) {
+				result.put(row);
+			}
+			return Server.json("100", result).toString();
+		});
+		server.method("System", "GetSystemAdvertiseModel", p -> {
+			JSONObject row = store.find("adverse", "ID", p.get("advertiseIDStr"));
+			if (row == null) {
+				return Server.code("101");
+			}
+			return Server.json("100", Server.encode(row, "Title", "Content", "AddTime")).toString();
 		});
 	}
 
