@@ -84,6 +84,7 @@ public class Server {
 		SystemService.register(this);
 		CollectService.register(this);
 		FriendsService.register(this);
+		NewsService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();

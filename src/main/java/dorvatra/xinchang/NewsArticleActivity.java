@@ -87,7 +87,6 @@ public class NewsArticleActivity extends MainBaseActivity implements
 			}
 
 		});
-		getNewsJokeList();
 	}
 
 	@Override
@@ -125,6 +124,7 @@ public class NewsArticleActivity extends MainBaseActivity implements
 				// no rows. The handler treats these two cases differently.
 				tempList = ModelUtils.getModelList("code",
 						"Result", NewsArticleModel.class, result);
+				pageCount = tempList == null ? 0 : tempList.size();
 				LoggerUtils.i("xiao", "classModels==" + tempList);
 				// Views may only be touched on the main thread, so the result goes through the
 				// handler.

@@ -54,13 +54,13 @@ public class NewsChannelSelectAdapter extends SimpleBaseAdapter<NewsClassModel>
 		}
 		holder.textView.setText(DecodeUtils.decode(list.get(position)
 				.getClassName()));
-		// The delete icon is INVISIBLE in every branch, so it keeps its space in the layout.
-		// isShow only decides whether the icon gets its position tag.
+		// The delete icon shows only in edit mode (isShow); hidden it keeps its space in the
+		// layout.
 		holder.imageView.setVisibility(View.INVISIBLE);
 		LoggerUtils.i("xiao", "position====" + position);
 		if (isShow) {
 			LoggerUtils.i("xiao", "isShow====" + isShow);
-			holder.imageView.setVisibility(View.INVISIBLE);
+			holder.imageView.setVisibility(View.VISIBLE);
 			// The tag holds this row's position.
 			holder.imageView.setTag(position);
 		} else {
