@@ -42,7 +42,7 @@ public class NewsListActivity extends MainBaseActivity implements RadioGroup.OnC
 	/* 显示的频道ID，用于判断频道是否有变化 */
 	private String classIDs;
 	private String classID;
-	private List<NewsInfoModel> cacheList;
+	private List<NewsInfoModel> cacheList = new ArrayList<NewsInfoModel>();
 	private List<NewsListModel> list = new ArrayList<NewsListModel>();
 	private List<NewsListModel> tempList;
 	private NewsRecomListAdapter adapter;

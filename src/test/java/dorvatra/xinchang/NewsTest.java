@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,15 +29,19 @@ import dorvatra.xinchang.model.NewsClassModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** News: the posts (jokes and tip-offs), their details, comments and contributions. */
+/** News: posts (jokes, tip-offs) with their details, comments and contributions; official news by channel and the chosen channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -126,7 +137,7 @@ public class NewsTest extends AppTest {
 		assertEquals("1", store.find("joke", "JokeID", id).getString("ReportNum"));
 
 		list.getChildAt(1).findViewById(R.id.tv_news_ar_share).performClick();
-		android.widget.GridView menu = (android.widget.GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+		GridView menu = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
 		menu.performItemClick(menu, 0, 0);
 		waitFor(() -> store.find("share", "keyID", id) != null);
 		assertEquals("12", store.find("share", "keyID", id).getString("typeID"));
@@ -156,7 +167,7 @@ public class NewsTest extends AppTest {
 		waitFor(() -> app.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("7", store.find("collect", "LogoID", id).getString("Type"));
 
-		((android.widget.EditText) details.findViewById(R.id.et_msg)).setText("笑死了");
+		((EditText) details.findViewById(R.id.et_msg)).setText("笑死了");
 		details.findViewById(R.id.tv_send_msg).performClick();
 		waitFor(() -> app.getString(R.string.comment_success).equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject comment = store.find("joke_comment", "JokeID", id);
@@ -174,7 +185,7 @@ public class NewsTest extends AppTest {
 		Intent intent = new Intent(app, NewsArticleCommentListActivity.class).putExtra("id", id).putExtra("type", "6");
 		NewsArticleCommentListActivity thread = start(NewsArticleCommentListActivity.class, intent);
 		waitFor(() -> texts(thread).contains("沙发"));
-		((android.widget.EditText) thread.findViewById(R.id.et_msg)).setText("板凳");
+		((EditText) thread.findViewById(R.id.et_msg)).setText("板凳");
 		thread.findViewById(R.id.tv_send_msg).performClick();
 		waitFor(() -> ((ListView) thread.findViewById(R.id.lv_msg)).getAdapter().getCount() == 2);
 		assertTrue(texts(thread).contains("板凳"));
@@ -192,7 +203,7 @@ public class NewsTest extends AppTest {
 		contribute.findViewById(R.id.tv_base_top_right).performClick();
 		assertEquals(app.getString(R.string.ar_content_empty), ShadowToast.getTextOfLatestToast());
 
-		((android.widget.EditText) contribute.findViewById(R.id.et_news_content)).setText("今天真开心");
+		((EditText) contribute.findViewById(R.id.et_news_content)).setText("今天真开心");
 		contribute.findViewById(R.id.iv_news_contribute_image).performClick();
 		pick(contribute);
 		waitFor(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -209,10 +220,9 @@ public class NewsTest extends AppTest {
 	@Test
 	public void aTipOffNeedsALoginAndText() throws Exception {
 		addUser();
-		org.robolectric.android.controller.ActivityController<NewsVoiceContributeActivity> controller = org.robolectric.Robolectric
-				.buildActivity(NewsVoiceContributeActivity.class, new Intent()).setup();
+		ActivityController<NewsVoiceContributeActivity> controller = Robolectric.buildActivity(NewsVoiceContributeActivity.class, new Intent()).setup();
 		NewsVoiceContributeActivity contribute = controller.get();
-		((android.widget.EditText) contribute.findViewById(R.id.et_news_content)).setText("路口堵车了");
+		((EditText) contribute.findViewById(R.id.et_news_content)).setText("路口堵车了");
 		contribute.findViewById(R.id.tv_base_top_right).performClick();
 		assertEquals(app.getString(R.string.unlogin_yet), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(contribute).getNextStartedActivity().getComponent().getClassName());
@@ -236,12 +246,12 @@ public class NewsTest extends AppTest {
 		NewsContributeActivity contribute = follow(host);
 		contribute.findViewById(R.id.tv_base_top_right).performClick();
 		assertEquals(app.getString(R.string.title_empty), ShadowToast.getTextOfLatestToast());
-		((android.widget.EditText) contribute.findViewById(R.id.et_news_contribute_title)).setText("新昌大佛寺游客多");
-		((android.widget.EditText) contribute.findViewById(R.id.et_news_contribute_content)).setText("五一假期大佛寺游客很多。");
+		((EditText) contribute.findViewById(R.id.et_news_contribute_title)).setText("新昌大佛寺游客多");
+		((EditText) contribute.findViewById(R.id.et_news_contribute_content)).setText("五一假期大佛寺游客很多。");
 		contribute.findViewById(R.id.tv_base_top_right).performClick();
 		assertEquals(app.getString(R.string.no_upload_user_image), ShadowToast.getTextOfLatestToast());
 
-		android.view.ViewGroup images = (android.view.ViewGroup) contribute.findViewById(R.id.ll_news_contribute_image);
+		ViewGroup images = (ViewGroup) contribute.findViewById(R.id.ll_news_contribute_image);
 		images.getChildAt(0).performClick();
 		pick(contribute);
 		waitFor(() -> images.getChildCount() == 2);
@@ -268,7 +278,7 @@ public class NewsTest extends AppTest {
 		return model;
 	}
 
-	private static String ids(java.util.List<NewsClassModel> list) {
+	private static String ids(List<NewsClassModel> list) {
 		String ids = "";
 		for (NewsClassModel model : list) {
 			ids += model.getId();
@@ -295,7 +305,7 @@ public class NewsTest extends AppTest {
 		list.findViewById(2).performClick();
 		waitFor(() -> texts(list).contains("国内新闻"));
 		waitFor(() -> {
-			android.database.Cursor cursor = new NewsInfoManager(app).getDataBase().rawQuery("select id from news_info where classid=?", new String[] { "2" });
+			Cursor cursor = new NewsInfoManager(app).getDataBase().rawQuery("select id from news_info where classid=?", new String[] { "2" });
 			boolean cached = cursor.moveToFirst() && cursor.getString(0).equals("12");
 			cursor.close();
 			return cached;
@@ -306,14 +316,14 @@ public class NewsTest extends AppTest {
 		ListView rows = (ListView) list.findViewById(R.id.lv_news_ar_list);
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		NewsDetailsActivity details = follow(list);
-		android.webkit.WebView web = (android.webkit.WebView) ((ListView) details.findViewById(R.id.lv_news_details)).getChildAt(0);
+		WebView web = (WebView) ((ListView) details.findViewById(R.id.lv_news_details)).getChildAt(0);
 		waitFor(() -> texts(details).contains("沙发"));
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("新昌新闻") && html.contains("新昌今天下雨。") && html.contains("新昌日报"));
 		assertTrue(texts(details).contains("1条评论"));
 
 		login("7");
-		((android.widget.EditText) details.findViewById(R.id.et_msg)).setText("好消息");
+		((EditText) details.findViewById(R.id.et_msg)).setText("好消息");
 		details.findViewById(R.id.tv_send_msg).performClick();
 		waitFor(() -> texts(details).contains("2条评论"));
 		waitFor(() -> ((ListView) details.findViewById(R.id.lv_news_details)).getAdapter().getCount() == 1 + 2);
@@ -325,10 +335,10 @@ public class NewsTest extends AppTest {
 	public void channelsAreAddedRemovedAndMoved() throws Exception {
 		addChannels();
 		NewsManager manager = new NewsManager(app);
-		manager.resetData(java.util.Arrays.asList(channel("1", "本地"), channel("2", "国内")));
+		manager.resetData(Arrays.asList(channel("1", "本地"), channel("2", "国内")));
 		NewsChannelActivity channels = start(NewsChannelActivity.class, new Intent());
-		android.view.ViewGroup select = (android.view.ViewGroup) channels.findViewById(R.id.gv_news_ch_select);
-		android.widget.GridView more = (android.widget.GridView) channels.findViewById(R.id.gv_news_ch_more);
+		ViewGroup select = (ViewGroup) channels.findViewById(R.id.gv_news_ch_select);
+		GridView more = (GridView) channels.findViewById(R.id.gv_news_ch_more);
 		waitFor(() -> select.getChildCount() == 2);
 		assertEquals("体育", ((TextView) more.getChildAt(0)).getText().toString());
 
@@ -336,15 +346,15 @@ public class NewsTest extends AppTest {
 		assertEquals("123", ids(manager.updateNewsClass(null)));
 
 		channels.findViewById(R.id.ll_base_top_more).performClick();
-		assertEquals(android.view.View.VISIBLE, select.getChildAt(0).findViewById(R.id.iv_news_ch_delete).getVisibility());
+		assertEquals(View.VISIBLE, select.getChildAt(0).findViewById(R.id.iv_news_ch_delete).getVisibility());
 		select.getChildAt(0).performClick();
 		assertEquals("23", ids(manager.updateNewsClass(null)));
 		assertEquals("本地", ((TextView) more.getAdapter().getView(0, null, more)).getText().toString());
 
 		waitFor(() -> select.getWidth() > 0);
 		select.getChildAt(0).performLongClick();
-		android.view.View target = select.getChildAt(1);
-		select.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+		View target = select.getChildAt(1);
+		select.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
 				target.getLeft() + target.getWidth() / 2, target.getTop() + target.getHeight() / 2, 0));
 		assertEquals("32", ids(manager.updateNewsClass(null)));
 	}
@@ -352,11 +362,11 @@ public class NewsTest extends AppTest {
 	@Test
 	public void theChosenChannelsFollowTheServersList() throws Exception {
 		NewsManager manager = new NewsManager(app);
-		java.util.List<NewsClassModel> server = java.util.Arrays.asList(channel("1", "本地"), channel("2", "国内"), channel("3", "体育"));
+		List<NewsClassModel> server = Arrays.asList(channel("1", "本地"), channel("2", "国内"), channel("3", "体育"));
 		assertEquals("123", ids(manager.updateNewsClass(server)));
 		assertEquals("", ids(manager.updateNewsClass(null)));
 
-		manager.resetData(java.util.Arrays.asList(channel("4", "财经"), channel("2", "国内"), channel("1", "本地")));
+		manager.resetData(Arrays.asList(channel("4", "财经"), channel("2", "国内"), channel("1", "本地")));
 		assertEquals("21", ids(manager.updateNewsClass(server)));
 		assertEquals("21", ids(manager.updateNewsClass(null)));
 	}
