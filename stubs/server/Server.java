@@ -92,6 +92,7 @@ public class Server {
 		SecondHandService.register(this);
 		Billing.register(this);
 		ScenicService.register(this);
+		NewsService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();
