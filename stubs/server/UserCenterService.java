@@ -1,8 +1,9 @@
 /*
  * Part of the web service stand-in (see Server): UserCenter.asmx, the users' accounts, and the
  * circle's dynamics, comments, likes, profiles and goals (tables in FriendsService; "goal": id, goaltitle).
- * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id.
  * The top orders of SystemService get their placement time here (UpdateOrderState).
+ * Table "user": user_id, tel, pwd, user_nick_name, user_image, user_integral, shop_id. Table
+ * "version": the app's versions (edition_num, edit_name, address, updatecontent), newest last.
  */
 package server;
 
@@ -72,6 +73,13 @@ class UserCenterService {
 				order.put("topid", topid).put("user_id", p.get("userIDStr"));
 			}
 			return Server.code("100");
+		});
+		server.method("UserCenter", "GetVersionInfo", p -> {
+			List<JSONObject> versions = store.table("version");
+			if (versions.isEmpty()) {
+				return Server.code("101");
+			}
+			return Server.json("100", Server.encode(versions.get(versions.size() - 1), "address", "updatecontent")).toString();
 		});
 		registerCircle(server, store);
 	}

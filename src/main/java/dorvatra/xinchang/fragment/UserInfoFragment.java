@@ -13,14 +13,20 @@ import android.widget.TextView;
 import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
+import dorvatra.xinchang.CircleTabActivity;
+import dorvatra.xinchang.GuanZhuListActivity;
 import dorvatra.xinchang.JobResumeEditActivity;
 import dorvatra.xinchang.LoginActivity;
 import dorvatra.xinchang.PersonalHouseListActivity;
 import dorvatra.xinchang.PersonalJobListActivity;
 import dorvatra.xinchang.PersonalOldCarListActivity;
 import dorvatra.xinchang.PersonalOldGoodsListActivity;
+import dorvatra.xinchang.MycollectActivity;
+import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
+import dorvatra.xinchang.SettingActivity;
 import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.manager.MessageManager;
 import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
@@ -35,9 +41,14 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_my_car, PersonalOldCarListActivity.class, true },
 			{ R.string.user_entry_resume, JobResumeEditActivity.class, true },
 			{ R.string.user_entry_job, PersonalJobListActivity.class, true },
+			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
+			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
+			{ R.string.user_entry_collect, MycollectActivity.class, true },
+			{ R.string.user_entry_msg, PersonalInfoListActivity.class, false },
+			{ R.string.user_entry_setting, SettingActivity.class, false },
 	};
 	private ImageView headImageView;
-	private TextView nameTextView, integralTextView, loginTextView;
+	private TextView nameTextView, integralTextView, loginTextView, msgTextView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,6 +65,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			entry.setTag(i);
 			entry.setOnClickListener(this);
 			entriesLayout.addView(entry);
+			if (ENTRIES[i][1] == PersonalInfoListActivity.class) {
+				msgTextView = entry;
+			}
 		}
 		return view;
 	}
@@ -74,6 +88,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 		} else {
 			headImageView.setImageResource(R.drawable.default_image);
 		}
+		int count = MessageManager.getInstance(getActivity()).getNoReadSystemMessageCount(
+				UserInfoUtils.getUserParam(getActivity(), "user_id"));
+		msgTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, count > 0 ? R.drawable.msg_point : 0, 0);
 	}
 
 	@Override
