@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs and resumes: recruitments, resumes, my resume, my recruitments and applications. */
+/** Jobs and resumes: recruitments, resumes, my resume, my recruitments and applications, collected resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class JobResumeTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -161,6 +164,31 @@ public class JobResumeTest extends AppTest {
 		waitFor(() -> list(mine).getAdapter().getCount() == 0);
 		assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		assertNull(store.find("apply", "ID", "7"));
+	}
+
+	@Test
+	public void aCollectedResumeIsListedOpenedAndDeleted() throws Exception {
+		addPositions();
+		addResume("3", "2", "3", "1");
+		store.table("collect").add(new JSONObject().put("ID", "9").put("LogoID", "1").put("Title", "学区房").put("UserID", "5")
+				.put("Type", "1").put("CollectTime", "2024-05-09 10:00:00"));
+		login("5");
+		JobResumeInformationActivity info = start(JobResumeInformationActivity.class, new Intent().putExtra("id", "3"));
+		waitFor(() -> texts(info).contains("姓名：陈诚"));
+		info.findViewById(R.id.ll_base_top_more).performClick();
+		waitFor(() -> app.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+		info.findViewById(R.id.ll_base_top_more).performClick();
+		waitFor(() -> app.getString(R.string.collect_re).equals(ShadowToast.getTextOfLatestToast()));
+
+		JobGetCollectResumeListActivity collects = start(JobGetCollectResumeListActivity.class, new Intent());
+		waitFor(() -> texts(collects).contains("司机"));
+		assertFalse(texts(collects).contains("学区房"));
+		list(collects).performItemClick(null, 0, 0);
+		assertEquals("3", shadowOf(collects).getNextStartedActivity().getStringExtra("id"));
+		list(collects).getChildAt(0).findViewById(R.id.btn_my_info_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(collects::isFinishing);
+		assertEquals(1, store.table("collect").size());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.huahan.utils.tools.TipUtils;
 
 import dorvatra.xinchang.CircleTabActivity;
 import dorvatra.xinchang.GuanZhuListActivity;
+import dorvatra.xinchang.JobGetCollectResumeListActivity;
 import dorvatra.xinchang.JobResumeEditActivity;
 import dorvatra.xinchang.LoginActivity;
 import dorvatra.xinchang.PersonalHouseListActivity;
@@ -41,6 +42,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_my_car, PersonalOldCarListActivity.class, true },
 			{ R.string.user_entry_resume, JobResumeEditActivity.class, true },
 			{ R.string.user_entry_job, PersonalJobListActivity.class, true },
+			{ R.string.user_entry_collect_resume, JobGetCollectResumeListActivity.class, true },
 			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
 			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
 			{ R.string.user_entry_collect, MycollectActivity.class, true },
