@@ -22,7 +22,12 @@ import dorvatra.xinchang.model.AdverseModel;
  */
 public class MainActivity extends MainBaseActivity implements AdapterView.OnItemClickListener {
 	/** 入口：名称、页面 */
-	private static final Object[][] ENTRIES = {};
+	private static final Object[][] ENTRIES = {
+			{ R.string.main_news, NewsTabActivity.class },
+			{ R.string.main_house, HouseListActivity.class },
+			{ R.string.main_old, OldTypeActivity.class },
+			{ R.string.main_scenic, ScenicListActivity.class },
+	};
 	private GridView entryGridView;
 	private List<AdverseModel> list;
 

@@ -227,6 +227,8 @@ public class CircleTest extends AppTest {
 		addDynamic("12", "7", "我的第一条", "");
 		ConstantParam.POSITION_LA = 30;
 		ConstantParam.POSITION_LO = 120;
+		System.setProperty("xinchang.la", "30");
+		System.setProperty("xinchang.lo", "120");
 		store.find("user", "user_id", "8").put("la", "30.001").put("lo", "120").put("last_login_time", "2024-05-01 09:00:00");
 		FriendInfoTabActivity page = start(FriendInfoTabActivity.class, new Intent(app, FriendInfoTabActivity.class).putExtra("id", "8"));
 		page.findViewById(R.id.tv_friend_attention).performClick();
@@ -270,6 +272,8 @@ public class CircleTest extends AppTest {
 				.put("la", "30.2").put("lo", "120").put("last_login_time", before));
 		ConstantParam.POSITION_LA = 30;
 		ConstantParam.POSITION_LO = 120;
+		System.setProperty("xinchang.la", "30");
+		System.setProperty("xinchang.lo", "120");
 		MainTabActivity main = start(MainTabActivity.class, new Intent());
 		FriendTabActivity tab = startTab(main, "circle");
 		((RadioGroup) tab.findViewById(R.id.rg_friend_tab)).check(R.id.rb_friend_tab_arround);

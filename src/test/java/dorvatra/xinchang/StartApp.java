@@ -21,17 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.Server;
 
 /**
  * The app's start: the web service stand-in starts with stubs/server/data.json, the launcher intent of the manifest starts SplashActivity as Android would;
  * each screen that follows is drawn to target/screens/ and its texts are printed.
- * Run with: mvn -q test -Dtest=StartApp
+ * Run with: mvn -q test -Dtest=StartApp (robolectric.properties sets native graphics, which draws real pixels)
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
