@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,10 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.huahan.utils.tools.ModelUtils;
+
+import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.model.NewsImageModel;
+import dorvatra.xinchang.utils.EmotionUtils;
+import dorvatra.xinchang.utils.UploadMultiFileUtils;
+import dorvatra.xinchang.utils.UploadUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 import server.Server;
 
-/** The shared screens and parts: log in, reset a password, browse pictures. */
+/** The shared screens and parts: log in, reset a password, browse pictures, emotions, uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPartsTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -117,5 +127,36 @@ public class SharedPartsTest extends AppTest {
 			return shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 40;
 		});
 		assertNotNull(pager.getAdapter());
+	}
+
+	@Test
+	public void emotionNamesBecomePictures() {
+		TextView text = new TextView(app);
+		EmotionUtils.replaceEmotion(text, "你好[微笑][不存在]再见[吐]");
+		Spanned shown = (Spanned) text.getText();
+		assertEquals("你好[微笑][不存在]再见[吐]", shown.toString());
+		assertEquals(2, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+	}
+
+	@Test
+	public void uploadRepliesGiveThePicturesPaths() throws Exception {
+		File[] files = new File[2];
+		ArrayList<String> paths = new ArrayList<String>();
+		for (int i = 0; i < files.length; i++) {
+			files[i] = new File(app.getFilesDir(), "up" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(files[i])) {
+				Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			paths.add(files[i].getAbsolutePath());
+		}
+		String one = UploadUtils.uploadFile(files[0], ConstantParam.IMG_UPLOAD + "?mark=1", "");
+		NewsImageModel image = ModelUtils.setModelValues(NewsImageModel.class, one);
+		assertTrue(new File(Server.start().fileDir, image.getThumb_img_url()).isFile());
+
+		List<NewsImageModel> images = UploadMultiFileUtils.getImageList(app,
+				UploadMultiFileUtils.uploadMultiFile(ConstantParam.IMG_UPLOAD + "?mark=1", paths, null));
+		assertEquals(2, images.size());
+		assertTrue(new File(Server.start().fileDir, images.get(1).getBig_img_url()).isFile());
+		assertEquals(0, UploadMultiFileUtils.getImageList(app, "{\"code\":\"101\"}").size());
 	}
 }
