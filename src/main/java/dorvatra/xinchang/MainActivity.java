@@ -26,6 +26,7 @@ public class MainActivity extends MainBaseActivity implements AdapterView.OnItem
 			{ R.string.main_news, NewsTabActivity.class },
 			{ R.string.main_house, HouseListActivity.class },
 			{ R.string.main_old, OldTypeActivity.class },
+			{ R.string.job_title, JobListActivity.class },
 			{ R.string.main_scenic, ScenicListActivity.class },
 	};
 	private GridView entryGridView;
