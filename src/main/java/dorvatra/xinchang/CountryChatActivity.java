@@ -96,12 +96,12 @@ public class CountryChatActivity extends BaseCommentActivity {
 			case NEW:
 				//刷新
 				
-				if (list!=null&&tempList!=null&&tempList.size()!=0) {
-					list.clear();
+				// New rows come newest first: appended oldest first after the history.
+				List<BaseComment> newList = (List<BaseComment>) msg.obj;
+				for (int i = newList == null ? -1 : newList.size() - 1; i >= 0; i--) {
+					list.add(newList.get(i));
 				}
-				list.addAll(tempList);
 				adapter = new BaseCommentAdapter(context, list, false);
-				Log.i("anan", "country---new--list  size=="+list.size()+"templist  size==="+tempList.size());
 				listView.setAdapter(adapter);
 
 				//显示到底部
@@ -117,9 +117,7 @@ public class CountryChatActivity extends BaseCommentActivity {
 	};
 	
 	private void getNew() {
-		// A fresh list is made before the request, so rows from the previous poll are not added
-		// again.
-		tempList = new ArrayList<>();
+		final List<BaseComment> newList = new ArrayList<>();
 		new Thread(new Runnable() {
 			
 			@Override
@@ -146,14 +144,14 @@ public class CountryChatActivity extends BaseCommentActivity {
 								.getString("userimage"));
 						model.setUserName(jsonObjectInfo.getString("NickName"));
 						model.setLocal(false);
-						tempList.add(model);
+						newList.add(model);
 					}
 
 				} catch (Exception e) {
 				}
 				// This is sent whether or not the request succeeded, so polling never stops. The
 				// next tick comes 30 seconds after this request ends, so polls never overlap.
-				handler.sendEmptyMessageDelayed(NEW, 30000);
+				handler.sendMessageDelayed(handler.obtainMessage(NEW, newList), 30000);
 			}
 		}).start();
 	}

@@ -143,8 +143,7 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 				shareModel.setImageUrl(ConstantParam.IP+URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
 				
 				shareModel.setKeyID(list.get(position).getManID());
-				// Sharing sends type "5" here, while the comment list below is opened with type
-				// "4".
+				// Sharing sends type "5" here; the comment list below takes type "1", as the detail does.
 				shareModel.setTypeID("5");
 				shareModel.setImageBitmap(null);
 				shareModel.setLinkUrl(ConstantParam.Share_URL + "CountryMan.aspx");
@@ -155,7 +154,7 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 				if (UserInfoUtils.isLogin(context)) {
 					Intent listIntent = new Intent(context, CountryCommentListActivity.class);
 					listIntent.putExtra("id", list.get(position).getManID());
-					listIntent.putExtra("type", "4");
+					listIntent.putExtra("type", "1");
 					context.startActivity(listIntent);
 				}else {
 					TipUtils.showToast(context, R.string.unlogin_yet);

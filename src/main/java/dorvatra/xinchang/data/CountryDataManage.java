@@ -171,4 +171,41 @@ public class CountryDataManage {
 		request.addProperty("lo", lo);
 		return WebServiceUtils.sendRequest(request, ConstantParam.Country_WSDL, "http://tempuri.org/", "AddCountrySpecialyInfo");
 	}
+
+	/**
+	 * 获取全部乡村(按字母排序)
+	 * @return
+	 */
+	public static String getCountryAllList(){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetCountryAllList");
+		return WebServiceUtils.sendRequest(request, ConstantParam.Country_WSDL, "http://tempuri.org/", "GetCountryAllList");
+	}
+
+	/**
+	 * 获取乡村特产列表
+	 * @param pageStr 页码
+	 * @param keyWord 关键字
+	 * @param countryIDStr 乡村ID
+	 * @param userIDStr 用户ID
+	 * @return
+	 */
+	public static String getCountrySpecialyList(String pageStr,String keyWord,String countryIDStr,String userIDStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetCountrySpecialyList");
+		request.addProperty("pageStr", pageStr);
+		request.addProperty("keyWord", keyWord);
+		request.addProperty("countryIDStr", countryIDStr);
+		request.addProperty("userIDStr", userIDStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.Country_WSDL, "http://tempuri.org/", "GetCountrySpecialyList");
+	}
+
+	/**
+	 * 获取乡村特产详情
+	 * @param specialyIDStr 特产ID
+	 * @return
+	 */
+	public static String countrySpecialyGetModel(String specialyIDStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetCountrySpecialyModel");
+		request.addProperty("specialyIDStr", specialyIDStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.Country_WSDL, "http://tempuri.org/", "GetCountrySpecialyModel");
+	}
 }

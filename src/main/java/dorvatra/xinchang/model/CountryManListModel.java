@@ -1,0 +1,53 @@
+package dorvatra.xinchang.model;
+
+import java.util.List;
+
+/**
+ * 乡村能人列表
+ */
+public class CountryManListModel {
+	private String ManID;
+	private String Title;
+	private String Introduction;
+	private String GreatNum;
+	private String count_share;
+	private String count_comment;
+	private String addtime;
+	private List<CarImageModel> ImagePath;
+
+	public String getManID() {
+		return ManID;
+	}
+
+	public String getTitle() {
+		return Title;
+	}
+
+	public String getIntroduction() {
+		return Introduction;
+	}
+
+	public String getGreatNum() {
+		return GreatNum;
+	}
+
+	public void setGreatNum(String greatNum) {
+		GreatNum = greatNum;
+	}
+
+	public String getCount_share() {
+		return count_share;
+	}
+
+	public String getCount_comment() {
+		return count_comment;
+	}
+
+	public String getAddtime() {
+		return addtime;
+	}
+
+	public List<CarImageModel> getImagePath() {
+		return ImagePath;
+	}
+}
