@@ -96,10 +96,13 @@ public class CountryChatActivity extends BaseCommentActivity {
 			case NEW:
 				//刷新
 				
-				// New rows come newest first: appended oldest first after the history.
+				// New rows come newest first: appended oldest first after the history; own rows
+				// are in the list already since they were sent.
 				List<BaseComment> newList = (List<BaseComment>) msg.obj;
 				for (int i = newList == null ? -1 : newList.size() - 1; i >= 0; i--) {
-					list.add(newList.get(i));
+					if (!newList.get(i).getUserID().equals(UserInfoUtils.getUserParam(context, "user_id"))) {
+						list.add(newList.get(i));
+					}
 				}
 				adapter = new BaseCommentAdapter(context, list, false);
 				listView.setAdapter(adapter);
