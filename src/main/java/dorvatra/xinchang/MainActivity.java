@@ -28,6 +28,7 @@ public class MainActivity extends MainBaseActivity implements AdapterView.OnItem
 			{ R.string.main_old, OldTypeActivity.class },
 			{ R.string.job_title, JobListActivity.class },
 			{ R.string.main_scenic, ScenicListActivity.class },
+			{ R.string.country_title, CountryTabActivity.class },
 	};
 	private GridView entryGridView;
 	private List<AdverseModel> list;
