@@ -11,6 +11,7 @@ import com.huahan.utils.tools.TipUtils;
 
 import dorvatra.xinchang.data.FriendsDataManage;
 import dorvatra.xinchang.data.JsonParse;
+import dorvatra.xinchang.im.ChatActivity;
 import dorvatra.xinchang.im.FriendInfoActivity;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
@@ -55,6 +56,7 @@ public class FriendInfoTabActivity extends CircleTabActivity implements View.OnC
 			attentionTextView.setText(R.string.attention_have);
 		}
 		attentionTextView.setOnClickListener(this);
+		findViewById(R.id.tv_friend_chat).setOnClickListener(this);
 		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator("circle")
 				.setContent(new Intent(this, CircleFriendAcitivity.class).putExtra("id", friendIDStr)));
 		tabHost.addTab(tabHost.newTabSpec("info").setIndicator("info")
@@ -66,6 +68,11 @@ public class FriendInfoTabActivity extends CircleTabActivity implements View.OnC
 		if (!UserInfoUtils.isLogin(this)) {
 			TipUtils.showToast(this, R.string.unlogin_yet);
 			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
+		if (v.getId() == R.id.tv_friend_chat) {
+			startActivity(new Intent(this, ChatActivity.class).putExtra("id", friendIDStr)
+					.putExtra("name", getIntent().getStringExtra("name")).putExtra("head", getIntent().getStringExtra("head")));
 			return;
 		}
 		TipUtils.showProgressDialog(this, R.string.uploading);

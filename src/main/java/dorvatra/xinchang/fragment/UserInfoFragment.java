@@ -23,6 +23,7 @@ import dorvatra.xinchang.MycollectActivity;
 import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.SettingActivity;
+import dorvatra.xinchang.im.MessageHisActivity;
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.manager.MessageManager;
 import dorvatra.xinchang.utils.DecodeUtils;
@@ -40,6 +41,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
 			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
 			{ R.string.user_entry_collect, MycollectActivity.class, true },
+			{ R.string.user_entry_letter, MessageHisActivity.class, true },
 			{ R.string.user_entry_msg, PersonalInfoListActivity.class, false },
 			{ R.string.user_entry_setting, SettingActivity.class, false },
 	};

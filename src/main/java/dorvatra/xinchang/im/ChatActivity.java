@@ -539,8 +539,8 @@ public class ChatActivity extends BaseImageActivity implements View.OnClickListe
         } else if (model.getMessageMediaType().equals("2")) {
             msg = context.getString(R.string.msg_voice);
         }
-        Notification notification = new Notification(Config.getLogoID(), model.getReceiverName() + ":" + msg,
-                System.currentTimeMillis());
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(Config.getLogoID())
+                .setTicker(model.getReceiverName() + ":" + msg).setWhen(System.currentTimeMillis());
         Intent intent = new Intent(context, ChatActivity.class);
         // Tapping opens this screen for the sender with the intent below. NEW_TASK lets it start
         // from outside an activity, and CLEAR_TOP removes screens above an existing instance.
@@ -549,14 +549,14 @@ public class ChatActivity extends BaseImageActivity implements View.OnClickListe
         intent.putExtra("id", model.getReceiverID());
         intent.putExtra("name", model.getReceiverName());
         intent.putExtra("head", model.getReceiverImage());
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        builder.setAutoCancel(true);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         // Request code 0 with FLAG_UPDATE_CURRENT keeps a single pending intent whose extras are
         // replaced each time. Notification id 0 also replaces the previous notification, so only
         // the latest sender can be opened.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context, model.getReceiverName(), msg, pendingIntent);
-        notificationManager.notify(0, notification);
+        builder.setContentTitle(model.getReceiverName()).setContentText(msg).setContentIntent(pendingIntent);
+        notificationManager.notify(0, builder.build());
     }
 
     /**

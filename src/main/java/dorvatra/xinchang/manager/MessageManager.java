@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dorvatra.xinchang.db.DBHelper;
+import dorvatra.xinchang.imp.MessageListInfo;
+import dorvatra.xinchang.model.ChatListModel;
 import dorvatra.xinchang.model.MessageModel;
 import dorvatra.xinchang.model.PersonalInfoListModel;
 import dorvatra.xinchang.model.PushInfoModel;
@@ -190,6 +192,36 @@ public class MessageManager {
 		ContentValues values = new ContentValues();
 		values.put("listene", "1");
 		update(values, "id=?", msgID);
+	}
+
+	/**
+	 * 用户的会话：每个好友最后一条私信和未读数，新的在前
+	 */
+	public synchronized List<MessageListInfo> getChatList(String userID) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		Cursor cursor = db.rawQuery("select receiver_id, receiver_name, receiver_image, msg_time, content, media_type,"
+				+ " (select count(*) from chat_msg u where u.user_id=c.user_id and u.receiver_id=c.receiver_id and u.read_state='0')"
+				+ " from chat_msg c where id in (select max(id) from chat_msg where user_id=? group by receiver_id) order by id desc",
+				new String[] { userID });
+		List<MessageListInfo> list = new ArrayList<MessageListInfo>();
+		while (cursor.moveToNext()) {
+			list.add(new ChatListModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+					cursor.getString(4), cursor.getInt(5), cursor.getInt(6)));
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
+
+	/**
+	 * 和好友的私信全部设为已读
+	 */
+	public synchronized void updateChatReadState(String userID, String friendUserID) {
+		ContentValues values = new ContentValues();
+		values.put("read_state", "1");
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.update("chat_msg", values, "user_id=? and receiver_id=?", new String[] { userID, friendUserID });
+		db.close();
 	}
 
 	private void update(ContentValues values, String where, String value) {

@@ -207,13 +207,13 @@ public class GeTuiReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	private void sendMessageNotification(Context context, PushModel model,
 			long row) {
-		Notification notification = new Notification(Config.getLogoID(),
-				model.getContent(), System.currentTimeMillis());
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(Config.getLogoID())
+				.setTicker(model.getContent()).setWhen(System.currentTimeMillis());
+		builder.setAutoCancel(true);
 		// 用户设置的提示模式信息
 		if (UserInfoUtils.isNofityModeActive(context)) {
-			notification.defaults = Notification.DEFAULT_VIBRATE
-					| Notification.DEFAULT_SOUND;
+			builder.setDefaults(Notification.DEFAULT_VIBRATE
+					| Notification.DEFAULT_SOUND);
 		}
 		// 此处将广播发送到删除该条通知之后来更新该条数据的状态
 		Intent deleteIntent = new Intent(Config.getPACKAGE_NAME()
@@ -222,10 +222,10 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		deleteIntent.putExtra("row", row + "");
 		PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context,
 				0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, model.getContent(),
-				model.getTitle(), deletePendingIntent);
+		builder.setContentTitle(model.getTitle()).setContentText(model.getContent())
+				.setContentIntent(deletePendingIntent);
 		Log.i("pushdebug", "notification manager is " + notificationManager);
-		notificationManager.notify(0, notification);
+		notificationManager.notify(0, builder.build());
 	}
 
 	/**
@@ -260,8 +260,8 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			content = context.getString(R.string.msg_voice);
 		}
 
-		Notification notification = new Notification(Config.getLogoID(),
-				model.getUsername() + ":" + content, System.currentTimeMillis());
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(Config.getLogoID())
+				.setTicker(model.getUsername() + ":" + content).setWhen(System.currentTimeMillis());
 		Intent intent = new Intent(context, ChatActivity.class);
 		// 清空栈顶之上的所有activity并重启Activity
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -273,14 +273,14 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		intent.putExtra("id", model.getUserid());
 		intent.putExtra("name", model.getUsername());
 		intent.putExtra("head", model.getUserphoto());
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.defaults = Notification.DEFAULT_SOUND
-				| Notification.DEFAULT_VIBRATE;
+		builder.setAutoCancel(true);
+		builder.setDefaults(Notification.DEFAULT_SOUND
+				| Notification.DEFAULT_VIBRATE);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, model.getUsername(), content,
-				pendingIntent);
-		notificationManager.notify(0, notification);
+		builder.setContentTitle(model.getUsername()).setContentText(content)
+				.setContentIntent(pendingIntent);
+		notificationManager.notify(0, builder.build());
 
 	}
 
@@ -338,7 +338,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			}
 		});
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-				-1, 4);
+				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 4);
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -378,7 +378,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			}
 		});
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-				-1, 4);
+				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 4);
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
