@@ -94,6 +94,7 @@ public class Server {
 		NewsService.register(this);
 		ResumeService.register(this);
 		CountryService.register(this);
+		MessageService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();

@@ -28,6 +28,7 @@ import dorvatra.xinchang.R;
 import dorvatra.xinchang.SettingActivity;
 import dorvatra.xinchang.UserManListActivity;
 import dorvatra.xinchang.UserSpecailListActivity;
+import dorvatra.xinchang.im.MessageHisActivity;
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.manager.MessageManager;
 import dorvatra.xinchang.utils.DecodeUtils;
@@ -50,6 +51,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_collect, MycollectActivity.class, true },
 			{ R.string.user_entry_country_man, UserManListActivity.class, true },
 			{ R.string.user_entry_country_special, UserSpecailListActivity.class, true },
+			{ R.string.user_entry_letter, MessageHisActivity.class, true },
 			{ R.string.user_entry_msg, PersonalInfoListActivity.class, false },
 			{ R.string.user_entry_setting, SettingActivity.class, false },
 	};
