@@ -54,6 +54,8 @@ public class MainTabActivity extends TabActivity {
 	protected void initValues() {
 		tabHost.addTab(tabHost.newTabSpec("home").setIndicator("home")
 				.setContent(new Intent(this, MainActivity.class)));// 首页
+		tabHost.addTab(tabHost.newTabSpec("near").setIndicator("near")
+				.setContent(new Intent(this, AllTypeActivity.class)));// 附近
 		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine")
 				.setContent(new Intent(this, CirclePersonalInfoActivity.class)));// 个人中心
 		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator("circle")

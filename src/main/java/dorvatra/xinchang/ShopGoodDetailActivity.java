@@ -145,7 +145,7 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements View.OnC
 	}
 	
 	private void setValuesByModel() {
-		goodnameTextView.setText(DecodeUtils.decode(model.getShopname()));
+		goodnameTextView.setText(DecodeUtils.decode(model.getGoodsname()));
 		goodinfotTextView.setText(DecodeUtils.decode(model.getGoodsinfo()));
 		setClickableText(goodinfotTextView);
 		// A price of 0 shows nothing. Otherwise the "#" pattern drops decimals by rounding, so

@@ -210,4 +210,19 @@ public class ShopDataManage {
 		request.addProperty("businessHours", businessHours);
 		return WebServiceUtils.sendRequest(request, ConstantParam.Shop_WSDL, "http://tempuri.org/", "EditShopInfo");
 	}
+
+	/**
+	 * 商家信息纠错
+	 * @param shopIDStr 商家ID
+	 * @param userIDStr 用户ID
+	 * @param message 纠错内容
+	 * @return
+	 */
+	public static String addShopError(String shopIDStr,String userIDStr,String message){
+		SoapObject request = new SoapObject("http://tempuri.org/", "AddShopError");
+		request.addProperty("shopIDStr", shopIDStr);
+		request.addProperty("userIDStr", userIDStr);
+		request.addProperty("message", message);
+		return WebServiceUtils.sendRequest(request, ConstantParam.Shop_WSDL, "http://tempuri.org/", "AddShopError");
+	}
 }

@@ -1,0 +1,187 @@
+package dorvatra.xinchang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Collections;
+
+import dorvatra.xinchang.model.NewsImageModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shops: nearby classes, shop lists, the shop page and its screens, claims. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest extends AppTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void addClass(String id, String pid, String name, String type) throws Exception {
+		store.table("shop_class").add(new JSONObject().put("id", id).put("pid", pid).put("classname", name)
+				.put("classimg", "").put("outsidelink", "").put("type", type));
+	}
+
+	private void addShop(String id, String name, String classID, String owner) throws Exception {
+		store.table("shop").add(new JSONObject().put("shopid", id).put("shopname", name).put("shopaddress", "人民中路20号")
+				.put("shopphone", "0575-86025555").put("avggrade", "4.5").put("distance", "500").put("photostr", new JSONArray())
+				.put("classid", classID).put("areaid", "").put("tradeid", "").put("contact", "张先生")
+				.put("shopbiref", "<p>春饼</p>").put("lo", "120.9").put("la", "29.5").put("shopvoice", "").put("user_id", owner));
+	}
+
+	private static TextView textView(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theNearbyTabGroupsClassesUnderTheirParentsAndListsTheShopsOfAClass() throws Exception {
+		addClass("22", "20", "火锅", "");
+		addClass("20", "0", "美食", "4");
+		addClass("23", "20", "小吃快餐", "");
+		addClass("21", "0", "酒店", "4");
+		addShop("15", "新昌小吃馆", "23", "");
+		addShop("16", "火锅城", "22", "");
+		MainTabActivity main = start(MainTabActivity.class, new Intent());
+		AllTypeActivity near = startTab(main, "near");
+		LinearLayout classes = (LinearLayout) near.findViewById(R.id.ll_shop_class);
+		waitFor(() -> classes.getChildCount() > 0);
+		// the parents head their groups, each child in a row under its own parent
+		assertEquals("美食", ((TextView) classes.getChildAt(0)).getText().toString());
+		ViewGroup row = (ViewGroup) classes.getChildAt(1);
+		assertEquals("火锅", ((TextView) row.getChildAt(0)).getText().toString());
+		assertEquals("小吃快餐", ((TextView) row.getChildAt(1)).getText().toString());
+		assertEquals("酒店", ((TextView) classes.getChildAt(2)).getText().toString());
+		assertEquals(3, classes.getChildCount());
+
+		textView(classes, "小吃快餐").performClick();
+		ShopListActivity list = follow(near);
+		ListView lv = (ListView) list.findViewById(R.id.lv_shop_list);
+		waitFor(() -> lv.getChildCount() > 0);
+		assertEquals(1, lv.getCount());
+		assertTrue(texts(list).contains("新昌小吃馆"));
+		// the picker offers the parent's other classes
+		waitFor(() -> textView(list.findViewById(R.id.gv_shop_class), "火锅") != null);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		assertEquals("15", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+
+		((android.widget.GridView) list.findViewById(R.id.gv_shop_class)).performItemClick(null, 0, 0);
+		waitFor(() -> texts(list).contains("火锅城"));
+		assertFalse(texts(list).contains("新昌小吃馆"));
+	}
+
+	@Test
+	public void theShopPageShowsItsGoodsAndOpensItsScreens() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "");
+		store.table("goods").add(new JSONObject().put("id", "1").put("shopid", "15").put("goodsname", "新昌春饼")
+				.put("goodsinfo", "现做现卖").put("shopprice", "8").put("isrecommend", "1").put("photostr", new JSONArray()));
+		store.table("goods").add(new JSONObject().put("id", "2").put("shopid", "15").put("goodsname", "炒榨面")
+				.put("goodsinfo", "本地榨面").put("shopprice", "12").put("isrecommend", "0").put("photostr", new JSONArray()));
+		Intent intent = new Intent().putExtra("id", "15");
+		ShopInfoActivity info = start(ShopInfoActivity.class, intent);
+		waitFor(() -> texts(info).contains("新昌小吃馆"));
+		assertTrue(texts(info).contains("新昌春饼"));
+		assertFalse(texts(info).contains("炒榨面"));
+
+		info.findViewById(R.id.tv_shop_info_introduce).performClick();
+		assertEquals("<p>春饼</p>", java.net.URLDecoder.decode(shadowOf(info).getNextStartedActivity().getStringExtra("biref"), "UTF-8"));
+		info.findViewById(R.id.tv_shop_info_message).performClick();
+		Intent message = shadowOf(info).getNextStartedActivity();
+		assertEquals(ShopCommonListActivity.class.getName(), message.getComponent().getClassName());
+		assertEquals("15", message.getStringExtra("id"));
+
+		info.findViewById(R.id.tv_shop_info_all_goods).performClick();
+		ShopAllGoodsListActivity goods = follow(info);
+		ListView lv = (ListView) goods.findViewById(R.id.allgoods_listview);
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+		assertEquals(2, lv.getCount());
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		ShopGoodDetailActivity detail = follow(goods);
+		waitFor(() -> texts(detail).contains("炒榨面"));
+		assertTrue(texts(detail).contains("本地榨面"));
+
+		// the error report comes back from its screen and goes to the web service
+		info.findViewById(R.id.tv_shop_info_error).performClick();
+		ShopErrorInfoActivity error = follow(info);
+		((EditText) error.findViewById(R.id.et_shop_error)).setText("电话错了");
+		error.findViewById(R.id.tv_shop_error_check).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(error).getResultCode());
+		shadowOf(info).receiveResult(new Intent(info, ShopErrorInfoActivity.class), Activity.RESULT_OK,
+				shadowOf(error).getResultIntent());
+		waitFor(() -> app.getString(R.string.save_su).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("电话错了", store.where("shop_error", "shopid", "15").get(0).getString("message"));
+	}
+
+	@Test
+	public void aClaimNeedsEveryFieldAndIsTakenOncePerUserForAShopWithoutOwner() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "");
+		addShop("16", "大佛寺宾馆", "24", "9");
+		login("7");
+		ShopClaimActivity claim = start(ShopClaimActivity.class, new Intent().putExtra("id", "15").putExtra("name", "新昌小吃馆"));
+		assertEquals("新昌小吃馆", ((EditText) claim.findViewById(R.id.et_shop_cliam_name)).getText().toString());
+		((EditText) claim.findViewById(R.id.et_shop_cliam_map)).setText("张三");
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		assertEquals(app.getString(R.string.shop_claim_phone_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(store.table("shop_claim").isEmpty());
+
+		((EditText) claim.findViewById(R.id.et_shop_cliam_phone)).setText("13000000002");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_biref)).setText("我是店主");
+		picture(claim);
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		waitFor(() -> claim.isFinishing());
+		assertEquals(app.getString(R.string.cliam_success), ShadowToast.getTextOfLatestToast());
+		JSONObject row = store.where("shop_claim", "shopid", "15").get(0);
+		assertEquals("7", row.getString("user_id"));
+		assertEquals("%2Fs.jpg,%2Fb.jpg,%2Ft.jpg", row.getString("imagepath"));
+
+		assertEquals(app.getString(R.string.shop_cliam_have), claimAgain("15"));
+		assertEquals(app.getString(R.string.cliam_already1), claimAgain("16"));
+	}
+
+	/** As the upload of a picked picture answers. */
+	private static void picture(ShopClaimActivity claim) {
+		NewsImageModel image = new NewsImageModel();
+		image.setSource_img_url("/s.jpg");
+		image.setBig_img_url("/b.jpg");
+		image.setThumb_img_url("/t.jpg");
+		claim.processImageResult(Collections.singletonList(image), Collections.singletonList("/sdcard/a.jpg"));
+	}
+
+	private String claimAgain(String shopID) {
+		ShopClaimActivity claim = Robolectric.buildActivity(ShopClaimActivity.class,
+				new Intent().putExtra("id", shopID).putExtra("name", "店")).setup().get();
+		((EditText) claim.findViewById(R.id.et_shop_cliam_map)).setText("张三");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_phone)).setText("13000000002");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_biref)).setText("我是店主");
+		picture(claim);
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		waitFor(() -> claim.isFinishing());
+		return ShadowToast.getTextOfLatestToast().toString();
+	}
+}
