@@ -9,6 +9,7 @@
  */
 package server;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -153,10 +154,23 @@ class ShopService {
 				shop.put("shopname", p.get("shopName")).put("shopaddress", p.get("shopAddress"))
 						.put("shopphone", p.get("shopPhone")).put("contact", p.get("contact")).put("lo", p.get("lostr"))
 						.put("la", p.get("lastr")).put("shopbiref", p.get("shopBiref"))
-						.put("businesshours", p.get("businessHours")).put("photostr", FriendsService.photos(p.get("photoStr")));
+						.put("businesshours", p.get("businessHours")).put("photostr", photos(p.get("photoStr")));
 				return Server.code("100");
 			}
 		});
+	}
+
+	/** "src,big,thumb|..." as plain paths; the app sends them URL-encoded or plain. */
+	private static JSONArray photos(String photoStr) throws Exception {
+		JSONArray photos = new JSONArray();
+		for (String photo : photoStr.split("\\|")) {
+			String[] paths = photo.split(",");
+			if (paths.length == 3) {
+				photos.put(new JSONObject().put("source_img", URLDecoder.decode(paths[0], "UTF-8"))
+						.put("big_img", URLDecoder.decode(paths[1], "UTF-8")).put("thumb_img", URLDecoder.decode(paths[2], "UTF-8")));
+			}
+		}
+		return photos;
 	}
 
 	private static JSONObject goods(Store store, JSONObject row) throws Exception {

@@ -45,6 +45,7 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements
 	protected String uploadType = "0";
 	private LinearLayout playLayout;
 	private MediaPlayer player;
+	private AnimationDrawable animationDrawable;
 	private String playMsgID = "";
 	private String shopVoice="";
 	private HashMap<String, String> map = new HashMap<String, String>();

@@ -29,6 +29,7 @@ import dorvatra.xinchang.data.JsonParse;
 import dorvatra.xinchang.data.ShopDataManage;
 import dorvatra.xinchang.data.UserCenterDataManage;
 import dorvatra.xinchang.model.ShopInfoModel;
+import dorvatra.xinchang.model.UserDetailModel;
 import dorvatra.xinchang.utils.UploadUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 import dorvatra.xinchang.view.RecordButton;

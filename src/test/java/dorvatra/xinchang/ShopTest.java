@@ -15,7 +15,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.utils.UserInfoUtils;
+import dorvatra.xinchang.view.RecordButton;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import dorvatra.xinchang.model.NewsImageModel;
 
@@ -183,5 +195,83 @@ public class ShopTest extends AppTest {
 		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
 		waitFor(() -> claim.isFinishing());
 		return ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	@Test
+	public void searchingShopsKeepsTheKeywordAndOpensTheShop() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "");
+		addShop("16", "大佛寺宾馆", "24", "");
+		MainTabActivity main = start(MainTabActivity.class, new Intent());
+		AllTypeActivity near = startTab(main, "near");
+		ViewGroup more = (ViewGroup) near.findViewById(R.id.ll_base_top_more);
+		more.getChildAt(more.getChildCount() - 1).performClick();
+		ShopSearchActivity search = follow(near);
+		((EditText) search.findViewById(R.id.et_search)).setText("小吃");
+		search.findViewById(R.id.tv_search).performClick();
+		ListView lv = (ListView) search.findViewById(R.id.lv_search_list);
+		waitFor(() -> lv.getChildCount() > 0);
+		assertEquals(1, lv.getCount());
+		assertTrue(texts(search).contains("新昌小吃馆"));
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		assertEquals("15", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+
+		ShopSearchActivity again = start(ShopSearchActivity.class, new Intent().putExtra("id", "0"));
+		assertTrue(texts(again).contains("小吃"));
+	}
+
+	@Test
+	public void myShopRecordsAndPlaysItsVoiceAdvertAndIsEdited() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "7");
+		login("7");
+		UserInfoUtils.saveUserParam(app, "shop_id", "15");
+		PersonalShopHaveActivity mine = start(PersonalShopHaveActivity.class, new Intent());
+		waitFor(() -> texts(mine).contains("新昌小吃馆"));
+		assertTrue(texts(mine).contains(app.getString(R.string.shop_voice_record)));
+
+		mine.findViewById(R.id.tv_my_shop_voice).performClick();
+		ShopVoiceActivity voice = follow(mine);
+		waitFor(() -> voice.findViewById(R.id.ll_base_container).getVisibility() == View.VISIBLE);
+		File record = File.createTempFile("rec", ".amr");
+		Files.write(record.toPath(), new byte[] { 1, 2, 3 });
+		Field listener = RecordButton.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((RecordButton.OnFinishedRecordListener) listener.get(voice.findViewById(R.id.tv_say_voice)))
+				.onFinishedRecord(record.getPath(), 12);
+		waitFor(() -> app.getString(R.string.update_shop_voice_success).equals(ShadowToast.getTextOfLatestToast()));
+		String path = store.find("shop", "shopid", "15").getString("shopvoice");
+		assertTrue(path.endsWith("_12.amr"));
+
+		// played back from the shop's address, downloaded into the voice cache first
+		ShopVoiceActivity played = start(ShopVoiceActivity.class, new Intent());
+		waitFor(() -> texts(played).contains("12'"));
+		String cache = ConstantParam.VOICE_CACHE_DIR + path.substring(path.lastIndexOf('/') + 1);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cache), new ShadowMediaPlayer.MediaInfo(12000, 0));
+		played.findViewById(R.id.ll_friend_voice).performClick();
+		ImageView content = (ImageView) played.findViewById(R.id.img_friend_content);
+		waitFor(() -> content.getBackground() instanceof AnimationDrawable && ((AnimationDrawable) content.getBackground()).isRunning());
+		assertTrue(new File(cache).exists());
+
+		mine.findViewById(R.id.tv_my_shop_voice_edit).performClick();
+		Intent edit = shadowOf(mine).getNextStartedActivity();
+		ShopMyShopVoiceActivity editVoice = start(ShopMyShopVoiceActivity.class,
+				new Intent().putExtra("type", "1").putExtra("voice", path));
+		assertTrue(texts(editVoice).contains("12'"));
+		assertEquals(ShopMyShopVoiceActivity.class.getName(), edit.getComponent().getClassName());
+
+		mine.findViewById(R.id.tv_my_shop_edit).performClick();
+		ShopEditActivity form = follow(mine);
+		EditText name = (EditText) form.findViewById(R.id.et_shop_edit_name);
+		waitFor(() -> "新昌小吃馆".equals(name.getText().toString()));
+		name.setText("新昌小吃总店");
+		NewsImageModel image = new NewsImageModel();
+		image.setSource_img_url("/s.jpg");
+		image.setBig_img_url("/b.jpg");
+		image.setThumb_img_url("/t.jpg");
+		form.processImageResult(Collections.singletonList(image), Collections.singletonList("/sdcard/a.jpg"));
+		form.findViewById(R.id.tv_shop_edit_save).performClick();
+		waitFor(() -> form.isFinishing());
+		JSONObject shop = store.find("shop", "shopid", "15");
+		assertEquals("新昌小吃总店", shop.getString("shopname"));
+		assertEquals("/t.jpg", shop.getJSONArray("photostr").getJSONObject(0).getString("thumb_img"));
 	}
 }

@@ -19,6 +19,7 @@ import dorvatra.xinchang.LoginActivity;
 import dorvatra.xinchang.PersonalHouseListActivity;
 import dorvatra.xinchang.PersonalOldCarListActivity;
 import dorvatra.xinchang.PersonalOldGoodsListActivity;
+import dorvatra.xinchang.PersonalShopHaveActivity;
 import dorvatra.xinchang.MycollectActivity;
 import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
@@ -37,6 +38,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_my_house, PersonalHouseListActivity.class, true },
 			{ R.string.user_entry_my_goods, PersonalOldGoodsListActivity.class, true },
 			{ R.string.user_entry_my_car, PersonalOldCarListActivity.class, true },
+			{ R.string.user_entry_my_shop, PersonalShopHaveActivity.class, true },
 			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
 			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
 			{ R.string.user_entry_collect, MycollectActivity.class, true },
