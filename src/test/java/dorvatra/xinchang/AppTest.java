@@ -34,6 +34,8 @@ public abstract class AppTest {
 	public void startServer() {
 		store = Server.start().store;
 		store.clear();
+		System.clearProperty("xinchang.la");
+		System.clearProperty("xinchang.lo");
 	}
 
 	/** Idles the main looper until the condition holds (the app's worker threads answer), at most 10 s. */

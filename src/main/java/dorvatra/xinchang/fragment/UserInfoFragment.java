@@ -22,6 +22,7 @@ import dorvatra.xinchang.PersonalHouseListActivity;
 import dorvatra.xinchang.PersonalJobListActivity;
 import dorvatra.xinchang.PersonalOldCarListActivity;
 import dorvatra.xinchang.PersonalOldGoodsListActivity;
+import dorvatra.xinchang.PersonalShopHaveActivity;
 import dorvatra.xinchang.MycollectActivity;
 import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
@@ -46,6 +47,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_resume, JobResumeEditActivity.class, true },
 			{ R.string.user_entry_job, PersonalJobListActivity.class, true },
 			{ R.string.user_entry_collect_resume, JobGetCollectResumeListActivity.class, true },
+			{ R.string.user_entry_my_shop, PersonalShopHaveActivity.class, true },
 			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
 			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
 			{ R.string.user_entry_collect, MycollectActivity.class, true },
