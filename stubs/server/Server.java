@@ -93,6 +93,7 @@ public class Server {
 		Billing.register(this);
 		ScenicService.register(this);
 		NewsService.register(this);
+		SaleService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();
