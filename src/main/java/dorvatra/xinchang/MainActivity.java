@@ -22,7 +22,9 @@ import dorvatra.xinchang.model.AdverseModel;
  */
 public class MainActivity extends MainBaseActivity implements AdapterView.OnItemClickListener {
 	/** 入口：名称、页面 */
-	private static final Object[][] ENTRIES = {};
+	private static final Object[][] ENTRIES = {
+			{ R.string.info_sale, SaleMainActivity.class },
+	};
 	private GridView entryGridView;
 	private List<AdverseModel> list;
 

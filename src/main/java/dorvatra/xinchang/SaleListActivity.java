@@ -30,7 +30,6 @@ import dorvatra.xinchang.model.AreaModel;
 import dorvatra.xinchang.model.OrderModel;
 import dorvatra.xinchang.model.SaleClassModel;
 import dorvatra.xinchang.model.SaleListModel;
-import dorvatra.xinchang.model.ShopClassModel;
 import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.WindowUtils;
 
@@ -420,10 +419,10 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 					tab1MainBaseTextView.setText(areaModels.get(position).getAreaName());
 					areaIDstr = areaModels.get(position).getAreaID();
 					LoggerUtils.i("xiao","areaIDstr=="+ areaIDstr);
-				} else if (list.get(position) instanceof ShopClassModel) {
+				} else if (list.get(position) instanceof SaleClassModel) {
 					LoggerUtils.i("xiao", "keyWord=====");
 					tab3MainBaseTextView.setText(DecodeUtils.decode(classModels.get(position).getClassname()));
-					keyWord = classModels.get(position).getClassname();
+					classIDStr = classModels.get(position).getId();
 					LoggerUtils.i("xiao", "keyWord=="+ keyWord);
 				} else {
 					LoggerUtils.i("xiao", "markStr=====");
