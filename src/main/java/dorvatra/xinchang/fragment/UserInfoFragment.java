@@ -19,6 +19,8 @@ import dorvatra.xinchang.LoginActivity;
 import dorvatra.xinchang.PersonalHouseListActivity;
 import dorvatra.xinchang.PersonalOldCarListActivity;
 import dorvatra.xinchang.PersonalOldGoodsListActivity;
+import dorvatra.xinchang.PersonalSaleTicketActivity;
+import dorvatra.xinchang.PersonalSaleTypeActivity;
 import dorvatra.xinchang.MycollectActivity;
 import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
@@ -40,6 +42,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_dynamic, CircleTabActivity.class, true },
 			{ R.string.user_entry_attention, GuanZhuListActivity.class, true },
 			{ R.string.user_entry_collect, MycollectActivity.class, true },
+			{ R.string.user_entry_sale, PersonalSaleTypeActivity.class, true },
+			{ R.string.user_entry_ticket, PersonalSaleTicketActivity.class, true },
 			{ R.string.user_entry_msg, PersonalInfoListActivity.class, false },
 			{ R.string.user_entry_setting, SettingActivity.class, false },
 	};

@@ -1,0 +1,189 @@
+package dorvatra.xinchang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import dorvatra.xinchang.data.JsonParse;
+import dorvatra.xinchang.data.SaleDataManage;
+import server.Billing;
+
+/** Group-buy sales: home, list, search, details, order and payment, my orders, ticket check, settlement. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleTest extends AppTest {
+
+	private void addSales() throws Exception {
+		store.table("saleclass").add(new JSONObject().put("id", "1").put("pid", "0").put("classname", "秒杀").put("classimg", "/c1.png"));
+		store.table("saleclass").add(new JSONObject().put("id", "2").put("pid", "0").put("classname", "美食").put("classimg", "/c2.png"));
+		store.table("saleclass").add(new JSONObject().put("id", "3").put("pid", "2").put("classname", "火锅").put("classimg", "/c3.png"));
+		store.table("saleclass").add(new JSONObject().put("id", "4").put("pid", "0").put("classname", "全部").put("classimg", "/c4.png"));
+		store.add("salegoods", "ID", goods("1", "鸳鸯火锅双人餐", "3", "58", "20"));
+		store.add("salegoods", "ID", goods("2", "电影票", "1", "19.9", "2").put("SecondBuy", "1"));
+	}
+
+	private static JSONObject goods(String id, String name, String classID, String price, String count) throws Exception {
+		return new JSONObject().put("ID", id).put("GoodsName", name).put("GroupBiref", name + "，周末通用").put("GroupPrice", price)
+				.put("ShopPrice", "100").put("GoodsInfo", "<p>套餐内容</p>").put("GroupPackage", "双人套餐").put("ClassID", classID)
+				.put("AreaID", "1").put("ShopID", "8").put("ShopName", "老街火锅").put("ShopAddress", "人民路1号").put("ShopPhone", "13800000009")
+				.put("ShopUserID", "50").put("lo", "120.1").put("la", "30.1").put("StartTime", "").put("EndTime", "").put("GoodsCount", count)
+				.put("SecondBuy", "0").put("Integral", "0").put("photo", new JSONArray().put(new JSONObject().put("source_img", "/g.jpg")
+						.put("big_img", "/g.jpg").put("thumb_img", "/g.jpg")));
+	}
+
+	private JSONObject order(String id, String state, String code) throws Exception {
+		return store.add("saleorder", "ID", new JSONObject().put("ID", id).put("OrderNum", "N" + id).put("GroupCode", code).put("GoodsID", "1")
+				.put("GoodsPrice", "58.00").put("GoodsNum", "1").put("TotalPrice", "58.0").put("PaymentTotalPrice", "58.00")
+				.put("UserID", "7").put("State", state));
+	}
+
+	@Test
+	public void homeListsClassesAndGoodsAndOpensAClassAndSearch() throws Exception {
+		addSales();
+		SaleMainActivity main = start(SaleMainActivity.class, new Intent());
+		waitFor(() -> texts(main).contains("电影票"));
+		assertTrue(texts(main).contains("美食"));
+		assertFalse(texts(main).contains("火锅\n"));
+		AbsListView grid = main.findViewById(R.id.gv_sale_main_class);
+		grid.performItemClick(null, 1, 1);
+		SaleListActivity list = follow(main);
+		assertEquals("美食", list.getIntent().getStringExtra("name"));
+		waitFor(() -> texts(list).contains("鸳鸯火锅双人餐"));
+		assertFalse(texts(list).contains("电影票"));
+
+		main.findViewById(R.id.tv_base_top_more).performClick();
+		SaleSearchActivity search = follow(main);
+		((EditText) search.findViewById(R.id.et_sale_search)).setText("电影");
+		search.findViewById(R.id.tv_base_top_more).performClick();
+		waitFor(() -> texts(search).contains("电影票"));
+		assertFalse(texts(search).contains("鸳鸯火锅双人餐"));
+	}
+
+	@Test
+	public void flashSaleButtonWaitsRunsAndEnds() throws Exception {
+		addSales();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long now = System.currentTimeMillis();
+		String[][] windows = { { format.format(new Date(now + 3600000)), format.format(new Date(now + 7200000)) },
+				{ format.format(new Date(now - 3600000)), format.format(new Date(now + 3600000)) },
+				{ format.format(new Date(now - 7200000)), format.format(new Date(now - 3600000)) } };
+		String[] shown = { "立即抢购", "立即抢购", "已结束" };
+		boolean[] clickable = { false, true, false };
+		for (int i = 0; i < 3; i++) {
+			store.find("salegoods", "ID", "2").put("StartTime", windows[i][0]).put("EndTime", windows[i][1]);
+			SaleDetailActivity detail = start(SaleDetailActivity.class, new Intent().putExtra("id", "2").putExtra("isms", "1"));
+			TextView buy = detail.findViewById(R.id.tv_sale_detail_buy);
+			waitFor(() -> texts(detail).contains("电影票"));
+			assertEquals(shown[i], buy.getText().toString());
+			assertEquals(clickable[i], buy.hasOnClickListeners());
+		}
+	}
+
+	@Test
+	public void orderStaysUnpaidUntilBillingSaysPaidThenShowsThePickUpCode() throws Exception {
+		addSales();
+		login("7");
+		Intent intent = new Intent().putExtra("id", "1").putExtra("price_item", "58.00").putExtra("goods_name", "鸳鸯火锅双人餐")
+				.putExtra("shop_phone", "13800000009").putExtra("integer", "0").putExtra("isms", "0");
+		SaleOrderSubmitActivity tooMany = start(SaleOrderSubmitActivity.class, intent);
+		((EditText) tooMany.findViewById(R.id.et_order_submit_num)).setText("21");
+		tooMany.findViewById(R.id.btn_sale_order_submit_check).performClick();
+		waitFor(() -> "商品库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+		SaleOrderSubmitActivity submit = start(SaleOrderSubmitActivity.class, intent);
+		submit.findViewById(R.id.btn_sale_order_submit_check).performClick();
+		waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		SaleOrderCheckActivity check = follow(submit);
+		String orderNum = check.getIntent().getStringExtra("order_num");
+		assertTrue(texts(check).contains(orderNum));
+		check.findViewById(R.id.tv_sale_check_pay).performClick();
+		waitFor(() -> "支付未完成，订单待付款".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("0", store.find("saleorder", "OrderNum", orderNum).getString("State"));
+		assertEquals(101, JsonParse.getResponceCode(SaleDataManage.getSearchGroupOrderStateByQrCodePathOrgroupCode("",
+				check.getIntent().getStringExtra("group_code"))));
+
+		Billing.markPaid(orderNum);
+		check.findViewById(R.id.tv_sale_check_pay).performClick();
+		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+		SaleBuySuccessActivity success = follow(check);
+		assertTrue(texts(success).contains(check.getIntent().getStringExtra("group_code")));
+		assertTrue(texts(success).contains("58"));
+		assertNotNull(((ImageView) success.findViewById(R.id.iv_pick_code)).getDrawable());
+	}
+
+	@Test
+	public void myOrdersListUnpaidAndPaidAndCancelByLongPress() throws Exception {
+		addSales();
+		login("7");
+		order("11", "0", "111");
+		order("12", "1", "112");
+		PersonalSaleTypeActivity type = start(PersonalSaleTypeActivity.class, new Intent());
+		type.findViewById(R.id.tv_my_sale_type_have).performClick();
+		Activity have = follow(type);
+		waitFor(() -> texts(have).contains("未消费"));
+		assertEquals(1, ((AbsListView) have.findViewById(R.id.lv_my_sale_order_list)).getAdapter().getCount());
+
+		type.findViewById(R.id.tv_my_sale_type_wait).performClick();
+		Activity wait = follow(type);
+		AbsListView waitList = wait.findViewById(R.id.lv_my_sale_order_list);
+		waitFor(() -> waitList.getAdapter() != null && waitList.getAdapter().getCount() == 1);
+		waitList.getOnItemLongClickListener().onItemLongClick(waitList, null, 0, 0);
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		waitFor(() -> store.find("saleorder", "ID", "11") == null);
+	}
+
+	@Test
+	public void ticketIsValidOnceThenUsedAndAnUnpaidOneNotInEffect() throws Exception {
+		addSales();
+		order("12", "1", "112");
+		order("13", "0", "113");
+		PersonalSaleTicketActivity ticket = start(PersonalSaleTicketActivity.class, new Intent());
+		for (int id : new int[] { R.id.tv_my_sale_one, R.id.tv_my_sale_one, R.id.tv_my_sale_two }) {
+			ticket.findViewById(id).performClick();
+		}
+		ticket.findViewById(R.id.tv_my_sale_check_ticket_click).performClick();
+		waitFor(() -> "验票成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		ticket.findViewById(R.id.tv_my_sale_check_ticket_click).performClick();
+		waitFor(() -> "该提货码已使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		((EditText) ticket.findViewById(R.id.et_my_sale_input)).setText("113");
+		ticket.findViewById(R.id.tv_my_sale_check_ticket_click).performClick();
+		waitFor(() -> "该提货码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void merchantSeesSoldOrdersAndSettlesAUsedOne() throws Exception {
+		addSales();
+		login("50");
+		order("12", "2", "112");
+		order("13", "0", "113");
+		PersonalSaleTicketActivity ticket = start(PersonalSaleTicketActivity.class, new Intent());
+		ticket.findViewById(R.id.tv_my_sale_check_ticket).performClick();
+		PersonalSaleManageActivity manage = follow(ticket);
+		AbsListView list = manage.findViewById(R.id.lv_my_sale_manage);
+		waitFor(() -> texts(manage).contains("已消费，可结算"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(100, JsonParse.getResponceCode(SaleDataManage.editGroupOrderState("12", "0")));
+		manage.findViewById(R.id.tv_my_sale_manage_settled).performClick();
+		waitFor(() -> texts(manage).contains("鸳鸯火锅双人餐") && !texts(manage).contains("已消费，可结算"));
+		assertEquals(101, JsonParse.getResponceCode(SaleDataManage.editGroupOrderState("13", "0")));
+	}
+}
