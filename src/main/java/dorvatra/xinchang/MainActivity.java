@@ -23,6 +23,10 @@ import dorvatra.xinchang.model.AdverseModel;
 public class MainActivity extends MainBaseActivity implements AdapterView.OnItemClickListener {
 	/** 入口：名称、页面 */
 	private static final Object[][] ENTRIES = {
+			{ R.string.main_news, NewsTabActivity.class },
+			{ R.string.main_house, HouseListActivity.class },
+			{ R.string.main_old, OldTypeActivity.class },
+			{ R.string.main_scenic, ScenicListActivity.class },
 			{ R.string.info_sale, SaleMainActivity.class },
 	};
 	private GridView entryGridView;
