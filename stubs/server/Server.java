@@ -94,6 +94,7 @@ public class Server {
 		ScenicService.register(this);
 		NewsService.register(this);
 		SaleService.register(this);
+		ResumeService.register(this);
 		page("/Upload/Image.ashx", new Upload());
 		page("/Upload/File.ashx", new Upload());
 		http.start();
