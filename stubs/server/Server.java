@@ -92,6 +92,7 @@ public class Server {
 		Billing.register(this);
 		ScenicService.register(this);
 		NewsService.register(this);
+		SaleService.register(this);
 		ResumeService.register(this);
 		CountryService.register(this);
 		MessageService.register(this);

@@ -27,6 +27,7 @@ public class MainActivity extends MainBaseActivity implements AdapterView.OnItem
 			{ R.string.main_house, HouseListActivity.class },
 			{ R.string.main_old, OldTypeActivity.class },
 			{ R.string.job_title, JobListActivity.class },
+			{ R.string.info_sale, SaleMainActivity.class },
 			{ R.string.main_scenic, ScenicListActivity.class },
 			{ R.string.country_title, CountryTabActivity.class },
 	};

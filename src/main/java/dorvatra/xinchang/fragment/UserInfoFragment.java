@@ -23,6 +23,8 @@ import dorvatra.xinchang.PersonalJobListActivity;
 import dorvatra.xinchang.PersonalOldCarListActivity;
 import dorvatra.xinchang.PersonalOldGoodsListActivity;
 import dorvatra.xinchang.PersonalShopHaveActivity;
+import dorvatra.xinchang.PersonalSaleTicketActivity;
+import dorvatra.xinchang.PersonalSaleTypeActivity;
 import dorvatra.xinchang.MycollectActivity;
 import dorvatra.xinchang.PersonalInfoListActivity;
 import dorvatra.xinchang.R;
@@ -54,6 +56,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			{ R.string.user_entry_country_man, UserManListActivity.class, true },
 			{ R.string.user_entry_country_special, UserSpecailListActivity.class, true },
 			{ R.string.user_entry_letter, MessageHisActivity.class, true },
+			{ R.string.user_entry_sale, PersonalSaleTypeActivity.class, true },
+			{ R.string.user_entry_ticket, PersonalSaleTicketActivity.class, true },
 			{ R.string.user_entry_msg, PersonalInfoListActivity.class, false },
 			{ R.string.user_entry_setting, SettingActivity.class, false },
 	};
