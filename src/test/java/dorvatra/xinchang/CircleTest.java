@@ -259,7 +259,7 @@ public class CircleTest extends AppTest {
 	}
 
 	@Test
-	public void theFiltersChoicesReachTheNearbyList() throws Exception {
+	public void theNearbyGridAndListAndTheFiltersChoices() throws Exception {
 		addRecords();
 		store.table("goal").add(new JSONObject().put("id", "1").put("goaltitle", "找工作"));
 		store.table("goal").add(new JSONObject().put("id", "2").put("goaltitle", "交朋友"));
@@ -283,6 +283,16 @@ public class CircleTest extends AppTest {
 		assertEquals("小李,小张,小赵", names(grid));
 		assertEquals("111米以内", ((RoundImageView) grid.getChildAt(0).findViewById(R.id.iv_friend_image)).getText());
 		assertEquals("11公里以内", ((RoundImageView) grid.getChildAt(1).findViewById(R.id.iv_friend_image)).getText());
+
+		nearby.findViewById(R.id.tv_friend_arround_model).performClick();
+		ListView rows = (ListView) nearby.findViewById(R.id.lv_friend_arround);
+		assertEquals(View.GONE, grid.getVisibility());
+		waitFor(() -> rows.getChildCount() == 3);
+		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_round_friend_shop).getVisibility());
+		rows.getChildAt(1).findViewById(R.id.tv_round_friend_shop).performClick();
+		ShopInfoActivity shop = follow(nearby);
+		assertEquals("5", shop.getIntent().getStringExtra("id"));
+		nearby.findViewById(R.id.tv_friend_arround_model).performClick();
 
 		tab.findViewById(R.id.tv_base_top_more).performClick();
 		FindFilterActivity filter = follow(tab);

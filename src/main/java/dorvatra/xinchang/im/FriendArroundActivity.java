@@ -10,6 +10,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huahan.utils.tools.ModelUtils;
 import com.huahan.utils.tools.TipUtils;
@@ -20,6 +22,7 @@ import java.util.List;
 import dorvatra.xinchang.MainBaseActivity;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.adapter.FriendArroundGridAdapter;
+import dorvatra.xinchang.adapter.FriendArroundListAdapter;
 import dorvatra.xinchang.constant.Config;
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.data.FriendsDataManage;
@@ -27,12 +30,16 @@ import dorvatra.xinchang.model.FriendsArroundModel;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
 /**
- * 附近的人：按FindFilterActivity发来的条件(性别、时间、目的)筛选；滚动到底部加载下一页
+ * 附近的人：宫格或列表显示，按FindFilterActivity发来的条件(性别、时间、目的)筛选；滚动到底部加载下一页
  */
 @SuppressLint("HandlerLeak")
-public class FriendArroundActivity extends MainBaseActivity implements AbsListView.OnScrollListener {
+public class FriendArroundActivity extends MainBaseActivity implements AbsListView.OnScrollListener,
+		View.OnClickListener {
 	private GridView gridView;
+	private ListView listView;
+	private TextView modelTextView;
 	private FriendArroundGridAdapter gridAdapter;
+	private FriendArroundListAdapter listAdapter;
 	private List<FriendsArroundModel> list = new ArrayList<FriendsArroundModel>();
 	private List<FriendsArroundModel> tempList;
 	private String sex, time, goalID;
@@ -58,6 +65,7 @@ public class FriendArroundActivity extends MainBaseActivity implements AbsListVi
 				}
 				list.addAll(tempList);
 				gridAdapter.notifyDataSetChanged();
+				listAdapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -67,6 +75,8 @@ public class FriendArroundActivity extends MainBaseActivity implements AbsListVi
 		topBaseLayout.removeAllViews();
 		View view = View.inflate(context, R.layout.activity_friend_arround, null);
 		gridView = getView(view, R.id.gv_friend_arround);
+		listView = getView(view, R.id.lv_friend_arround);
+		modelTextView = getView(view, R.id.tv_friend_arround_model);
 		containerBaseLayout.addView(view, containerParams);
 	}
 
@@ -74,6 +84,8 @@ public class FriendArroundActivity extends MainBaseActivity implements AbsListVi
 	protected void initValues() {
 		gridAdapter = new FriendArroundGridAdapter(context, list);
 		gridView.setAdapter(gridAdapter);
+		listAdapter = new FriendArroundListAdapter(context, list);
+		listView.setAdapter(listAdapter);
 		receiver = new FilterReceiver();
 		registerReceiver(receiver, new IntentFilter(Config.getPACKAGE_NAME() + "_filter"));
 		getData();
@@ -82,6 +94,16 @@ public class FriendArroundActivity extends MainBaseActivity implements AbsListVi
 	@Override
 	protected void initListeners() {
 		gridView.setOnScrollListener(this);
+		listView.setOnScrollListener(this);
+		modelTextView.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean showList = gridView.getVisibility() == View.VISIBLE;
+		gridView.setVisibility(showList ? View.GONE : View.VISIBLE);
+		listView.setVisibility(showList ? View.VISIBLE : View.GONE);
+		modelTextView.setText(showList ? R.string.friend_show_grid : R.string.friend_show_list);
 	}
 
 	@Override
