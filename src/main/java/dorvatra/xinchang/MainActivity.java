@@ -3,6 +3,7 @@ package dorvatra.xinchang;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,6 +14,7 @@ import com.huahan.utils.tools.ModelUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import dorvatra.xinchang.adapter.MainTopAdapter;
 import dorvatra.xinchang.constant.Config;
 import dorvatra.xinchang.data.SystemDataManage;
 import dorvatra.xinchang.model.AdverseModel;
@@ -31,6 +33,7 @@ public class MainActivity extends MainBaseActivity implements AdapterView.OnItem
 			{ R.string.main_scenic, ScenicListActivity.class },
 			{ R.string.country_title, CountryTabActivity.class },
 	};
+	private ViewPager topViewPager;
 	private GridView entryGridView;
 	private List<AdverseModel> list;
 
@@ -43,12 +46,14 @@ public class MainActivity extends MainBaseActivity implements AdapterView.OnItem
 				return;
 			}
 			onFirstLoadSuccess();
+			topViewPager.setAdapter(new MainTopAdapter(context, list));
 		}
 	};
 
 	@Override
 	protected void initView() {
 		View view = View.inflate(context, R.layout.activity_main, null);
+		topViewPager = getView(view, R.id.vp_main_top);
 		entryGridView = getView(view, R.id.gv_main_entry);
 		addViewToContainer(view);
 	}

@@ -11,6 +11,7 @@ import java.util.List;
 import dorvatra.xinchang.adapter.PersonalInfoListAdapter;
 import dorvatra.xinchang.drag.listview.SwipeListView;
 import dorvatra.xinchang.manager.MessageManager;
+import dorvatra.xinchang.manager.SystemMessageManager;
 import dorvatra.xinchang.model.PersonalInfoListModel;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
@@ -73,5 +74,6 @@ public class PersonalInfoListActivity extends MainBaseActivity implements OnItem
 		MessageManager.getInstance(context).updateSystemMessage(model.getMsgID());
 		model.setState("1");
 		adapter.notifyDataSetChanged();
+		SystemMessageManager.jumpToActivity(context, model.getType(), model.getLogoID(), model.getMsgID(), true);
 	}
 }

@@ -234,6 +234,12 @@ public class LetterTest extends AppTest {
 		assertEquals("新闻", system.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("有新闻了", system.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("5", MessageManager.getInstance(app).getSystemMessageList("1").get(0).getLogoID());
+		system.contentIntent.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("5", opened.getStringExtra("id"));
+		waitFor(() -> MessageManager.getInstance(app).getNoReadSystemMessageCount("1") == 0);
 
 		Push.payload(payload("", "您的账号在别处登录", new JSONObject().put("type", "20")));
 		final ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import org.json.JSONObject;
+
+import com.huahan.utils.tools.ModelUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +24,12 @@ import com.baidu.location.LocationClient;
 
 import dorvatra.xinchang.constant.Config;
 import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.im.FriendCircleDetail;
+import dorvatra.xinchang.manager.AdverseManager;
 import dorvatra.xinchang.manager.MessageManager;
+import dorvatra.xinchang.manager.SystemMessageManager;
+import dorvatra.xinchang.model.AdverseModel;
+import dorvatra.xinchang.utils.UserInfoUtils;
 import dorvatra.xinchang.model.PushModel;
 import server.Server;
 
@@ -41,6 +49,10 @@ public class MainTabTest extends AppTest {
 		MainActivity home = startTab(main, "home");
 		waitFor(() -> home.findViewById(R.id.ll_base_container).getVisibility() == View.VISIBLE);
 		assertTrue(texts(home).contains(app.getString(R.string.login_name)));
+		ViewPager banner = (ViewPager) home.findViewById(R.id.vp_main_top);
+		assertEquals(1, banner.getAdapter().getCount());
+		banner.getChildAt(0).performClick();
+		assertEquals(AdverseInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		main.findViewById(R.id.rb_main_bottom_mine).performClick();
 		assertEquals("mine", main.getTabHost().getCurrentTabTag());
@@ -97,5 +109,38 @@ public class MainTabTest extends AppTest {
 		AdverseInfoActivity missing = start(AdverseInfoActivity.class, new Intent().putExtra("id", "6"));
 		waitFor(() -> missing.findViewById(R.id.ll_base_state).getVisibility() == View.VISIBLE);
 		assertTrue(texts(missing).contains(app.getString(R.string.no_data)));
+	}
+
+	@Test
+	public void advertsOpenTheScreenOfTheirTypeWithTheirIds() throws Exception {
+		Class<?>[] screens = { AdverseInfoActivity.class, HouseDetailActivity.class, OldCarDetailActivity.class,
+				OldGoodsDetailActivity.class, CountrySpecialDetailActivity.class, CountryManDetialActivity.class,
+				JobResumeInformationActivity.class, NewsDetailsActivity.class, SaleDetailActivity.class, AdverseInfoActivity.class };
+		MainActivity home = start(MainActivity.class, new Intent());
+		for (int type = 0; type < screens.length; type++) {
+			AdverseModel model = ModelUtils.getModel("code", "result", AdverseModel.class, new JSONObject().put("code", "100")
+					.put("result", new JSONObject().put("ID", "5").put("LogoID", "8").put("Type", type + "")).toString());
+			AdverseManager.excuteActionForAdverse(home, model);
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[type].getName(), intent.getComponent().getClassName());
+			assertEquals(type == 0 || type == 9 ? "5" : "8", intent.getStringExtra("id"));
+			assertEquals(type == 9 ? "8" : null, intent.getStringExtra("logoid"));
+		}
+	}
+
+	@Test
+	public void systemMessagesRouteByType() {
+		assertEquals(ScenicDetailsActivity.class.getName(),
+				SystemMessageManager.jumpToActivity(app, "10", "4", "1", false).getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		Intent reply = SystemMessageManager.jumpToActivity(app, "12", "4", "1", true);
+		assertEquals(FriendCircleDetail.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("4", reply.getStringExtra("id"));
+		assertEquals("1", reply.getStringExtra("type"));
+		assertNull(SystemMessageManager.jumpToActivity(app, "13", "4", "1", false).getStringExtra("id"));
+		SystemMessageManager.jumpToActivity(app, "15", "6", "1", false);
+		assertEquals("6", UserInfoUtils.getUserParam(app, "shop_id"));
+		assertNull(SystemMessageManager.jumpToActivity(app, "14", "4", "1", true));
+		assertNull(SystemMessageManager.jumpToActivity(app, "x", "4", "1", true));
 	}
 }

@@ -190,6 +190,9 @@ public class PersonalCentreTest extends AppTest {
 		title = (TextView) listView.getChildAt(1).findViewById(R.id.tv_my_info_title);
 		assertEquals(app.getResources().getColor(R.color.sale_main_text_gray), title.getCurrentTextColor());
 		assertEquals(1, manager.getNoReadSystemMessageCount("17"));
+		Intent opened = shadowOf(info).getNextStartedActivity();
+		assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("3", opened.getStringExtra("id"));
 
 		View row = listView.getChildAt(0);
 		swipe(listView, row, listView.getWidth() * 0.9f, listView.getWidth() * 0.1f);
