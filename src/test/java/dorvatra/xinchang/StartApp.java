@@ -43,6 +43,12 @@ public class StartApp {
 		MainTabActivity main = (MainTabActivity) start(shadowOf(splash).getNextStartedActivity());
 		show(main, "2-main");
 		Activity tab = AppTest.startTab(main, main.getTabHost().getCurrentTabTag());
+		// waits up to 5 s for the tab's first load (the loading view hides)
+		View loading = tab.findViewById(R.id.ll_base_loading);
+		for (long end = System.currentTimeMillis() + 5000; loading != null && loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		show(tab, "3-tab-" + main.getTabHost().getCurrentTabTag());
 	}
 
