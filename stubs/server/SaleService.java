@@ -83,12 +83,15 @@ class SaleService {
 			}
 			return Server.page(rows, p.get("pageStr"), "Result");
 		});
+		// The price and the points are worked out here, not taken from the app: the points used are
+		// at most what the user has and what the goods allow (Integral a piece), 100 points a yuan.
+		// Only an order that the points cover whole counts as paid, and takes the points.
 		server.method("Sale", "AddGroupOrderInfo", p -> {
 			JSONObject goods = store.find("salegoods", "ID", p.get("goodsIDStr"));
-			if (goods == null || p.get("userIDStr").isEmpty()) {
+			int num = (int) HouseService.number(p.get("goodsNumStr"));
+			if (goods == null || p.get("userIDStr").isEmpty() || num < 1) {
 				return Server.code("101");
 			}
-			int num = Integer.parseInt(p.get("goodsNumStr"));
 			JSONObject order;
 			synchronized (store) {
 				if (goods.optString("SecondBuy").equals("1") && !store.where("saleorder", "UserID", p.get("userIDStr")).stream()
@@ -98,10 +101,18 @@ class SaleService {
 				if (goods.optInt("GoodsCount") < num) {
 					return Server.code("104");
 				}
+				JSONObject user = store.find("user", "user_id", p.get("userIDStr"));
+				int have = user == null ? 0 : user.optInt("user_integral");
+				int used = Math.max(0, Math.min((int) HouseService.number(p.get("integralStr")), Math.min(have, goods.optInt("Integral") * num)));
+				double total = goods.optDouble("GroupPrice") * num;
+				double pay = Math.max(0, total - used / 100.0);
+				if (pay == 0 && user != null) {
+					user.put("user_integral", have - used + "");
+				}
 				goods.put("GoodsCount", goods.optInt("GoodsCount") - num + "");
 				order = store.add("saleorder", "ID", new JSONObject().put("GoodsID", goods.getString("ID")).put("UserID", p.get("userIDStr"))
-						.put("GoodsPrice", p.get("goodsPriceStr")).put("GoodsNum", p.get("goodsNumStr")).put("TotalPrice", p.get("totalPriceStr"))
-						.put("PaymentTotalPrice", p.get("payPriceStr")).put("State", HouseService.number(p.get("payPriceStr")) > 0 ? "0" : "1"));
+						.put("GoodsPrice", goods.optString("GroupPrice")).put("GoodsNum", num + "").put("TotalPrice", String.format("%.2f", total))
+						.put("PaymentTotalPrice", String.format("%.2f", pay)).put("State", pay > 0 ? "0" : "1"));
 				order.put("OrderNum", "G" + System.currentTimeMillis() + order.getString("ID")).put("GroupCode", 10000000 + order.getInt("ID") * 7919 + "");
 			}
 			return new JSONObject().put("code", "100").put("OrderNum", order.getString("OrderNum")).put("group_code", order.getString("GroupCode")).toString();

@@ -56,9 +56,11 @@ public class CountryChatActivity extends BaseCommentActivity {
 			
 			JSONObject jsonObject = new JSONObject(resultData);
 			JSONArray jsonArray = jsonObject.getJSONArray("result");
-			// The first row's id becomes the marker for later polls. An empty result array throws
-			// here, so the list comes back empty and the marker is kept.
-			msg_id=jsonArray.getJSONObject(0).getString("id");
+			// The first page's first row becomes the marker for later polls (an older page keeps
+			// it). An empty result array throws here, so the list comes back empty.
+			if (pageIndex == 1) {
+				msg_id = jsonArray.getJSONObject(0).getString("id");
+			}
 			Log.i("chen", "msg_id is===" + msg_id+"array  size=="+jsonArray.length());
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectInfo = jsonArray.getJSONObject(i);

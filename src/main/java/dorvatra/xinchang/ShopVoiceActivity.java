@@ -150,6 +150,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 					// no IP prefix, so playVoice plays it directly without downloading.
 					voicePath = data.getString("path");
 					voiceTimeTextView.setText(data.getString("time") + "\'");
+					voiceLayout.setVisibility(View.VISIBLE);
 					break;
 				default:
 					showToast(R.string.update_shop_voice_failed);

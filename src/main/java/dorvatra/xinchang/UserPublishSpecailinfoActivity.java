@@ -373,9 +373,8 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only resultCode is checked, so any RESULT_OK result is read as a location, and data is
-		// assumed to be non-null.
-		switch (resultCode) {
+		// 只处理选择位置(请求码0)的结果，拍照和相册的结果由父类处理
+		switch (requestCode == 0 ? resultCode : RESULT_CANCELED) {
 		case RESULT_OK:
 			la = data.getStringExtra("las");
 			lo = data.getStringExtra("los");

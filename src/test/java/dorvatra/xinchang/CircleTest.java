@@ -153,12 +153,11 @@ public class CircleTest extends AppTest {
 		row(list, R.id.tv_friend_name, "小李").findViewById(R.id.tv_friend_reply).performClick();
 		((EditText) detail.findViewById(R.id.et_msg)).setText("同意");
 		detail.findViewById(R.id.tv_send_msg).performClick();
-		waitFor(() -> texts(detail).contains("同意"));
+		waitFor(() -> texts(detail).contains("小王 回复 小李"));
 		JSONObject reply = store.table("dynamic_comment").get(1);
 		assertEquals("7", reply.getString("user_id"));
 		assertEquals("8", reply.getString("p_user_id"));
 		assertEquals("0", reply.getString("Type"));
-		assertTrue(texts(detail).contains("小王 回复 小李"));
 
 		detail.findViewById(R.id.ll_base_top_more).performClick();
 		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_window_publish);

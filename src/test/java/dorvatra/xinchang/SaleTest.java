@@ -21,10 +21,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dorvatra.xinchang.data.JsonParse;
 import dorvatra.xinchang.data.SaleDataManage;
+import dorvatra.xinchang.utils.UserInfoUtils;
 import server.Billing;
 
 /** Group-buy sales: home, list, search, details, order and payment, my orders, ticket check, settlement. */
@@ -127,6 +129,22 @@ public class SaleTest extends AppTest {
 		assertTrue(texts(success).contains(check.getIntent().getStringExtra("group_code")));
 		assertTrue(texts(success).contains("58"));
 		assertNotNull(((ImageView) success.findViewById(R.id.iv_pick_code)).getDrawable());
+	}
+
+	@Test
+	public void anOrderThatPointsCoverIsPaidAtOnceAndTakesThePoints() throws Exception {
+		addSales();
+		store.find("salegoods", "ID", "1").put("Integral", "6000");
+		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "6000"));
+		login("7");
+		UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_integral", "6000");
+		SaleOrderSubmitActivity submit = start(SaleOrderSubmitActivity.class, new Intent().putExtra("id", "1").putExtra("price_item", "58.00")
+				.putExtra("goods_name", "鸳鸯火锅双人餐").putExtra("shop_phone", "13800000009").putExtra("integer", "6000").putExtra("isms", "0"));
+		submit.findViewById(R.id.btn_sale_order_submit_check).performClick();
+		waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		assertEquals(SaleBuySuccessActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", store.table("saleorder").get(0).getString("State"));
+		assertEquals("200", store.find("user", "user_id", "7").getString("user_integral"));
 	}
 
 	@Test

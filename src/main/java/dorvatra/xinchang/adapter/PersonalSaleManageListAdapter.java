@@ -67,7 +67,7 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
 		}else{
 			holder.imageView.setImageResource(R.drawable.default_image);
 		}
-		holder.nameTextView.setText(model.getGoodsName());
+		holder.nameTextView.setText(DecodeUtils.decode(model.getGoodsName()));
 		DecimalFormat df = new DecimalFormat("#0.00");
 		// totalPrice must be numeric. It is shown with two decimals, so "8" becomes "8.00".
 		double price = Double.parseDouble(model.getTotalPrice());
@@ -154,6 +154,7 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
 	 * 网络连接修改团购状态为结算
 	 */
 	private void editGroupOrderState(final String id,final TextView settle){
+		settle.setTag(id);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -186,9 +187,12 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
 				case 100://修改成功
 					TipUtils.showToast(context, R.string.settle_su);
 					((TextView)msg.obj).setVisibility(View.GONE);
-					// This sets state "3" on the model field, which is the last bound row.
-					// notifyDataSetChanged then rebinds every visible row from the list.
-					model.setState("3");
+					// 结算的是点击的那一行(其ID在结算按钮的tag中)
+					for (PersonalSaleOrderListModel row : list) {
+						if (row.getID().equals(((TextView) msg.obj).getTag())) {
+							row.setState("3");
+						}
+					}
 					//刷新界面
 					notifyDataSetChanged();
 					break;

@@ -54,6 +54,8 @@ public class FriendArroundActivity extends MainBaseActivity implements AbsListVi
 				if (pageIndex == 1) {
 					onFirstLoadDataFailed();
 				} else {
+					// 下一页失败：退回页码，再滚动到底部时重试
+					pageIndex--;
 					TipUtils.showToast(context, R.string.net_error);
 				}
 			} else if (tempList.size() == 0 && pageIndex == 1) {
