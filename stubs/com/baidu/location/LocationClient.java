@@ -23,7 +23,6 @@ public class LocationClient {
 	public static final double DEFAULT_LATITUDE = 29.5;
 	public static final double DEFAULT_LONGITUDE = 120.9;
 
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -50,19 +49,10 @@ public class LocationClient {
 	};
 
 	public LocationClient(Context context) {
-		this.context = context;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 
 	public void setLocOption(LocationClientOption option) {
 		this.option = option == null ? new LocationClientOption() : option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public boolean isStarted() {

@@ -16,16 +16,8 @@ public class LocationClientOption {
 		this.openGps = openGps;
 	}
 
-	public boolean isOpenGps() {
-		return openGps;
-	}
-
 	public void setCoorType(String coorType) {
 		this.coorType = coorType;
-	}
-
-	public String getCoorType() {
-		return coorType;
 	}
 
 	/** Milliseconds between reports while started; 0 or less means a single report on start. */

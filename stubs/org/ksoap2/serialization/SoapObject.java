@@ -24,10 +24,6 @@ public class SoapObject {
 		return this;
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
 	public String getName() {
 		return name;
 	}

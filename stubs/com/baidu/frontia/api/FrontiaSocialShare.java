@@ -10,9 +10,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Share client. Each {@link #share} is recorded in a static list that a test reads with
@@ -33,33 +31,15 @@ public class FrontiaSocialShare {
 	private static final List<Shared> SHARED = new ArrayList<Shared>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Map<String, String> clientIds = new HashMap<String, String>();
-	private final Map<String, String> clientNames = new HashMap<String, String>();
-	private Context context;
 
+	/** The outside share services are not here, so the context and their app ids and names go unused. */
 	public void setContext(Context context) {
-		this.context = context;
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
-	/** @param mediaType a {@link FrontiaAuthorization.MediaType} toString */
 	public void setClientId(String mediaType, String clientId) {
-		clientIds.put(mediaType, clientId);
-	}
-
-	public String getClientId(String mediaType) {
-		return clientIds.get(mediaType);
 	}
 
 	public void setClientName(String mediaType, String clientName) {
-		clientNames.put(mediaType, clientName);
-	}
-
-	public String getClientName(String mediaType) {
-		return clientNames.get(mediaType);
 	}
 
 	/** Records the share, then posts listener.onSuccess() (if a listener is given). */
@@ -82,13 +62,6 @@ public class FrontiaSocialShare {
 	public static List<Shared> getSharedContents() {
 		synchronized (SHARED) {
 			return Collections.unmodifiableList(new ArrayList<Shared>(SHARED));
-		}
-	}
-
-	/** Forgets the recorded shares (for tests). */
-	public static void clearSharedContents() {
-		synchronized (SHARED) {
-			SHARED.clear();
 		}
 	}
 }

@@ -45,15 +45,7 @@ public class FrontiaSocialShareContent {
 		this.imageData = imageData;
 	}
 
-	public Bitmap getImageData() {
-		return imageData;
-	}
-
 	public void setImageUri(Uri imageUri) {
 		this.imageUri = imageUri;
-	}
-
-	public Uri getImageUri() {
-		return imageUri;
 	}
 }

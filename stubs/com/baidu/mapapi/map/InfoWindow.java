@@ -13,27 +13,15 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class InfoWindow {
 	private final View view;
-	private final LatLng position;
-	private final int yOffset;
 
 	/**
 	 * @param yOffset pixels above the point; null (as the app passes) means 0
 	 */
 	public InfoWindow(View view, LatLng position, Integer yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset == null ? 0 : yOffset;
 	}
 
 	public View getView() {
 		return view;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public int getYOffset() {
-		return yOffset;
 	}
 }

@@ -22,10 +22,6 @@ public class VersionModel {
 		this.address = address;
 	}
 
-	public String getEditionName() {
-		return editionName;
-	}
-
 	public void setEditionName(String editionName) {
 		this.editionName = editionName;
 	}
@@ -44,10 +40,6 @@ public class VersionModel {
 
 	public void setUpdateContent(String updateContent) {
 		this.updateContent = updateContent;
-	}
-
-	public String getUpdateTime() {
-		return updateTime;
 	}
 
 	public void setUpdateTime(String updateTime) {

@@ -88,16 +88,6 @@ public class RefreshListView extends ListView {
 		setState(STATE_DONE);
 	}
 
-	/** Whether a refresh is running (between the release and onRefreshComplete). */
-	public boolean isRefreshing() {
-		return state == STATE_REFRESHING;
-	}
-
-	/** The header's text view (pull / release / refreshing). */
-	public TextView getRefreshTextView() {
-		return headerTextView;
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {

@@ -49,10 +49,6 @@ public class RoundImageView extends ImageView {
 		invalidate();
 	}
 
-	public int getRectAdius() {
-		return radius;
-	}
-
 	/** Draws text, sized in sp, centred on a dark band over the bottom of the picture; null or empty removes it. */
 	public void setText(String text, int textSizeSp) {
 		this.text = text;

@@ -31,10 +31,6 @@ public class PushModel implements Serializable {
 		this.title = title;
 	}
 
-	public String getCustom_content() {
-		return custom_content;
-	}
-
 	public void setCustom_content(String custom_content) {
 		this.custom_content = custom_content;
 	}

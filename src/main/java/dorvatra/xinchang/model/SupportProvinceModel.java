@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class SupportProvinceModel {
 	private String province;
-	private String province_code;
 	private ArrayList<SupportCityNameModel> citys;
 
 	public String getProvince() {
 		return province;
-	}
-
-	public String getProvince_code() {
-		return province_code;
 	}
 
 	public ArrayList<SupportCityNameModel> getCitys() {

@@ -88,11 +88,6 @@ public class ScaleImageView extends ImageView {
 		return getScale() > minScale * 1.01f;
 	}
 
-	/** Shows the picture fitted and centred again. */
-	public void resetZoom() {
-		fitImage();
-	}
-
 	/** Fits the picture inside the view, centred (called from the constructor of ImageView too). */
 	private void fitImage() {
 		if (matrix == null) {
