@@ -316,8 +316,9 @@ public class NewsTest extends AppTest {
 		ListView rows = (ListView) list.findViewById(R.id.lv_news_ar_list);
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		NewsDetailsActivity details = follow(list);
-		WebView web = (WebView) ((ListView) details.findViewById(R.id.lv_news_details)).getChildAt(0);
-		waitFor(() -> texts(details).contains("沙发"));
+		ListView detailsList = (ListView) details.findViewById(R.id.lv_news_details);
+		WebView web = (WebView) detailsList.getAdapter().getView(0, null, detailsList);
+		waitFor(() -> texts(details).contains("沙发") && shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("新昌新闻") && html.contains("新昌今天下雨。") && html.contains("新昌日报"));
 		assertTrue(texts(details).contains("1条评论"));

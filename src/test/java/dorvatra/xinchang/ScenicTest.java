@@ -145,8 +145,9 @@ public class ScenicTest extends AppTest {
 
 		((EditText) comments.findViewById(R.id.et_msg)).setText("第三条");
 		comments.findViewById(R.id.tv_send_msg).performClick();
-		waitFor(() -> texts(comments).contains("第三条"));
+		waitFor(() -> store.table("scenic_comment").size() == 3);
 		assertEquals("7", store.table("scenic_comment").get(2).getString("user_id"));
+		assertEquals("第三条", store.table("scenic_comment").get(2).getString("Content"));
 	}
 
 	@Test
