@@ -1,10 +1,12 @@
 /*
  * Part of the web service stand-in (see Server): the users' collections, served by both
  * Common.asmx and Resume.asmx (AddCollect), listed and deleted by Resume.asmx. Table "collect":
- * ID, LogoID, Title, ImagePath, UserID, Type, CollectTime.
+ * ID, LogoID, Title (in words), ImagePath, UserID, Type, CollectTime.
  */
 package server;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +29,7 @@ class CollectService {
 						return Server.code("104");
 					}
 				}
-				store.add("collect", "ID", new JSONObject().put("LogoID", p.get("logoIDStr")).put("Title", p.get("title"))
+				store.add("collect", "ID", new JSONObject().put("LogoID", p.get("logoIDStr")).put("Title", words(p.get("title")))
 						.put("ImagePath", p.get("imagePath")).put("UserID", p.get("userIDStr")).put("Type", p.get("typeStr"))
 						.put("CollectTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 			}
@@ -47,5 +49,15 @@ class CollectService {
 			return Server.page(rows, p.get("pageStr"), "result");
 		});
 		server.method("Resume", "DeleteCollect", p -> Server.code(store.remove("collect", "ID", p.get("collectIDStr")) ? "100" : "101"));
+	}
+
+	/** The title in words: most detail screens post it URL-encoded as they got it, the resume screen decoded. */
+	static String words(String title) throws Exception {
+		try {
+			String decoded = URLDecoder.decode(title, "UTF-8");
+			return URLEncoder.encode(decoded, "UTF-8").equals(title) ? decoded : title;
+		} catch (IllegalArgumentException e) {
+			return title;
+		}
 	}
 }

@@ -164,6 +164,14 @@ class UserCenterService {
 		};
 		server.method("UserCenter", "AddUserDynamicComment", comment);
 		server.method("UserCenter", "AddDynamicCommentBack", comment);
+		server.method("UserCenter", "GetUserIntegral", p -> {
+			JSONObject user = store.find("user", "user_id", p.get("userIDStr"));
+			if (user == null) {
+				return Server.code("101");
+			}
+			JSONObject answer = new JSONObject(Server.code("100"));
+			return answer.put("Result", new JSONObject().put("integral", user.optString("user_integral", "0"))).toString();
+		});
 		server.method("UserCenter", "GetUserModel", p -> {
 			JSONObject user = store.find("user", "user_id", p.get("friendIDStr"));
 			if (user == null) {

@@ -20,6 +20,7 @@ import java.util.List;
 import dorvatra.xinchang.adapter.MyCollectAdapter;
 import dorvatra.xinchang.adapter.MyCollectDelAdapter;
 import dorvatra.xinchang.data.ResumeDataManage;
+import dorvatra.xinchang.im.FriendCircleDetail;
 import dorvatra.xinchang.model.MycollectModel;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
@@ -29,7 +30,11 @@ import dorvatra.xinchang.utils.UserInfoUtils;
 public class MycollectActivity extends MainBaseActivity implements View.OnClickListener, OnItemClickListener,
 		OnScrollListener {
 	/** 详情页：收藏类型、页面(参数id为收藏的信息的ID) */
-	private static final Object[][] DETAILS = {};
+	private static final Object[][] DETAILS = { { "1", HouseDetailActivity.class }, { "2", OldCarDetailActivity.class },
+			{ "3", OldGoodsDetailActivity.class }, { "4", CountrySpecialDetailActivity.class },
+			{ "5", CountryManDetialActivity.class }, { "6", JobResumeInformationActivity.class },
+			{ "7", NewsDetailsActivity.class }, { "8", SaleDetailActivity.class }, { "11", ScenicDetailsActivity.class },
+			{ "14", FriendCircleDetail.class } };
 	private ListView listView;
 	private List<MycollectModel> list;
 	private List<MycollectModel> tempList;
@@ -140,6 +145,11 @@ public class MycollectActivity extends MainBaseActivity implements View.OnClickL
 			if (detail[0].equals(model.getType())) {
 				Intent intent = new Intent(context, (Class<?>) detail[1]);
 				intent.putExtra("id", model.getLogoID());
+				// 朋友圈动态的详情和消息打开的一样
+				if (detail[1] == FriendCircleDetail.class) {
+					intent.putExtra("type", "1");
+					intent.putExtra("is_left", true);
+				}
 				startActivity(intent);
 			}
 		}

@@ -70,6 +70,7 @@ public class ServiceMainActivity extends MainBaseActivity implements
 	protected void initValues() {
 		titleBaseTextView.setText(R.string.main_service);
 		moreBaseLayout.setVisibility(View.INVISIBLE);
+		backBaseTextView.setVisibility(View.GONE);
 		list = new ArrayList<NetookClassModel>();
 		getServiceType();
 	}

@@ -211,6 +211,13 @@ public class HouseOldTest extends AppTest {
 		JSONObject collect = store.find("collect", "LogoID", "5");
 		assertEquals("1", collect.getString("Type"));
 		assertEquals("7", collect.getString("UserID"));
+
+		MycollectActivity mine = start(MycollectActivity.class, new Intent());
+		waitFor(() -> texts(mine).contains("城区两室出租"));
+		((ListView) ((ViewGroup) mine.findViewById(R.id.ll_base_container)).getChildAt(0)).performItemClick(null, 0, 0);
+		Intent opened = shadowOf(mine).getNextStartedActivity();
+		assertEquals(HouseDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("5", opened.getStringExtra("id"));
 	}
 
 	/** Fills the house form, every field but the title. */

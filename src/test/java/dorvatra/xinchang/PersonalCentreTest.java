@@ -63,7 +63,7 @@ public class PersonalCentreTest extends AppTest {
 	}
 
 	@Test
-	public void thePersonalCentreOpensItsEntriesAndMarksUnreadMessages() {
+	public void thePersonalCentreOpensItsEntriesAndMarksUnreadMessages() throws Exception {
 		MainTabActivity main = start(MainTabActivity.class, new Intent());
 		main.findViewById(R.id.rb_main_bottom_mine).performClick();
 		Activity mine = startTab(main, "mine");
@@ -77,11 +77,15 @@ public class PersonalCentreTest extends AppTest {
 		assertNull(entry(mine, R.string.user_entry_msg).getCompoundDrawables()[2]);
 
 		login("7");
+		UserInfoUtils.saveUserParam(app, "user_integral", "5");
+		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "6"));
 		MessageManager.getInstance(app).insertSystemMessage(push("房屋降价了", "1", "3"), "7");
 		entry(mine, R.string.user_entry_collect).performClick();
 		assertEquals(MycollectActivity.class.getName(), next(mine));
 		Activity again = startTab(main, "mine");
 		assertNotNull(entry(again, R.string.user_entry_msg).getCompoundDrawables()[2]);
+		waitFor(() -> texts(again).contains("积分：6"));
+		assertEquals("6", UserInfoUtils.getUserParam(app, "user_integral"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -50,6 +51,7 @@ public class ServiceTest extends AppTest {
 		MainTabActivity main = start(MainTabActivity.class, new Intent());
 		main.findViewById(R.id.rb_main_bottom_service).performClick();
 		ServiceMainActivity service = startTab(main, main.getTabHost().getCurrentTabTag());
+		assertEquals(View.GONE, service.findViewById(R.id.tv_base_top_back).getVisibility());
 		AdapterView<?> grid = (AdapterView<?>) service.findViewById(R.id.gv_calltype);
 		waitFor(() -> count(grid) == 2);
 		String texts = texts(service);

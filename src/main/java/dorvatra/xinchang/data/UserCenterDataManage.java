@@ -85,6 +85,17 @@ public class UserCenterDataManage {
 	}
 
 	/**
+	 * 获取用户的积分
+	 * @param userIDStr 用户ID
+	 * @return
+	 */
+	public static String getUserIntegral(String userIDStr){
+		SoapObject request = new SoapObject("http://tempuri.org/", "GetUserIntegral");
+		request.addProperty("userIDStr", userIDStr);
+		return WebServiceUtils.sendRequest(request, ConstantParam.User_WSDL, "http://tempuri.org/", "GetUserIntegral");
+	}
+
+	/**
 	 * 获取某个用户的资料
 	 * @param userIDStr 当前用户ID(未登录为0)
 	 * @param friendIDStr 被查看的用户ID

@@ -2,6 +2,8 @@ package dorvatra.xinchang.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +35,8 @@ import dorvatra.xinchang.UserManListActivity;
 import dorvatra.xinchang.UserSpecailListActivity;
 import dorvatra.xinchang.im.MessageHisActivity;
 import dorvatra.xinchang.constant.ConstantParam;
+import dorvatra.xinchang.data.JsonParse;
+import dorvatra.xinchang.data.UserCenterDataManage;
 import dorvatra.xinchang.manager.MessageManager;
 import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
@@ -97,6 +101,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			nameTextView.setText(UserInfoUtils.getUserParam(getActivity(), "user_nick_name"));
 			integralTextView.setText(getString(R.string.user_integral_show,
 					UserInfoUtils.getUserParam(getActivity(), "user_integral")));
+			getUserIntegral(UserInfoUtils.getUserParam(getActivity(), "user_id"));
 			ImageUtils.getInstance().loadImage(headImageView,
 					ConstantParam.IP + DecodeUtils.decode(UserInfoUtils.getUserParam(getActivity(), "user_image")), null);
 		} else {
@@ -106,6 +111,31 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 				UserInfoUtils.getUserParam(getActivity(), "user_id"));
 		msgTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, count > 0 ? R.drawable.msg_point : 0, 0);
 	}
+
+	/**
+	 * 从服务器获取用户的积分，保存后显示
+	 */
+	private void getUserIntegral(final String userID) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String integral = JsonParse.getUserInteger(UserCenterDataManage.getUserIntegral(userID));
+				if (integral != null) {
+					handler.sendMessage(handler.obtainMessage(0, integral));
+				}
+			}
+		}).start();
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (isAdded()) {
+				UserInfoUtils.saveUserParam(getActivity(), "user_integral", (String) msg.obj);
+				integralTextView.setText(getString(R.string.user_integral_show, msg.obj));
+			}
+		}
+	};
 
 	@Override
 	public void onClick(View v) {
