@@ -30,10 +30,7 @@ class UserCenterService {
 			if (!user.optString("pwd").equals(p.get("pwd"))) {
 				return Server.code("101");
 			}
-			JSONObject result = new JSONObject(user.toString());
-			result.remove("pwd");
-			result.remove("tel");
-			return Server.json("100", result).toString();
+			return Server.json("100", account(user)).toString();
 		});
 		// The code is sent to the phone and also answered: the app checks it itself.
 		server.method("UserCenter", "GetVerificationCode", p -> {
@@ -164,13 +161,19 @@ class UserCenterService {
 		};
 		server.method("UserCenter", "AddUserDynamicComment", comment);
 		server.method("UserCenter", "AddDynamicCommentBack", comment);
+		server.method("UserCenter", "GetUserInfo", p -> {
+			JSONObject user = store.find("user", "user_id", p.get("userIDStr"));
+			if (user == null) {
+				return Server.code("101");
+			}
+			return new JSONObject(Server.code("100")).put("Result", account(user)).toString();
+		});
 		server.method("UserCenter", "GetUserIntegral", p -> {
 			JSONObject user = store.find("user", "user_id", p.get("userIDStr"));
 			if (user == null) {
 				return Server.code("101");
 			}
-			JSONObject answer = new JSONObject(Server.code("100"));
-			return answer.put("Result", new JSONObject().put("integral", user.optString("user_integral", "0"))).toString();
+			return new JSONObject(Server.code("100")).put("Result", new JSONObject().put("integral", user.optString("user_integral", "0"))).toString();
 		});
 		server.method("UserCenter", "GetUserModel", p -> {
 			JSONObject user = store.find("user", "user_id", p.get("friendIDStr"));
@@ -190,5 +193,13 @@ class UserCenterService {
 			}
 			return Server.json("100", goals).toString();
 		});
+	}
+
+	/** The user's record as the app may see it: without password and phone. */
+	private static JSONObject account(JSONObject user) throws Exception {
+		JSONObject result = new JSONObject(user.toString());
+		result.remove("pwd");
+		result.remove("tel");
+		return result;
 	}
 }

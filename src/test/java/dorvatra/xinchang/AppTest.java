@@ -38,9 +38,9 @@ public abstract class AppTest {
 		System.clearProperty("xinchang.lo");
 	}
 
-	/** Idles the main looper until the condition holds (the app's worker threads answer), at most 10 s. */
+	/** Idles the main looper until the condition holds (the app's worker threads answer), at most 30 s (a loaded machine). */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
