@@ -12,8 +12,14 @@ public class Billing {
 	private static final Set<String> paid = new HashSet<String>();
 
 	static void register(Server server) {
-		// A payment: 100 when the order is paid, 101 when not.
-		server.method("System", "PayOrder", p -> Server.code(isPaid(p.get("orderNumStr")) ? "100" : "101"));
+		// A payment: 100 when the order is paid (a group-buy order then settles its points), 101 when not.
+		server.method("System", "PayOrder", p -> {
+			if (!isPaid(p.get("orderNumStr"))) {
+				return Server.code("101");
+			}
+			SaleService.paid(server.store, server.store.find("saleorder", "OrderNum", p.get("orderNumStr")));
+			return Server.code("100");
+		});
 	}
 
 	/** For tests only: the order's payment arrived. */

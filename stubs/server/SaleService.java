@@ -4,8 +4,8 @@
  * ShopPrice, GoodsInfo, GroupPackage, ClassID, AreaID, ShopID, ShopName, ShopAddress, ShopPhone,
  * ShopUserID, lo, la, StartTime, EndTime, GoodsCount, SecondBuy, Integral, photo), "salegreat"
  * (goodsID, userID), "salecomment" (goodsID, UserID, Comment, Type, CommentTime) and "saleorder"
- * (ID, OrderNum, GroupCode, GoodsID, GoodsPrice, GoodsNum, TotalPrice, PaymentTotalPrice, UserID,
- * State: 0 unpaid, 1 paid, 2 used, 3 settled). An unpaid order counts as paid once Billing says so.
+ * (ID, OrderNum, GroupCode, GoodsID, GoodsPrice, GoodsNum, TotalPrice, PaymentTotalPrice, UsedIntegral,
+ * UserID, State: 0 unpaid, 1 paid, 2 used, 3 settled). An unpaid order counts as paid once Billing says so.
  */
 package server;
 
@@ -85,7 +85,7 @@ class SaleService {
 		});
 		// The price and the points are worked out here, not taken from the app: the points used are
 		// at most what the user has and what the goods allow (Integral a piece), 100 points a yuan.
-		// Only an order that the points cover whole counts as paid, and takes the points.
+		// Only an order that the points cover whole counts as paid at once (see paid).
 		server.method("Sale", "AddGroupOrderInfo", p -> {
 			JSONObject goods = store.find("salegoods", "ID", p.get("goodsIDStr"));
 			int num = (int) HouseService.number(p.get("goodsNumStr"));
@@ -106,14 +106,14 @@ class SaleService {
 				int used = Math.max(0, Math.min((int) HouseService.number(p.get("integralStr")), Math.min(have, goods.optInt("Integral") * num)));
 				double total = goods.optDouble("GroupPrice") * num;
 				double pay = Math.max(0, total - used / 100.0);
-				if (pay == 0 && user != null) {
-					user.put("user_integral", have - used + "");
-				}
 				goods.put("GoodsCount", goods.optInt("GoodsCount") - num + "");
 				order = store.add("saleorder", "ID", new JSONObject().put("GoodsID", goods.getString("ID")).put("UserID", p.get("userIDStr"))
 						.put("GoodsPrice", goods.optString("GroupPrice")).put("GoodsNum", num + "").put("TotalPrice", String.format("%.2f", total))
-						.put("PaymentTotalPrice", String.format("%.2f", pay)).put("State", pay > 0 ? "0" : "1"));
+						.put("PaymentTotalPrice", String.format("%.2f", pay)).put("UsedIntegral", used + "").put("State", "0"));
 				order.put("OrderNum", "G" + System.currentTimeMillis() + order.getString("ID")).put("GroupCode", 10000000 + order.getInt("ID") * 7919 + "");
+				if (pay == 0) {
+					paid(store, order);
+				}
 			}
 			return new JSONObject().put("code", "100").put("OrderNum", order.getString("OrderNum")).put("group_code", order.getString("GroupCode")).toString();
 		});
@@ -171,6 +171,20 @@ class SaleService {
 			}
 			return Server.code("100");
 		});
+	}
+
+	/** An unpaid order becomes paid: the user gives the points it used and earns a point a whole yuan paid. */
+	static void paid(Store store, JSONObject order) throws Exception {
+		synchronized (store) {
+			if (order == null || !order.optString("State").equals("0")) {
+				return;
+			}
+			order.put("State", "1");
+			JSONObject user = store.find("user", "user_id", order.optString("UserID"));
+			if (user != null) {
+				user.put("user_integral", user.optInt("user_integral") - order.optInt("UsedIntegral") + (int) order.optDouble("PaymentTotalPrice") + "");
+			}
+		}
 	}
 
 	private static String state(JSONObject order) {

@@ -100,11 +100,14 @@ public class SaleTest extends AppTest {
 	}
 
 	@Test
-	public void orderStaysUnpaidUntilBillingSaysPaidThenShowsThePickUpCode() throws Exception {
+	public void orderStaysUnpaidUntilBillingSaysPaidThenShowsThePickUpCodeAndSettlesThePoints() throws Exception {
 		addSales();
+		store.find("salegoods", "ID", "1").put("Integral", "1000");
+		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "3800"));
 		login("7");
+		UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_integral", "3800");
 		Intent intent = new Intent().putExtra("id", "1").putExtra("price_item", "58.00").putExtra("goods_name", "鸳鸯火锅双人餐")
-				.putExtra("shop_phone", "13800000009").putExtra("integer", "0").putExtra("isms", "0");
+				.putExtra("shop_phone", "13800000009").putExtra("integer", "1000").putExtra("isms", "0");
 		SaleOrderSubmitActivity tooMany = start(SaleOrderSubmitActivity.class, intent);
 		((EditText) tooMany.findViewById(R.id.et_order_submit_num)).setText("21");
 		tooMany.findViewById(R.id.btn_sale_order_submit_check).performClick();
@@ -127,8 +130,9 @@ public class SaleTest extends AppTest {
 		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
 		SaleBuySuccessActivity success = follow(check);
 		assertTrue(texts(success).contains(check.getIntent().getStringExtra("group_code")));
-		assertTrue(texts(success).contains("58"));
+		assertTrue(texts(success).contains("获得48积分"));
 		assertNotNull(((ImageView) success.findViewById(R.id.iv_pick_code)).getDrawable());
+		assertEquals("2848", store.find("user", "user_id", "7").getString("user_integral"));
 	}
 
 	@Test
