@@ -146,6 +146,10 @@ class SaleService {
 			String state = order == null ? "" : state(order);
 			if (p.get("typeStr").equals("2") && state.equals("0")) {
 				store.remove("saleorder", "ID", p.get("orderIDStr"));
+				JSONObject goods = store.find("salegoods", "ID", order.getString("GoodsID"));
+				synchronized (store) {
+					goods.put("GoodsCount", goods.optInt("GoodsCount") + order.optInt("GoodsNum") + "");
+				}
 				return Server.code("100");
 			}
 			if (p.get("typeStr").equals("0") && state.equals("2")) {

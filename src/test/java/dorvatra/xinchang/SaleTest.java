@@ -170,7 +170,7 @@ public class SaleTest extends AppTest {
 		waitList.getOnItemLongClickListener().onItemLongClick(waitList, null, 0, 0);
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-		waitFor(() -> store.find("saleorder", "ID", "11") == null);
+		waitFor(() -> store.find("saleorder", "ID", "11") == null && store.find("salegoods", "ID", "1").optString("GoodsCount").equals("21"));
 	}
 
 	@Test
