@@ -256,6 +256,8 @@ public class ShopTest extends AppTest {
 		ShopMyShopVoiceActivity editVoice = start(ShopMyShopVoiceActivity.class,
 				new Intent().putExtra("type", "1").putExtra("voice", path));
 		assertTrue(texts(editVoice).contains("12'"));
+		editVoice.findViewById(R.id.ll_friend_voice).performClick();
+		waitFor(() -> ((AnimationDrawable) editVoice.findViewById(R.id.img_friend_content).getBackground()).isRunning());
 		assertEquals(ShopMyShopVoiceActivity.class.getName(), edit.getComponent().getClassName());
 
 		mine.findViewById(R.id.tv_my_shop_edit).performClick();
