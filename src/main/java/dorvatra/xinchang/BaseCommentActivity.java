@@ -215,6 +215,8 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 回到前台时静态输入框指回本界面的输入框
+		msgEditText = (EditText) findViewById(R.id.et_msg);
 	}
 
 	@Override

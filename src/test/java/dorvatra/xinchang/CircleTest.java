@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -169,14 +171,26 @@ public class CircleTest extends AppTest {
 	@Test
 	public void theCommentCountOpensTheCommentList() throws Exception {
 		addRecords();
+		for (String[] comment : new String[][] { { "地板", "0" }, { "/a.png,/a.png,/a.png", "1" } }) {
+			store.table("dynamic_comment").add(new JSONObject().put("dynamic_id", "11").put("user_id", "7").put("p_user_id", "0")
+					.put("Content", comment[0]).put("Type", comment[1]).put("PublishTime", "2024-05-01 10:06:00"));
+		}
 		FriendCircleDetail detail = detail();
 		detail.findViewById(R.id.tv_reviews).performClick();
 		CircleCommentList comments = follow(detail);
 		waitFor(() -> texts(comments).contains("沙发"));
+		ListAdapter rows = ((ListView) comments.findViewById(R.id.lv_msg)).getAdapter();
+		View picture = rows.getView(rows.getCount() - 1, rows.getView(rows.getCount() - 2, null, null), null);
+		assertEquals(View.GONE, picture.findViewById(R.id.tv_user_content).getVisibility());
 		((EditText) comments.findViewById(R.id.et_msg)).setText("好看");
 		comments.findViewById(R.id.tv_send_msg).performClick();
 		waitFor(() -> texts(comments).contains("好看"));
-		assertEquals("0", store.table("dynamic_comment").get(1).getString("Type"));
+		assertEquals("0", store.table("dynamic_comment").get(3).getString("Type"));
+		comments.finish();
+		new Instrumentation().callActivityOnResume(detail);
+		((EditText) detail.findViewById(R.id.et_msg)).setText("再说一句");
+		detail.findViewById(R.id.tv_send_msg).performClick();
+		waitFor(() -> store.find("dynamic_comment", "Content", "再说一句") != null);
 	}
 
 	@Test

@@ -342,6 +342,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 					viewHolder.userPhotoImageView.setOnClickListener(new OnImageClickListener(position));
 					viewHolder.userPhotoLayout.setVisibility(View.VISIBLE);
 					viewHolder.userVoiceLayout.setVisibility(View.GONE);
+					viewHolder.userContentTextView.setVisibility(View.GONE);
 					viewHolder.userVoiceTimeTextView.setVisibility(View.GONE);
 
 				}
