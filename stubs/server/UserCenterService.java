@@ -172,7 +172,9 @@ class UserCenterService {
 			JSONObject goal = store.find("goal", "id", user.optString("goal_id"));
 			JSONObject result = new JSONObject().put("nick_name", user.optString("user_nick_name")).put("sex", user.optString("sex"))
 					.put("signature", user.optString("signature")).put("birth_day", user.optString("birth_day"))
-					.put("interest", user.optString("interest")).put("goal_title", goal == null ? "" : goal.getString("goaltitle"));
+					.put("interest", user.optString("interest")).put("goal_title", goal == null ? "" : goal.getString("goaltitle"))
+					.put("user_image", user.optString("user_image"))
+					.put("is_attention", FriendsService.attention(store, p.get("userIDStr"), p.get("friendIDStr")) ? "1" : "0");
 			return Server.json("100", Server.encode(result, "nick_name", "signature", "birth_day", "interest", "goal_title")).toString();
 		});
 		server.method("UserCenter", "GetUserGoal", p -> {

@@ -4,15 +4,20 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.huahan.utils.tools.ModelUtils;
 import com.huahan.utils.tools.TipUtils;
 
 import dorvatra.xinchang.data.FriendsDataManage;
 import dorvatra.xinchang.data.JsonParse;
+import dorvatra.xinchang.data.UserCenterDataManage;
 import dorvatra.xinchang.im.ChatActivity;
 import dorvatra.xinchang.im.FriendInfoActivity;
+import dorvatra.xinchang.model.FriendInfoModel;
+import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
 /**
@@ -27,6 +32,23 @@ public class FriendInfoTabActivity extends CircleTabActivity implements View.OnC
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == 1) {
+				// 调用方没带的昵称、头像和关注状态从用户资料补上
+				FriendInfoModel model = (FriendInfoModel) msg.obj;
+				if (model != null && !model.isEmpty()) {
+					if (getIntent().getStringExtra("name") == null) {
+						titleTextView.setText(DecodeUtils.decode(model.getNick_name()));
+						getIntent().putExtra("name", DecodeUtils.decode(model.getNick_name()));
+					}
+					if (getIntent().getStringExtra("head") == null) {
+						getIntent().putExtra("head", model.getUser_image());
+					}
+					if (getIntent().getStringExtra("isattention") == null && "1".equals(model.getIs_attention())) {
+						attentionTextView.setText(R.string.attention_have);
+					}
+				}
+				return;
+			}
 			TipUtils.dismissProgressDialog();
 			switch (msg.arg1) {
 			case 100:
@@ -61,6 +83,15 @@ public class FriendInfoTabActivity extends CircleTabActivity implements View.OnC
 				.setContent(new Intent(this, CircleFriendAcitivity.class).putExtra("id", friendIDStr)));
 		tabHost.addTab(tabHost.newTabSpec("info").setIndicator("info")
 				.setContent(new Intent(this, FriendInfoActivity.class).putExtra("id", friendIDStr)));
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				String userID = UserInfoUtils.getUserParam(FriendInfoTabActivity.this, "user_id");
+				String result = UserCenterDataManage.getUserModel(TextUtils.isEmpty(userID) ? "0" : userID, friendIDStr);
+				handler.sendMessage(handler.obtainMessage(1, ModelUtils.getModel("code", "result", FriendInfoModel.class, result)));
+			}
+		}).start();
 	}
 
 	@Override

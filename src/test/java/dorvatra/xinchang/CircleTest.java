@@ -106,6 +106,13 @@ public class CircleTest extends AppTest {
 		waitFor(() -> "1".equals(((TextView) row(list, R.id.tv_circle_title, "今天天气不错").findViewById(R.id.tv_likes)).getText().toString()));
 		assertEquals("7", store.find("praise", "dynamic_id", "11").getString("user_id"));
 		assertEquals(View.INVISIBLE, row(list, R.id.tv_circle_title, "今天天气不错").findViewById(R.id.tv_delete).getVisibility());
+		store.table("attention").add(new JSONObject().put("user_id", "7").put("friend_id", "8"));
+		row(list, R.id.tv_circle_title, "今天天气不错").findViewById(R.id.riv_head_imag).performClick();
+		FriendInfoTabActivity page = follow(some);
+		TextView attention = (TextView) page.findViewById(R.id.tv_friend_attention);
+		waitFor(() -> texts(page).contains("小李") && app.getString(R.string.attention_have).equals(attention.getText().toString()));
+		page.findViewById(R.id.tv_friend_chat).performClick();
+		assertEquals("小李", shadowOf(page).getNextStartedActivity().getStringExtra("name"));
 
 		row(list, R.id.tv_circle_title, "我的第一条").findViewById(R.id.tv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
