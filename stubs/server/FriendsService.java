@@ -72,7 +72,7 @@ class FriendsService {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject attention : store.where("attention", "user_id", p.get("userIDStr"))) {
 				JSONObject user = user(store, attention.getString("friend_id"));
-				rows.add(Server.encode(new JSONObject().put("nickname", user.optString("user_nick_name"))
+				rows.add(Server.encode(new JSONObject().put("userid", attention.getString("friend_id")).put("nickname", user.optString("user_nick_name"))
 						.put("sex", sexText(user)).put("last_login_time", user.optString("last_login_time"))
 						.put("distance", String.valueOf(distance(user, p.get("laStr"), p.get("loStr"))))
 						.put("userimg", user.optString("user_image")), "nickname", "last_login_time", "userimg"));
@@ -96,7 +96,7 @@ class FriendsService {
 			Collections.sort(users, Comparator.comparingLong(user -> distance(user, p.get("laStr"), p.get("loStr"))));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject user : users) {
-				rows.add(Server.encode(new JSONObject().put("nack_name", user.optString("user_nick_name"))
+				rows.add(Server.encode(new JSONObject().put("userid", user.optString("user_id")).put("nack_name", user.optString("user_nick_name"))
 						.put("sex", sexText(user)).put("lastlogintime", user.optString("last_login_time"))
 						.put("distince", String.valueOf(distance(user, p.get("laStr"), p.get("loStr"))))
 						.put("signature", user.optString("signature")).put("userimage", user.optString("user_image"))

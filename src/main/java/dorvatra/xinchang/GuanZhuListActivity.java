@@ -1,9 +1,12 @@
 package dorvatra.xinchang;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.huahan.utils.tools.ModelUtils;
@@ -22,7 +25,8 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  * 我的关注：我关注的用户；滚动到底部加载下一页
  */
 @SuppressLint("HandlerLeak")
-public class GuanZhuListActivity extends MainBaseActivity implements AbsListView.OnScrollListener {
+public class GuanZhuListActivity extends MainBaseActivity implements AbsListView.OnScrollListener,
+		AdapterView.OnItemClickListener {
 	private ListView listView;
 	private GuanZhuListAdapter adapter;
 	private List<GuanZhuModel> list = new ArrayList<GuanZhuModel>();
@@ -68,6 +72,12 @@ public class GuanZhuListActivity extends MainBaseActivity implements AbsListView
 	@Override
 	protected void initListeners() {
 		listView.setOnScrollListener(this);
+		listView.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		startActivity(new Intent(context, FriendInfoTabActivity.class).putExtra("id", list.get(position).getUserid()));
 	}
 
 	@Override

@@ -266,6 +266,10 @@ public class CircleTest extends AppTest {
 		GuanZhuListActivity follows = follow(mine);
 		waitFor(() -> texts(follows).contains("小李"));
 		assertTrue(texts(follows).contains("111米 | 05月01日"));
+		assertFalse(texts(follows).contains(app.getString(R.string.friend_shop)));
+		ListView rows = (ListView) ((ViewGroup) follows.findViewById(R.id.ll_base_container)).getChildAt(0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals("8", shadowOf(follows).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	private View entry(CirclePersonalInfoActivity mine, int text) {
@@ -303,6 +307,8 @@ public class CircleTest extends AppTest {
 		assertEquals("小李,小张,小赵", names(grid));
 		assertEquals("111米以内", ((RoundImageView) grid.getChildAt(0).findViewById(R.id.iv_friend_image)).getText());
 		assertEquals("11公里以内", ((RoundImageView) grid.getChildAt(1).findViewById(R.id.iv_friend_image)).getText());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals("9", shadowOf(nearby).getNextStartedActivity().getStringExtra("id"));
 
 		nearby.findViewById(R.id.tv_friend_arround_model).performClick();
 		ListView rows = (ListView) nearby.findViewById(R.id.lv_friend_arround);

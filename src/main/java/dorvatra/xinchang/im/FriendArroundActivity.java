@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.huahan.utils.tools.TipUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import dorvatra.xinchang.FriendInfoTabActivity;
 import dorvatra.xinchang.MainBaseActivity;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.adapter.FriendArroundGridAdapter;
@@ -34,7 +36,7 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  */
 @SuppressLint("HandlerLeak")
 public class FriendArroundActivity extends MainBaseActivity implements AbsListView.OnScrollListener,
-		View.OnClickListener {
+		View.OnClickListener, AdapterView.OnItemClickListener {
 	private GridView gridView;
 	private ListView listView;
 	private TextView modelTextView;
@@ -98,6 +100,13 @@ public class FriendArroundActivity extends MainBaseActivity implements AbsListVi
 		gridView.setOnScrollListener(this);
 		listView.setOnScrollListener(this);
 		modelTextView.setOnClickListener(this);
+		gridView.setOnItemClickListener(this);
+		listView.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		startActivity(new Intent(context, FriendInfoTabActivity.class).putExtra("id", list.get(position).getUserid()));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package dorvatra.xinchang.model;
 
 /**
- * 附近的人：昵称、性别(男/女)、最后登录时间、距离(米)、签名、头像、店铺ID
+ * 附近的人：用户ID、昵称、性别(男/女)、最后登录时间、距离(米)、签名、头像、店铺ID
  */
 public class FriendsArroundModel {
 	private String nack_name;
@@ -11,6 +11,7 @@ public class FriendsArroundModel {
 	private String signature;
 	private String userimage;
 	private String shopid;
+	private String userid;
 
 	public String getNack_name() {
 		return nack_name;
@@ -38,5 +39,9 @@ public class FriendsArroundModel {
 
 	public String getShopid() {
 		return shopid;
+	}
+
+	public String getUserid() {
+		return userid;
 	}
 }

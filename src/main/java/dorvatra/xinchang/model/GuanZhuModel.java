@@ -1,7 +1,7 @@
 package dorvatra.xinchang.model;
 
 /**
- * 我关注的人：昵称、性别(男/女)、最后登录时间、距离(米)、头像
+ * 我关注的人：用户ID、昵称、性别(男/女)、最后登录时间、距离(米)、头像
  */
 public class GuanZhuModel {
 	private String nickname;
@@ -9,6 +9,7 @@ public class GuanZhuModel {
 	private String last_login_time;
 	private String distance;
 	private String userimg;
+	private String userid;
 
 	public String getNickname() {
 		return nickname;
@@ -28,5 +29,9 @@ public class GuanZhuModel {
 
 	public String getUserimg() {
 		return userimg;
+	}
+
+	public String getUserid() {
+		return userid;
 	}
 }
