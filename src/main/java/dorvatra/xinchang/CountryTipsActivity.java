@@ -14,7 +14,7 @@ import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 
 /**
- * 一个乡村：能人、特产、聊天室、人文消息四个Tab，右上角发布特产
+ * 一个乡村：能人、特产、聊天室三个Tab，右上角发布特产
  */
 public class CountryTipsActivity extends TabActivity implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener {
@@ -31,7 +31,6 @@ public class CountryTipsActivity extends TabActivity implements
 		addTab("man", CountryManListActivity.class);
 		addTab("special", CountrySpecialListActivity.class);
 		addTab("chat", CountryChatActivity.class);
-		addTab("message", CountryMessageActivity.class);
 		((RadioGroup) findViewById(R.id.rg_country_tips)).setOnCheckedChangeListener(this);
 		findViewById(R.id.tv_base_top_back).setOnClickListener(this);
 		findViewById(R.id.tv_base_top_more).setOnClickListener(this);

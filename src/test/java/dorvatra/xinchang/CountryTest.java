@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -67,7 +68,8 @@ public class CountryTest extends AppTest {
 	@Test
 	public void aVillageHoldsItsTabsAndThePublishButton() throws Exception {
 		CountryTipsActivity tips = start(CountryTipsActivity.class, village());
-		for (String tag : new String[] { "man", "special", "chat", "message" }) {
+		assertEquals(3, ((RadioGroup) tips.findViewById(R.id.rg_country_tips)).getChildCount());
+		for (String tag : new String[] { "man", "special", "chat" }) {
 			Intent tab = shadowOf(shadowOf(tips.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 			assertEquals("1", tab.getStringExtra("id"));
 		}
