@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -104,6 +106,13 @@ public class CircleTest extends AppTest {
 		waitFor(() -> "1".equals(((TextView) row(list, R.id.tv_circle_title, "今天天气不错").findViewById(R.id.tv_likes)).getText().toString()));
 		assertEquals("7", store.find("praise", "dynamic_id", "11").getString("user_id"));
 		assertEquals(View.INVISIBLE, row(list, R.id.tv_circle_title, "今天天气不错").findViewById(R.id.tv_delete).getVisibility());
+		store.table("attention").add(new JSONObject().put("user_id", "7").put("friend_id", "8"));
+		row(list, R.id.tv_circle_title, "今天天气不错").findViewById(R.id.riv_head_imag).performClick();
+		FriendInfoTabActivity page = follow(some);
+		TextView attention = (TextView) page.findViewById(R.id.tv_friend_attention);
+		waitFor(() -> texts(page).contains("小李") && app.getString(R.string.attention_have).equals(attention.getText().toString()));
+		page.findViewById(R.id.tv_friend_chat).performClick();
+		assertEquals("小李", shadowOf(page).getNextStartedActivity().getStringExtra("name"));
 
 		row(list, R.id.tv_circle_title, "我的第一条").findViewById(R.id.tv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
@@ -169,14 +178,26 @@ public class CircleTest extends AppTest {
 	@Test
 	public void theCommentCountOpensTheCommentList() throws Exception {
 		addRecords();
+		for (String[] comment : new String[][] { { "地板", "0" }, { "/a.png,/a.png,/a.png", "1" } }) {
+			store.table("dynamic_comment").add(new JSONObject().put("dynamic_id", "11").put("user_id", "7").put("p_user_id", "0")
+					.put("Content", comment[0]).put("Type", comment[1]).put("PublishTime", "2024-05-01 10:06:00"));
+		}
 		FriendCircleDetail detail = detail();
 		detail.findViewById(R.id.tv_reviews).performClick();
 		CircleCommentList comments = follow(detail);
 		waitFor(() -> texts(comments).contains("沙发"));
+		ListAdapter rows = ((ListView) comments.findViewById(R.id.lv_msg)).getAdapter();
+		View picture = rows.getView(rows.getCount() - 1, rows.getView(rows.getCount() - 2, null, null), null);
+		assertEquals(View.GONE, picture.findViewById(R.id.tv_user_content).getVisibility());
 		((EditText) comments.findViewById(R.id.et_msg)).setText("好看");
 		comments.findViewById(R.id.tv_send_msg).performClick();
 		waitFor(() -> texts(comments).contains("好看"));
-		assertEquals("0", store.table("dynamic_comment").get(1).getString("Type"));
+		assertEquals("0", store.table("dynamic_comment").get(3).getString("Type"));
+		comments.finish();
+		new Instrumentation().callActivityOnResume(detail);
+		((EditText) detail.findViewById(R.id.et_msg)).setText("再说一句");
+		detail.findViewById(R.id.tv_send_msg).performClick();
+		waitFor(() -> store.find("dynamic_comment", "Content", "再说一句") != null);
 	}
 
 	@Test
@@ -245,6 +266,10 @@ public class CircleTest extends AppTest {
 		GuanZhuListActivity follows = follow(mine);
 		waitFor(() -> texts(follows).contains("小李"));
 		assertTrue(texts(follows).contains("111米 | 05月01日"));
+		assertFalse(texts(follows).contains(app.getString(R.string.friend_shop)));
+		ListView rows = (ListView) ((ViewGroup) follows.findViewById(R.id.ll_base_container)).getChildAt(0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals("8", shadowOf(follows).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	private View entry(CirclePersonalInfoActivity mine, int text) {
@@ -282,6 +307,8 @@ public class CircleTest extends AppTest {
 		assertEquals("小李,小张,小赵", names(grid));
 		assertEquals("111米以内", ((RoundImageView) grid.getChildAt(0).findViewById(R.id.iv_friend_image)).getText());
 		assertEquals("11公里以内", ((RoundImageView) grid.getChildAt(1).findViewById(R.id.iv_friend_image)).getText());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals("9", shadowOf(nearby).getNextStartedActivity().getStringExtra("id"));
 
 		nearby.findViewById(R.id.tv_friend_arround_model).performClick();
 		ListView rows = (ListView) nearby.findViewById(R.id.lv_friend_arround);
