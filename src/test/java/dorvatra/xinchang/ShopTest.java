@@ -241,7 +241,10 @@ public class ShopTest extends AppTest {
 		String path = store.find("shop", "shopid", "15").getString("shopvoice");
 		assertTrue(path.endsWith("_12.amr"));
 
-		// played back from the shop's address, downloaded into the voice cache first
+		// played back from the shop's address, downloaded into the voice cache first; the shop id
+		// comes back from the user's record when it is not kept on the phone
+		UserInfoUtils.saveUserParam(app, "shop_id", "");
+		store.table("user").add(new JSONObject().put("user_id", "7").put("shop_id", "15"));
 		ShopVoiceActivity played = start(ShopVoiceActivity.class, new Intent());
 		waitFor(() -> texts(played).contains("12'"));
 		String cache = ConstantParam.VOICE_CACHE_DIR + path.substring(path.lastIndexOf('/') + 1);
