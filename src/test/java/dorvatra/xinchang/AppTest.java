@@ -59,6 +59,22 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Whether no worker thread that the screen started (one of its inner classes on the thread's stack)
+	 * is still running; the main looper is then idled once more, so that their answers are handled.
+	 */
+	public static boolean loadsDone(Class<? extends Activity> screen) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(screen.getName() + "$")) {
+					return false;
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
+	}
+
 	/** Idles the main looper for the app's timers (e.g. a countdown). */
 	public static void idleFor(long millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);

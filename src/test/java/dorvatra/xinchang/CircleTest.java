@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.huahan.utils.view.AtMostListView;
@@ -189,9 +188,10 @@ public class CircleTest extends AppTest {
 		ListAdapter rows = ((ListView) comments.findViewById(R.id.lv_msg)).getAdapter();
 		View picture = rows.getView(rows.getCount() - 1, rows.getView(rows.getCount() - 2, null, null), null);
 		assertEquals(View.GONE, picture.findViewById(R.id.tv_user_content).getVisibility());
+		int count = rows.getCount();
 		((EditText) comments.findViewById(R.id.et_msg)).setText("好看");
 		comments.findViewById(R.id.tv_send_msg).performClick();
-		waitFor(() -> texts(comments).contains("好看"));
+		waitFor(() -> rows.getCount() == count + 1);
 		assertEquals("0", store.table("dynamic_comment").get(3).getString("Type"));
 		comments.finish();
 		new Instrumentation().callActivityOnResume(detail);
@@ -300,7 +300,7 @@ public class CircleTest extends AppTest {
 		System.setProperty("xinchang.lo", "120");
 		MainTabActivity main = start(MainTabActivity.class, new Intent());
 		FriendTabActivity tab = startTab(main, "circle");
-		((RadioGroup) tab.findViewById(R.id.rg_friend_tab)).check(R.id.rb_friend_tab_arround);
+		tab.findViewById(R.id.rb_friend_tab_arround).performClick();
 		FriendArroundActivity nearby = startTab(tab, "arround");
 		GridView grid = (GridView) nearby.findViewById(R.id.gv_friend_arround);
 		waitFor(() -> grid.getCount() == 3 && grid.getChildCount() == 3);
@@ -323,8 +323,8 @@ public class CircleTest extends AppTest {
 		tab.findViewById(R.id.tv_base_top_more).performClick();
 		FindFilterActivity filter = follow(tab);
 		waitFor(() -> texts(filter).contains("交朋友"));
-		((RadioGroup) filter.findViewById(R.id.rg_sex)).check(R.id.rb_girl);
-		((RadioGroup) filter.findViewById(R.id.rg_time)).check(R.id.rb_oneday);
+		filter.findViewById(R.id.rb_girl).performClick();
+		filter.findViewById(R.id.rb_oneday).performClick();
 		ListView goals = (ListView) filter.findViewById(R.id.lv_pourpose);
 		goals.performItemClick(goals.getChildAt(1), 1, 1);
 		filter.findViewById(R.id.tv_base_top_more).performClick();

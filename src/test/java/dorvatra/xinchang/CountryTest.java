@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class CountryTest extends AppTest {
 		login("7");
 		CountryTipsActivity tips = start(CountryTipsActivity.class, village());
 		CountryManListActivity men = startTab(tips, "man");
-		waitFor(() -> men.listView.getChildCount() > 0);
+		waitFor(() -> loadsDone(CountryManListActivity.class) && men.listView.getChildCount() > 0);
 		TextView great = (TextView) men.listView.getChildAt(0).findViewById(R.id.tv_great_num);
 		men.listView.getChildAt(0).findViewById(R.id.ll_prise).performClick();
 		waitFor(() -> app.getString(R.string.like_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -151,8 +152,11 @@ public class CountryTest extends AppTest {
 			idleFor(30000);
 			return sent.equals(marker.get(chat));
 		});
-		Thread.sleep(200);
-		idleFor(30000);
+		ListAdapter polled = list.getAdapter();
+		waitFor(() -> {
+			idleFor(30000);
+			return list.getAdapter() != polled;
+		});
 		assertEquals(3, list.getAdapter().getCount());
 	}
 

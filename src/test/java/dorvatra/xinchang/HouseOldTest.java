@@ -170,7 +170,7 @@ public class HouseOldTest extends AppTest {
 
 		RadioGroup types = (RadioGroup) list.findViewById(R.id.rg_filter_type);
 		assertEquals("出租", ((RadioButton) types.getChildAt(1)).getText().toString());
-		types.check(types.getChildAt(1).getId());
+		types.getChildAt(1).performClick();
 		waitFor(() -> !rows(list, R.id.lv_filter_list).contains("临街商铺出售"));
 		assertTrue(rows(list, R.id.lv_filter_list).contains("城区三室出租"));
 
@@ -338,7 +338,7 @@ public class HouseOldTest extends AppTest {
 
 		hub.findViewById(R.id.tv_top_search).performClick();
 		assertEquals(OldGoodsSearchActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-		((RadioGroup) hub.findViewById(R.id.rg_tab_old_type)).check(R.id.rb_oldcar);
+		hub.findViewById(R.id.rb_oldcar).performClick();
 		hub.findViewById(R.id.tv_top_search).performClick();
 		assertEquals(OldCarSearchActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 

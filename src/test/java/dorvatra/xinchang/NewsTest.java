@@ -299,7 +299,7 @@ public class NewsTest extends AppTest {
 				.put("Type", "0").put("UserID", "7").put("CommentTime", "2024-05-01 10:05:00"));
 		NewsTabActivity host = start(NewsTabActivity.class, new Intent());
 		NewsListActivity list = startTab(host, "news");
-		waitFor(() -> texts(list).contains("新昌新闻"));
+		waitFor(() -> loadsDone(NewsListActivity.class) && texts(list).contains("新昌新闻"));
 		assertTrue(texts(list).contains("国内"));
 		assertFalse(texts(list).contains("国内新闻"));
 		list.findViewById(2).performClick();
