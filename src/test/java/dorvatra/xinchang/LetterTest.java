@@ -219,6 +219,12 @@ public class LetterTest extends AppTest {
 		assertEquals("cid9", store.find("token", "user_id", "1").getString("token"));
 		assertEquals("cid9", UserInfoUtils.getUserParam(app, "user_getui_token"));
 
+		// No running task (the platform answers an empty list): the letter is still told.
+		Push.payload(payload("用户101", "在吗", new JSONObject().put("type", "100").put("id", "54").put("content", "在吗")
+				.put("userid", "101").put("username", "用户101").put("userphoto", "")));
+		waitFor(() -> notifications().size() == 1);
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+
 		top(MainTabActivity.class);
 		Push.payload(payload("用户101", "晚上好", new JSONObject().put("type", "100").put("id", "55").put("content", "晚上好")
 				.put("userid", "101").put("username", "用户101").put("userphoto", "")));

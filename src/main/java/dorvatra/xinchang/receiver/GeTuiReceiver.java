@@ -293,6 +293,9 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfos = manager.getRunningTasks(1);
+		if (taskInfos.isEmpty()) {
+			return false;
+		}
 		RunningTaskInfo taskInfo = taskInfos.get(0);
 		ComponentName componentName = taskInfo.topActivity;
 		Log.i("msgdebug", "top activity is==" + componentName.getClassName());
