@@ -12,6 +12,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 
 import com.huahan.utils.tools.ModelUtils;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import dorvatra.xinchang.constant.Config;
@@ -29,6 +33,7 @@ import dorvatra.xinchang.manager.AdverseManager;
 import dorvatra.xinchang.manager.MessageManager;
 import dorvatra.xinchang.manager.SystemMessageManager;
 import dorvatra.xinchang.model.AdverseModel;
+import dorvatra.xinchang.utils.BDLocationUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
 import dorvatra.xinchang.model.PushModel;
 import server.Server;
@@ -126,6 +131,21 @@ public class MainTabTest extends AppTest {
 			assertEquals(type == 0 || type == 9 ? "5" : "8", intent.getStringExtra("id"));
 			assertEquals(type == 9 ? "8" : null, intent.getStringExtra("logoid"));
 		}
+		AdverseModel unknown = ModelUtils.getModel("code", "result", AdverseModel.class, new JSONObject().put("code", "100")
+				.put("result", new JSONObject().put("ID", "5").put("LogoID", "8").put("Type", "10")).toString());
+		AdverseManager.excuteActionForAdverse(home, unknown);
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void eachLocationRequestGetsOneResultOfItsOwn() {
+		List<BDLocation> first = new ArrayList<BDLocation>(), second = new ArrayList<BDLocation>();
+		BDLocationUtils.getInstance().getLocation(app, first::add);
+		BDLocationUtils.getInstance().getLocation(app, second::add);
+		waitFor(() -> first.size() == 1 && second.size() == 1);
+		idleFor(2000);
+		assertEquals(1, first.size());
+		assertEquals(1, second.size());
 	}
 
 	@Test

@@ -41,7 +41,8 @@ public class AdverseManager {
 		int parseInt = Integer.valueOf(model.getType());
 		switch(parseInt)
 		{
-		// Types 0 to 9 map to detail screens; types 0 and 9 both open the advert info page.
+		// Types 0 to 9 map to detail screens; types 0 and 9 both open the advert info page; any
+		// other type opens nothing.
 		case 0: intent = new Intent(context, AdverseInfoActivity.class);break;
 		case 1: intent = new Intent(context, HouseDetailActivity.class);break;
 		case 2: intent = new Intent(context, OldCarDetailActivity.class);break;
@@ -52,7 +53,7 @@ public class AdverseManager {
 		case 7: intent = new Intent(context, NewsDetailsActivity.class);break;
 		case 8: intent = new Intent(context, SaleDetailActivity.class);break;
 		case 9: intent = new Intent(context, AdverseInfoActivity.class);break;
-		default: break;
+		default: return;
 		}
 		// Types 0 and 9 pass the advert's own ID, and type 9 also adds logoid. Every other type
 		// passes the logo ID under "id".

@@ -59,6 +59,7 @@ public class BDLocationUtils {
 			final onGetLocationListener listener) {
 
 		initLocationClient(context);
+		final LocationClient client = locationClient;
 
 		locationClient.registerLocationListener(new BDLocationListener() {
 
@@ -69,11 +70,10 @@ public class BDLocationUtils {
 
 			@Override
 			public void onReceiveLocation(BDLocation arg0) {
+				// This call's own client stops on its first result, so one location is delivered per call.
+				client.stop();
 				if (listener != null) {
 					Log.i("test", "========查看定位结果");
-					// The client stops on the first result, so one location is delivered per call.
-					// With a null listener the client is never stopped here.
-					locationClient.stop();
 					Log.i("devthree", "关闭定位========");
 					listener.getLocation(arg0);
 				}
