@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -158,5 +159,10 @@ public class SharedPartsTest extends AppTest {
 		assertEquals(2, images.size());
 		assertTrue(new File(Server.start().fileDir, images.get(1).getBig_img_url()).isFile());
 		assertEquals(0, UploadMultiFileUtils.getImageList(app, "{\"code\":\"101\"}").size());
+
+		Server.start().page("/Upload/Echo.ashx", (query, fields, received) -> fields.get("title").getBytes("UTF-8"));
+		HashMap<String, String> fields = new HashMap<String, String>();
+		fields.put("title", "新昌大佛寺");
+		assertEquals("新昌大佛寺", UploadMultiFileUtils.uploadMultiFile(ConstantParam.IP + "/Upload/Echo.ashx", paths, fields));
 	}
 }

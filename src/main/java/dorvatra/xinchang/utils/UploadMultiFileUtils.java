@@ -9,6 +9,7 @@ import com.huahan.utils.tools.ImageUtils;
 import com.huahan.utils.tools.TipUtils;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -87,7 +88,7 @@ public class UploadMultiFileUtils {
 						String key = iterator.next();
 						String value = map.get(key);
 						// Form fields follow the files, one text part per map entry.
-						entity.addPart(key, new StringBody(value));
+						entity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 				}
 				post.setEntity(entity);
