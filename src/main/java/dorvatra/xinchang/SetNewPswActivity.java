@@ -38,6 +38,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 	private String tel = "";// 手机号
 	private int code = 0;
 	private int i = 0;// 倒计时时间
+	private Timer timer;// 倒计时
 	private static final int TIME_OUT = 3;// 倒计时完成
 	private String verificationCode = "";// 验证码
 	private String newLoginPwd = "";// 新密码
@@ -199,7 +200,10 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 	 * 倒计时显示
 	 */
 	private void showtime() {
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		i = 60;
 		timer.schedule(new TimerTask() {
 			@Override
