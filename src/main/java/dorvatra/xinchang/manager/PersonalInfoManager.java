@@ -66,33 +66,37 @@ public class PersonalInfoManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = helper.getWritableDatabase();
-				ContentValues values = new ContentValues();
-				values.put(MsgClass.Msg_ID, model.getID());
-				values.put(MsgClass.Msg_Title, model.getTitle());
-				values.put(MsgClass.Msg_Login_Id, model.getLogoID());
-				values.put(MsgClass.Msg_Add_Time, model.getAddTime());
-				values.put(MsgClass.Msg_Type, model.getType());
-				values.put(MsgClass.Msg_Syatem_Info_Id, model.getSystemInfoID());
-				values.put(MsgClass.Msg_State, model.getState());	
-				db.insert(MsgClass.TABLE_NAME, null, values);
-				db.close();
+				synchronized (PersonalInfoManager.this) {
+					SQLiteDatabase db = helper.getWritableDatabase();
+					ContentValues values = new ContentValues();
+					values.put(MsgClass.Msg_ID, model.getID());
+					values.put(MsgClass.Msg_Title, model.getTitle());
+					values.put(MsgClass.Msg_Login_Id, model.getLogoID());
+					values.put(MsgClass.Msg_Add_Time, model.getAddTime());
+					values.put(MsgClass.Msg_Type, model.getType());
+					values.put(MsgClass.Msg_Syatem_Info_Id, model.getSystemInfoID());
+					values.put(MsgClass.Msg_State, model.getState());	
+					db.insert(MsgClass.TABLE_NAME, null, values);
+					db.close();
+				}
 			}
 		}).start();
 		
 	}
 	
 	/**
-	 * Deletes by message id on a new thread. The lock covers only starting that thread.
+	 * Deletes by message id on a new thread, which holds the manager's lock while it works.
 	 */
 	public synchronized void delete(final String id) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				db.delete(MsgClass.TABLE_NAME, MsgClass.Msg_ID + "=?", new String[] { id });
-				db.close();
+				synchronized (PersonalInfoManager.this) {
+					SQLiteDatabase db = getDataBase();
+					db.delete(MsgClass.TABLE_NAME, MsgClass.Msg_ID + "=?", new String[] { id });
+					db.close();
+				}
 			}
 		}).start();
 
@@ -102,9 +106,11 @@ public class PersonalInfoManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				db.delete(MsgClass.TABLE_NAME, null, null);
-				db.close();
+				synchronized (PersonalInfoManager.this) {
+					SQLiteDatabase db = getDataBase();
+					db.delete(MsgClass.TABLE_NAME, null, null);
+					db.close();
+				}
 			}
 		}).start();
 	}
@@ -148,29 +154,31 @@ public class PersonalInfoManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				Cursor cursor = db.query(MsgClass.TABLE_NAME, null, null, null, null, null, null);
-				ArrayList<PsersonalInfoReadModel> list = new ArrayList<PsersonalInfoReadModel>();
-				if (cursor.getCount() > 0)
-				{
-					while (cursor.moveToNext())
+				synchronized (PersonalInfoManager.this) {
+					SQLiteDatabase db = getDataBase();
+					Cursor cursor = db.query(MsgClass.TABLE_NAME, null, null, null, null, null, null);
+					ArrayList<PsersonalInfoReadModel> list = new ArrayList<PsersonalInfoReadModel>();
+					if (cursor.getCount() > 0)
 					{
-						PsersonalInfoReadModel model = new PsersonalInfoReadModel();
-						model.setState(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_State)));
-						model.setTitle(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Title)));
-						model.setLogoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Login_Id)));
-						model.setAddTime(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Add_Time)));
-						model.setType(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Type)));
-						model.setSystemInfoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Syatem_Info_Id)));
-						model.setID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_ID)));
+						while (cursor.moveToNext())
+						{
+							PsersonalInfoReadModel model = new PsersonalInfoReadModel();
+							model.setState(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_State)));
+							model.setTitle(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Title)));
+							model.setLogoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Login_Id)));
+							model.setAddTime(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Add_Time)));
+							model.setType(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Type)));
+							model.setSystemInfoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Syatem_Info_Id)));
+							model.setID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_ID)));
 						
-						list.add(model);
+							list.add(model);
+						}
 					}
+					cursor.close();
+					db.close();
+					GetDataTask task = new GetDataTask(list, listener);
+					handler.post(task);
 				}
-				cursor.close();
-				db.close();
-				GetDataTask task = new GetDataTask(list, listener);
-				handler.post(task);
 			}
 		}).start();
 		
