@@ -729,6 +729,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 				p_userid = "0";
 				p_username = "";
 				is_reply = false;
+				return true;
 			} else {
 				finish();
 			}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,15 +155,26 @@ public class CircleTest extends AppTest {
 	@Test
 	public void aDynamicShowsItsCommentsAndTakesAReplyAndACollect() throws Exception {
 		addRecords();
+		store.table("dynamic_comment").add(new JSONObject().put("dynamic_id", "11").put("user_id", "8").put("p_user_id", "")
+				.put("Content", "板凳").put("Type", "0").put("PublishTime", "2024-05-01 10:06:00"));
 		FriendCircleDetail detail = detail();
 		ListView list = (ListView) detail.findViewById(R.id.lv_msg);
 		assertTrue(texts(detail).contains("小李"));
+		assertEquals("小李", ((TextView) row(list, R.id.tv_friend_content, "板凳").findViewById(R.id.tv_friend_name)).getText().toString());
+
+		// Back in reply mode cancels the reply and keeps the screen.
+		EditText input = (EditText) detail.findViewById(R.id.et_msg);
+		row(list, R.id.tv_friend_name, "小李").findViewById(R.id.tv_friend_reply).performClick();
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(detail.isFinishing());
+		assertEquals("", input.getHint().toString());
 
 		row(list, R.id.tv_friend_name, "小李").findViewById(R.id.tv_friend_reply).performClick();
 		((EditText) detail.findViewById(R.id.et_msg)).setText("同意");
 		detail.findViewById(R.id.tv_send_msg).performClick();
 		waitFor(() -> texts(detail).contains("小王 回复 小李"));
-		JSONObject reply = store.table("dynamic_comment").get(1);
+		JSONObject reply = store.find("dynamic_comment", "Content", "同意");
 		assertEquals("7", reply.getString("user_id"));
 		assertEquals("8", reply.getString("p_user_id"));
 		assertEquals("0", reply.getString("Type"));

@@ -238,6 +238,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 				}
 			});
 			setImageBitmap(viewHolder.friendHeadImageView, model);
+			viewHolder.friendNameTextView.setText(model.getUserName());
 			if (!TextUtils.isEmpty(model.getPUserID())) {
 				// A positive parent user id turns the name into a reply line naming both users. A
 				// non-numeric id makes Integer.valueOf throw.
