@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +22,13 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 
+import dorvatra.xinchang.constant.ConstantParam;
+
+import java.io.File;
+import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Scenic areas: the list and its pages, details, comments, the route map and picking a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +157,51 @@ public class ScenicTest extends AppTest {
 		waitFor(() -> store.table("scenic_comment").size() == 3);
 		assertEquals("7", store.table("scenic_comment").get(2).getString("user_id"));
 		assertEquals("第三条", store.table("scenic_comment").get(2).getString("Content"));
+	}
+
+	/** The play button of the voice comment row whose length reads time. */
+	private static View voice(ListView list, String time) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (time.equals(((TextView) row.findViewById(R.id.tv_friend_voice_time)).getText().toString())) {
+				return row.findViewById(R.id.ll_friend_voice);
+			}
+		}
+		throw new AssertionError("no voice of " + time);
+	}
+
+	@Test
+	public void aVoiceCommentPlaysInTurnAndOneThatCannotBeReadSaysSo() throws Exception {
+		addScenic("1", "新昌大佛寺");
+		store.table("user").add(new JSONObject().put("user_id", "8").put("user_nick_name", "小李").put("user_image", ""));
+		String[] voices = { "a_3.amr", "b_4.amr", "c_5.amr" };
+		for (String voice : voices) {
+			store.table("scenic_comment").add(new JSONObject().put("scenic_id", "1").put("user_id", "8")
+					.put("Content", "/UploadFiles/" + voice).put("Type", "2").put("PublishTime", "2024-05-01 10:00:00"));
+			File file = new File(ConstantParam.VOICE_CACHE_DIR + voice);
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ConstantParam.VOICE_CACHE_DIR + voices[0]), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ConstantParam.VOICE_CACHE_DIR + voices[1]), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		// The last file is corrupt; the players refuse a call in a wrong state, as on a device.
+		ShadowMediaPlayer.addException(DataSource.toDataSource(ConstantParam.VOICE_CACHE_DIR + voices[2]), new IOException("corrupt"));
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			players.add(shadow);
+		});
+		ScenicCommentActivity comments = start(ScenicCommentActivity.class,
+				new Intent(app, ScenicCommentActivity.class).putExtra("id", "1").putExtra("type", "5"));
+		ListView list = (ListView) comments.findViewById(R.id.lv_msg);
+		waitFor(() -> list.getChildCount() == 3);
+
+		voice(list, "3'").performClick();
+		voice(list, "4'").performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		voice(list, "5'").performClick();
+		assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -466,6 +466,9 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 					playImageView = imageView;
 					playMsgID = model.getMessageContent();
 					Log.i("ferris", "playMsgID==" + playMsgID);
+					if (player != null) {
+						player.release();
+					}
 					player = new MediaPlayer();
 					if (model.getUserID().equals(UserInfoUtils.getUserParam(context, "user_id"))) {
 						imageView.setBackgroundResource(R.drawable.im_voice_play_to);
@@ -510,7 +513,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 			// On any failure the player is released and set to null and the icon is restored, so
 			// the next tap builds a fresh player.
 			if (player != null) {
-				player.stop();
+				player.reset();
 				player.release();
 				player = null;
 			}
