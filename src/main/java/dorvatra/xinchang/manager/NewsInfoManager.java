@@ -40,33 +40,35 @@ public class NewsInfoManager {
 	}
 	
 	/**
-	 * The lock covers only starting the thread. The inserts run later on the new thread, outside
-	 * the lock. A null list still opens and closes the database.
+	 * The inserts run later on the new thread, under the same lock, so that no other call closes
+	 * the shared database while they use it. A null list still opens and closes the database.
 	 */
 	public synchronized void insert(final List<NewsInfoModel> cacheList) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = helper.getWritableDatabase();
-				if (cacheList != null)
-				{
-					for (NewsInfoModel newsInfoModel : cacheList)
+				synchronized (NewsInfoManager.this) {
+					SQLiteDatabase db = helper.getWritableDatabase();
+					if (cacheList != null)
 					{
-						ContentValues values = new ContentValues();
-						values.put(NewsClass.Class_ID, newsInfoModel.getClassId());
-						values.put(NewsClass.Top_Image, newsInfoModel.getTopImage());
-						values.put(NewsClass.Top_Id, newsInfoModel.getTopId());
-						values.put(NewsClass.News_ID, newsInfoModel.getNewsId());
-						values.put(NewsClass.News_Image, newsInfoModel.getNewsImage());
-						values.put(NewsClass.News_Title, newsInfoModel.getTitle());
-						values.put(NewsClass.News_Biref, newsInfoModel.getBiref());
-						values.put(NewsClass.Comm_Num, newsInfoModel.getCommentNum());
+						for (NewsInfoModel newsInfoModel : cacheList)
+						{
+							ContentValues values = new ContentValues();
+							values.put(NewsClass.Class_ID, newsInfoModel.getClassId());
+							values.put(NewsClass.Top_Image, newsInfoModel.getTopImage());
+							values.put(NewsClass.Top_Id, newsInfoModel.getTopId());
+							values.put(NewsClass.News_ID, newsInfoModel.getNewsId());
+							values.put(NewsClass.News_Image, newsInfoModel.getNewsImage());
+							values.put(NewsClass.News_Title, newsInfoModel.getTitle());
+							values.put(NewsClass.News_Biref, newsInfoModel.getBiref());
+							values.put(NewsClass.Comm_Num, newsInfoModel.getCommentNum());
 						
-						db.insert(NewsClass.TABLE_NAME, null, values);
-					}	
+							db.insert(NewsClass.TABLE_NAME, null, values);
+						}	
+					}
+					db.close();
 				}
-				db.close();
 			}
 		}).start();
 		
@@ -81,26 +83,28 @@ public class NewsInfoManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				db.delete(NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?", new String[] { id });
-				if (cacheList != null)
-				{
-					for (NewsInfoModel newsInfoModel : cacheList)
+				synchronized (NewsInfoManager.this) {
+					SQLiteDatabase db = getDataBase();
+					db.delete(NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?", new String[] { id });
+					if (cacheList != null)
 					{
-						ContentValues values = new ContentValues();
-						values.put(NewsClass.Class_ID, newsInfoModel.getClassId());
-						values.put(NewsClass.Top_Image, newsInfoModel.getTopImage());
-						values.put(NewsClass.Top_Id, newsInfoModel.getTopId());
-						values.put(NewsClass.News_ID, newsInfoModel.getNewsId());
-						values.put(NewsClass.News_Image, newsInfoModel.getNewsImage());
-						values.put(NewsClass.News_Title, newsInfoModel.getTitle());
-						values.put(NewsClass.News_Biref, newsInfoModel.getBiref());
-						values.put(NewsClass.Comm_Num, newsInfoModel.getCommentNum());
+						for (NewsInfoModel newsInfoModel : cacheList)
+						{
+							ContentValues values = new ContentValues();
+							values.put(NewsClass.Class_ID, newsInfoModel.getClassId());
+							values.put(NewsClass.Top_Image, newsInfoModel.getTopImage());
+							values.put(NewsClass.Top_Id, newsInfoModel.getTopId());
+							values.put(NewsClass.News_ID, newsInfoModel.getNewsId());
+							values.put(NewsClass.News_Image, newsInfoModel.getNewsImage());
+							values.put(NewsClass.News_Title, newsInfoModel.getTitle());
+							values.put(NewsClass.News_Biref, newsInfoModel.getBiref());
+							values.put(NewsClass.Comm_Num, newsInfoModel.getCommentNum());
 						
-						db.insert(NewsClass.TABLE_NAME, null, values);
+							db.insert(NewsClass.TABLE_NAME, null, values);
+						}
 					}
+					db.close();
 				}
-				db.close();
 			}
 		}).start();
 
@@ -110,9 +114,11 @@ public class NewsInfoManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				db.delete(NewsClass.TABLE_NAME, null, null);
-				db.close();
+				synchronized (NewsInfoManager.this) {
+					SQLiteDatabase db = getDataBase();
+					db.delete(NewsClass.TABLE_NAME, null, null);
+					db.close();
+				}
 			}
 		}).start();
 	}
@@ -152,37 +158,39 @@ public class NewsInfoManager {
 	}
 	
 	/**
-	 * Not synchronized, and the query runs on its own thread. An empty table yields an empty list,
-	 * never null. The query has no ORDER BY, so rows come back in no fixed order.
+	 * The query runs on its own thread, under the manager's lock. An empty table yields an empty
+	 * list, never null. The query has no ORDER BY, so rows come back in no fixed order.
 	 */
 	public void getCacheNews(final OnGetDataListener listener) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null, null, null, null, null);
-				ArrayList<NewsInfoModel> list = new ArrayList<NewsInfoModel>();
-				if (cursor.getCount() > 0)
-				{
-					while (cursor.moveToNext())
+				synchronized (NewsInfoManager.this) {
+					SQLiteDatabase db = getDataBase();
+					Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null, null, null, null, null);
+					ArrayList<NewsInfoModel> list = new ArrayList<NewsInfoModel>();
+					if (cursor.getCount() > 0)
 					{
-						NewsInfoModel model = new NewsInfoModel();
-						model.setClassId(cursor.getString(cursor.getColumnIndex(NewsClass.Class_ID)));
-						model.setTopImage(cursor.getString(cursor.getColumnIndex(NewsClass.Top_Image)));
-						model.setTopId(cursor.getString(cursor.getColumnIndex(NewsClass.Top_Id)));
-						model.setNewsId(cursor.getString(cursor.getColumnIndex(NewsClass.News_ID)));
-						model.setNewsImage(cursor.getString(cursor.getColumnIndex(NewsClass.News_Image)));
-						model.setTitle(cursor.getString(cursor.getColumnIndex(NewsClass.News_Title)));
-						model.setBiref(cursor.getString(cursor.getColumnIndex(NewsClass.News_Biref)));
-						model.setCommentNum(cursor.getString(cursor.getColumnIndex(NewsClass.Comm_Num)));
-						list.add(model);
+						while (cursor.moveToNext())
+						{
+							NewsInfoModel model = new NewsInfoModel();
+							model.setClassId(cursor.getString(cursor.getColumnIndex(NewsClass.Class_ID)));
+							model.setTopImage(cursor.getString(cursor.getColumnIndex(NewsClass.Top_Image)));
+							model.setTopId(cursor.getString(cursor.getColumnIndex(NewsClass.Top_Id)));
+							model.setNewsId(cursor.getString(cursor.getColumnIndex(NewsClass.News_ID)));
+							model.setNewsImage(cursor.getString(cursor.getColumnIndex(NewsClass.News_Image)));
+							model.setTitle(cursor.getString(cursor.getColumnIndex(NewsClass.News_Title)));
+							model.setBiref(cursor.getString(cursor.getColumnIndex(NewsClass.News_Biref)));
+							model.setCommentNum(cursor.getString(cursor.getColumnIndex(NewsClass.Comm_Num)));
+							list.add(model);
+						}
 					}
+					cursor.close();
+					db.close();
+					GetDataTask task = new GetDataTask(list, listener);
+					handler.post(task);
 				}
-				cursor.close();
-				db.close();
-				GetDataTask task = new GetDataTask(list, listener);
-				handler.post(task);
 			}
 		}).start();
 		

@@ -36,24 +36,27 @@ public class NewsManager {
 	}
 
 	/**
-	 * The lock covers only starting the thread. The inserts run afterwards, outside it.
+	 * The inserts run afterwards on their own thread, under the same lock, so that no other call
+	 * closes the shared database while they use it.
 	 */
 	public synchronized void insert(final List<NewsClassModel> classModels) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = helper.getWritableDatabase();
-				// One ContentValues is reused for every row. Each pass overwrites both keys, so no
-				// value carries over from the previous model.
-				ContentValues values = new ContentValues();
-				for (NewsClassModel newsClassModel : classModels)
-				{
-					values.put(NewsClass.Class_ID, newsClassModel.getId());
-					values.put(NewsClass.Class_Name, newsClassModel.getClassName());	
-					db.insert(NewsClass.TABLE_NAME, null, values);
-				}	
-				db.close();
+				synchronized (NewsManager.this) {
+					SQLiteDatabase db = helper.getWritableDatabase();
+					// One ContentValues is reused for every row. Each pass overwrites both keys, so no
+					// value carries over from the previous model.
+					ContentValues values = new ContentValues();
+					for (NewsClassModel newsClassModel : classModels)
+					{
+						values.put(NewsClass.Class_ID, newsClassModel.getId());
+						values.put(NewsClass.Class_Name, newsClassModel.getClassName());	
+						db.insert(NewsClass.TABLE_NAME, null, values);
+					}	
+					db.close();
+				}
 			}
 		}).start();
 		
@@ -64,9 +67,11 @@ public class NewsManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				db.delete(NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?", new String[] { id });
-				db.close();
+				synchronized (NewsManager.this) {
+					SQLiteDatabase db = getDataBase();
+					db.delete(NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?", new String[] { id });
+					db.close();
+				}
 			}
 		}).start();
 
@@ -76,9 +81,11 @@ public class NewsManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				db.delete(NewsClass.TABLE_NAME, null, null);
-				db.close();
+				synchronized (NewsManager.this) {
+					SQLiteDatabase db = getDataBase();
+					db.delete(NewsClass.TABLE_NAME, null, null);
+					db.close();
+				}
 			}
 		}).start();
 	}
@@ -115,23 +122,25 @@ public class NewsManager {
 			
 			@Override
 			public void run() {
-				SQLiteDatabase db = getDataBase();
-				Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null, null, null, null, null);
-				ArrayList<NewsClassModel> list = new ArrayList<NewsClassModel>();
-				if (cursor.getCount() > 0)
-				{
-					while (cursor.moveToNext())
+				synchronized (NewsManager.this) {
+					SQLiteDatabase db = getDataBase();
+					Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null, null, null, null, null);
+					ArrayList<NewsClassModel> list = new ArrayList<NewsClassModel>();
+					if (cursor.getCount() > 0)
 					{
-						NewsClassModel model = new NewsClassModel();
-						model.setClassName(cursor.getString(cursor.getColumnIndex(NewsClass.Class_Name)));
-						model.setId(cursor.getString(cursor.getColumnIndex(NewsClass.Class_ID)));
-						list.add(model);
+						while (cursor.moveToNext())
+						{
+							NewsClassModel model = new NewsClassModel();
+							model.setClassName(cursor.getString(cursor.getColumnIndex(NewsClass.Class_Name)));
+							model.setId(cursor.getString(cursor.getColumnIndex(NewsClass.Class_ID)));
+							list.add(model);
+						}
 					}
+					cursor.close();
+					db.close();
+					GetDataTask task = new GetDataTask(list, listener);
+					handler.post(task);
 				}
-				cursor.close();
-				db.close();
-				GetDataTask task = new GetDataTask(list, listener);
-				handler.post(task);
 			}
 		}).start();
 		
@@ -171,7 +180,7 @@ public class NewsManager {
 	 * classModels, then returns the stored rows that remain. Ids found only in classModels are not
 	 * inserted. Example: with 1, 2, 3 stored and 2, 3, 4 incoming, it deletes 1 and returns 2, 3.
 	 */
-	public List<NewsClassModel> updateNewsClass( List<NewsClassModel> classModels )
+	public synchronized List<NewsClassModel> updateNewsClass( List<NewsClassModel> classModels )
 	{
 		SQLiteDatabase db = getDataBase();
 		// A null or empty list skips pruning, so every stored class is returned unchanged.
