@@ -26,9 +26,11 @@ import com.huahan.utils.view.RefreshListView;
 import dorvatra.xinchang.manager.NewsInfoManager;
 import dorvatra.xinchang.manager.NewsManager;
 import dorvatra.xinchang.model.NewsClassModel;
+import dorvatra.xinchang.test.ui.DragGridViewAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -358,6 +360,17 @@ public class NewsTest extends AppTest {
 		select.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
 				target.getLeft() + target.getWidth() / 2, target.getTop() + target.getHeight() / 2, 0));
 		assertEquals("32", ids(manager.updateNewsClass(null)));
+	}
+
+	@Test
+	public void theDragGridsTrialAdapterLabelsARecycledCellByItsPosition() {
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < 16; i++) {
+			labels.add("格" + i);
+		}
+		DragGridViewAdapter adapter = new DragGridViewAdapter(app, labels);
+		View cell = adapter.getView(0, null, null);
+		assertEquals("格5", ((TextView) adapter.getView(5, cell, null)).getText().toString());
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGrid
         Log.i("grid", "getView=====");
         if (convertView == null) {
             ViewHolder viewHolder = new ViewHolder();
-            // Text and icon are set only when a view is created; a recycled convertView is
-            // returned unchanged.
+            // The icon is set only when a view is created; the text is set on every call, so a
+            // recycled convertView shows its new position's label.
             convertView = new TextView(Context);
             viewHolder.textView = (TextView) convertView;
             viewHolder.textView.setText(list.get(position));
@@ -54,6 +54,7 @@ public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGrid
             convertView.setTag(viewHolder);
         } else {
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.textView.setText(list.get(position));
         }
 
         return convertView;
