@@ -208,7 +208,7 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity
 		oldTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 		order_numTextView.setText(String.format(
-				getString(R.string.sale_order_num), orderModel.getGroupCode()));
+				getString(R.string.sale_order_num), orderModel.getOrderNum()));
 		goods_numTextView
 				.setText(String.format(getString(R.string.sale_goods_num),
 						orderModel.getGoodsNum()));
@@ -230,7 +230,7 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity
 									+ "");
 		}
 		// fromHtml lets the sale_interger format string carry markup.
-		intergerTextView.setText(Html.fromHtml(interger));
+		intergerTextView.setText(Html.fromHtml(interger == null ? "" : interger));
 	}
 
 	/**

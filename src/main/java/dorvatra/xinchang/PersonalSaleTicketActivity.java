@@ -56,7 +56,6 @@ public class PersonalSaleTicketActivity extends MainBaseActivity implements
 					break;
 				case 103:
 					TipUtils.showToast(context, R.string.my_sale_ticket_noeffect);
-					TipUtils.showToast(context, R.string.unknown_error);
 					break;
 				case 104:
 					TipUtils.showToast(context, R.string.my_sale_ticket_used);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -20,12 +22,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.huahan.utils.tools.ModelUtils;
+import com.huahan.utils.view.RefreshListView;
 
 import dorvatra.xinchang.data.JsonParse;
 import dorvatra.xinchang.data.SaleDataManage;
+import dorvatra.xinchang.model.PersonalSaleOrderListModel;
 import dorvatra.xinchang.utils.UserInfoUtils;
 import server.Billing;
 
@@ -207,5 +215,30 @@ public class SaleTest extends AppTest {
 		manage.findViewById(R.id.tv_my_sale_manage_settled).performClick();
 		waitFor(() -> texts(manage).contains("鸳鸯火锅双人餐") && !texts(manage).contains("已消费，可结算"));
 		assertEquals(101, JsonParse.getResponceCode(SaleDataManage.editGroupOrderState("13", "0")));
+	}
+
+	@Test
+	public void anUnpaidOrderShowsItsOrderNumberWithOrWithoutPoints() throws Exception {
+		addSales();
+		login("7");
+		order("11", "0", "111");
+		PersonalSaleTypeActivity type = start(PersonalSaleTypeActivity.class, new Intent());
+		type.findViewById(R.id.tv_my_sale_type_wait).performClick();
+		Activity wait = follow(type);
+		AbsListView waitList = wait.findViewById(R.id.lv_my_sale_order_list);
+		waitFor(() -> waitList.getAdapter() != null && waitList.getAdapter().getCount() == 1);
+		waitList.performItemClick(null, 0, 0);
+		PersonalSalePayWaitDetailActivity detail = follow(wait);
+		waitFor(() -> texts(detail).contains("鸳鸯火锅双人餐"));
+		assertTrue(texts(detail).contains("订单号：N11"));
+
+		// an order row that carries no points
+		PersonalSaleOrderListModel row = ModelUtils.getModel("code", "Result", PersonalSaleOrderListModel.class,
+				new JSONObject().put("code", "100").put("Result", new JSONObject().put("ID", "11").put("OrderNum", "N11")
+						.put("GroupCode", "111").put("GoodsNum", "1").put("PaymentTotalPrice", "58.00")).toString());
+		PersonalSalePayWaitDetailActivity bare = start(PersonalSalePayWaitDetailActivity.class, new Intent().putExtra("model", row));
+		waitFor(() -> texts(bare).contains("鸳鸯火锅双人餐"));
+		assertTrue(texts(bare).contains("订单号：N11"));
+		assertEquals(View.GONE, bare.findViewById(R.id.tv_sale_interger).getVisibility());
 	}
 }
