@@ -110,7 +110,7 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements
 							payTipTextView.setVisibility(View.GONE);
 						}
 
-						String good_num = getIntData(goods_num);
+						String good_num = String.valueOf((int) goods_num);// 只能兑换整件，舍去小数
 
 						int goods_num_interger = Integer.valueOf(good_num);
 						// 当前数量
@@ -294,13 +294,16 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements
 		switch (view.getId()) {
 		case R.id.btn_order_submit_num_cut:
 			String num = numEditText.getText().toString();
-			int number = Integer.parseInt(num);
+			int number = TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
 			if (number > 1) {
 				numEditText.setText(new StringBuilder(String.valueOf(number - 1))
 						.toString());
 			}
 			break;
 		case R.id.btn_order_submit_num_add:
+			if (TextUtils.isEmpty(numEditText.getText().toString())) {// 数量为空时从0加起
+				numEditText.setText("0");
+			}
 			if (isms.equals("1")) {
 				if (Integer.parseInt(numEditText.getText().toString()) == 1) {// 只能买一件
 					TipUtils.showToast(context, R.string.goods_buy_one);

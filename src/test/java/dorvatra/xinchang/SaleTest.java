@@ -218,6 +218,33 @@ public class SaleTest extends AppTest {
 	}
 
 	@Test
+	public void theQuantityTakesAnEmptyBoxAndPointsPayOnlyForWholePieces() throws Exception {
+		addSales();
+		store.find("salegoods", "ID", "1").put("Integral", "1000");
+		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "3800"));
+		login("7");
+		UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_integral", "3800");
+		Intent intent = new Intent().putExtra("id", "1").putExtra("price_item", "58.00").putExtra("goods_name", "鸳鸯火锅双人餐")
+				.putExtra("shop_phone", "13800000009").putExtra("integer", "1000").putExtra("isms", "0");
+		SaleOrderSubmitActivity submit = start(SaleOrderSubmitActivity.class, intent);
+		EditText num = submit.findViewById(R.id.et_order_submit_num);
+		num.setText("");
+		submit.findViewById(R.id.btn_order_submit_num_cut).performClick();
+		assertEquals("", num.getText().toString());
+		submit.findViewById(R.id.btn_order_submit_num_add).performClick();
+		assertEquals("1", num.getText().toString());
+
+		// 3800 points pay for 3 pieces (3000 points, 30 yuan) of 5: 5 × 58 - 30 = 260
+		num.setText("5");
+		assertEquals("260.0元", ((TextView) submit.findViewById(R.id.tv_sale_order_submit_price_all)).getText().toString());
+		submit.findViewById(R.id.btn_sale_order_submit_check).performClick();
+		waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		JSONObject order = store.table("saleorder").get(0);
+		assertEquals("3000", order.getString("UsedIntegral"));
+		assertEquals("260.00", order.getString("PaymentTotalPrice"));
+	}
+
+	@Test
 	public void anUnpaidOrderShowsItsOrderNumberWithOrWithoutPoints() throws Exception {
 		addSales();
 		login("7");
