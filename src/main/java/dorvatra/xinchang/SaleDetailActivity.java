@@ -316,9 +316,9 @@ public class SaleDetailActivity extends MainBaseActivity implements
 
 									shareModel.setContent(info);
 									// The share image is the first photo's thumbnail, joined to
-									// the server address.
+									// the server address; an item without photos shares no image.
 									shareModel
-											.setImageUrl(ConstantParam.IP
+											.setImageUrl(model.getPhoto().isEmpty() ? "" : ConstantParam.IP
 													+ DecodeUtils.decode(model
 															.getPhoto().get(0)
 															.getThumb_img()));
@@ -483,8 +483,9 @@ public class SaleDetailActivity extends MainBaseActivity implements
 			e.printStackTrace();
 		}
 		Log.i("xiao", "startData=="+startData);
-		long startTime = startData.getTime();
-		long endTime = endData.getTime();
+		// A time that does not parse counts as now, as an empty one does.
+		long startTime = startData == null ? date : startData.getTime();
+		long endTime = endData == null ? date : endData.getTime();
 		
 		Log.i("test_demo", "start==" + startTime + "==end==" + endTime+"==now=="+date);
 		
@@ -615,10 +616,10 @@ public class SaleDetailActivity extends MainBaseActivity implements
 			public void run() {
 
 				// Callers check that model is loaded before calling this. The collected image is
-				// the first photo's source image.
+				// the first photo's source image, or none for an item without photos.
 				String logo_id = model.getID();
 				String title = model.getGoodsName();
-				String imagePath = list.get(0).getSource_img();
+				String imagePath = list.isEmpty() ? "" : list.get(0).getSource_img();
 				String type_str = "8";
 
 				String result = CommonDataManage.addCommonCollect(logo_id,

@@ -268,4 +268,26 @@ public class SaleTest extends AppTest {
 		assertTrue(texts(bare).contains("订单号：N11"));
 		assertEquals(View.GONE, bare.findViewById(R.id.tv_sale_interger).getVisibility());
 	}
+
+	@Test
+	public void anItemWithoutPhotosOrWithATimeInAnotherFormIsShownSharedAndCollected() throws Exception {
+		addSales();
+		store.find("salegoods", "ID", "2").put("photo", new JSONArray()).put("StartTime", "2024-05-01").put("EndTime", "2024-05-31");
+		login("7");
+		SaleDetailActivity detail = start(SaleDetailActivity.class, new Intent().putExtra("id", "2").putExtra("isms", "1"));
+		waitFor(() -> texts(detail).contains("电影票"));
+
+		detail.findViewById(R.id.ll_base_top_more).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_window_publish);
+		menu.performItemClick(null, 1, 1);
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview));
+
+		detail.findViewById(R.id.ll_base_top_more).performClick();
+		menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_window_publish);
+		menu.performItemClick(null, 0, 0);
+		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", store.find("collect", "LogoID", "2").getString("ImagePath"));
+	}
 }
