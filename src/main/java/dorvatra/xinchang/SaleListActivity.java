@@ -168,7 +168,7 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 					LoggerUtils.i("xiao", "name==" + classModels.get(k).getClassname());
 				}
 				LoggerUtils.i("xiao", "classModels=="+ classModels.size());
-				if(classModels==null||classModels.size()==0){
+				if(classModels==null||classModels.size()<=1){
 					TipUtils.showToast(context, R.string.no_data);
 					break;
 				}else{
@@ -297,8 +297,9 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list reloads with the current filters each time the screen comes back to the
-		// foreground.
+		// The list reloads from page 1 with the current filters each time the screen comes back to
+		// the foreground.
+		pageIndex = 1;
 		getNetookShopGroupGoodsList(false);
 	}
 
@@ -342,8 +343,8 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 			LoggerUtils.i("xiao", "筛选=="+classModels.size());
 			String type= getIntent().getStringExtra("type");
 			LoggerUtils.i("xiao", "type=="+type);
-			// A missing type, or type "2", is treated as "0". The class list is fetched once and
-			// the cached classModels are reused after that.
+			// A missing type, or type "2", is treated as "0". The class list is fetched until it
+			// holds more than the "all" entry, and the cached classModels are reused after that.
 			if(TextUtils.isEmpty(type)){
 				type="0";
 			}
@@ -352,7 +353,7 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 			}
 			if(type.equals("0")){
 				LoggerUtils.i("xiao", "type==00"+type);
-				if(classModels==null||classModels.size()==0){
+				if(classModels==null||classModels.size()<=1){
 					LoggerUtils.i("xiao", "classModels=="+classModels.size());
 					getSubclassList();
 				}else{
@@ -383,6 +384,7 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 	@Override
 	protected void onLoad() {
 		super.onLoad();
+		pageIndex = 1;
 		getNetookShopGroupGoodsList(false);
 	}
 
@@ -515,7 +517,8 @@ public class SaleListActivity extends MainBaseActivity implements AdapterView.On
 				SaleClassModel allModel=new SaleClassModel();
 				allModel.setClassname(getString(R.string.all));
 				// "all" goes in at index 0 before the handler adds the matching subclasses, so it
-				// always comes first.
+				// always comes first. An earlier fetch that found none left "all" alone; it goes.
+				classModels.clear();
 				classModels.add(0,allModel);
 				Message msg = handler.obtainMessage();
 				msg.what = 2;

@@ -218,6 +218,51 @@ public class SaleTest extends AppTest {
 	}
 
 	@Test
+	public void theListReloadsFromPageOneAfterADetailOrANewOrderAndFetchesTheClassesAgainWhenNoneFitted() throws Exception {
+		addSales();
+		for (int i = 10; i < 40; i++) {
+			store.add("salegoods", "ID", goods(i + "", "套餐" + i, "3", i + "", "5"));
+		}
+		ActivityController<SaleListActivity> controller = Robolectric.buildActivity(SaleListActivity.class,
+				new Intent().putExtra("type", "2")).setup();
+		SaleListActivity list = controller.get();
+		RefreshListView lv = list.findViewById(R.id.lv_sale_food);
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 30);
+		nextPage(list, lv);
+		// back from a detail screen
+		controller.pause().resume();
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 30);
+
+		nextPage(list, lv);
+		list.findViewById(R.id.tv_main_base_tab2).performClick();
+		ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_window);
+		orders.performItemClick(null, 1, 1);
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 30);
+
+		// the whole list's class id ("0") fits no class: nothing to pick, and the next tap asks again
+		String noData = RuntimeEnvironment.getApplication().getString(R.string.no_data);
+		list.findViewById(R.id.tv_main_base_tab3).performClick();
+		waitFor(() -> loadsDone(SaleListActivity.class) && noData.equals(ShadowToast.getTextOfLatestToast()));
+		int toasts = ShadowToast.shownToastCount();
+		list.findViewById(R.id.tv_main_base_tab3).performClick();
+		waitFor(() -> loadsDone(SaleListActivity.class) && ShadowToast.shownToastCount() == toasts + 1);
+		assertEquals(noData, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The rows of the list, without its header and footer. */
+	private static int rows(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Scrolls to the end of a list of 30 rows and waits for the second page (2 rows). */
+	private static void nextPage(SaleListActivity list, ListView lv) {
+		list.onScroll(lv, 0, lv.getCount(), lv.getCount());
+		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 32);
+	}
+
+	@Test
 	public void theQuantityTakesAnEmptyBoxAndPointsPayOnlyForWholePieces() throws Exception {
 		addSales();
 		store.find("salegoods", "ID", "1").put("Integral", "1000");
