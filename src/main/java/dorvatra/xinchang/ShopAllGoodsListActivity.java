@@ -78,7 +78,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 						// only accept footers added before an adapter is set.
 						if (pageCount == 30) {
 							if (listView.getFooterViewsCount() == 0) {
-								listView.addFooterView(footerView);
+								listView.addFooterView(footerView, null, false);
 							}
 						}
 						listView.setAdapter(adapter);
@@ -125,6 +125,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 		topBaseLayout.setLayoutParams(params);
 		View view = View.inflate(context, R.layout.activity_allgoods_list, null);
 		listView = (ListView) view.findViewById(R.id.allgoods_listview);
+		footerView = View.inflate(context, R.layout.footer_view, null);
 		addViewToContainer(view);
 	}
 
@@ -145,6 +146,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 				String data = ShopDataManage.getGoodsList(pagestr, shopIDstr);
 				LoggerUtils.i("dyx", "shop_allgoods======"+data);
 				tempList = ModelUtils.getModelList( "code", "result", GoodsModel.class, data);
+				pageCount = tempList == null ? 0 : tempList.size();
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				handler.sendMessage(msg);

@@ -165,7 +165,7 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements View.OnC
 			topImageView.setImageResource(R.drawable.default_big);
 		}
 		// Both lists keep photo order and hold decoded paths without the IP prefix.
-		for(int i = 0;i < model.getPhotostr().size();i ++ ){
+		for(int i = 0;model.getPhotostr() != null && i < model.getPhotostr().size();i ++ ){
 			smallList.add(DecodeUtils.decode(((GoodsImageModel) model.getPhotostr().get(i)).getThumb_img()));
 			bigList.add(DecodeUtils.decode(((GoodsImageModel) model.getPhotostr().get(i)).getBig_img()));
 		}

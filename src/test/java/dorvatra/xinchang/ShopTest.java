@@ -10,15 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import dorvatra.xinchang.model.NewsImageModel;
+import dorvatra.xinchang.model.ShopModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shops: nearby classes, shop lists, the shop page and its screens, claims. */
@@ -278,5 +286,26 @@ public class ShopTest extends AppTest {
 		JSONObject shop = store.find("shop", "shopid", "15");
 		assertEquals("新昌小吃总店", shop.getString("shopname"));
 		assertEquals("/t.jpg", shop.getJSONArray("photostr").getJSONObject(0).getString("thumb_img"));
+	}
+
+	@Test
+	public void allGoodsPageOnAndAGoodsWithoutPhotosOpens() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "");
+		for (int i = 1; i <= 31; i++) {
+			store.table("goods").add(new JSONObject().put("id", i + "").put("shopid", "15").put("goodsname", "点心" + i)
+					.put("goodsinfo", "现做").put("shopprice", "8").put("isrecommend", "0"));
+		}
+		ShopAllGoodsListActivity goods = start(ShopAllGoodsListActivity.class, new Intent().putExtra("shopid", "15"));
+		ListView lv = (ListView) goods.findViewById(R.id.allgoods_listview);
+		waitFor(() -> loadsDone(ShopAllGoodsListActivity.class) && lv.getAdapter() != null);
+		assertEquals(1, lv.getFooterViewsCount());
+		goods.onScroll(lv, 0, 31, 31);
+		goods.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> loadsDone(ShopAllGoodsListActivity.class) && lv.getFooterViewsCount() == 0);
+		assertEquals(31, lv.getAdapter().getCount());
+
+		lv.performItemClick(null, 30, 30);
+		ShopGoodDetailActivity detail = follow(goods);
+		waitFor(() -> texts(detail).contains("点心31"));
 	}
 }
