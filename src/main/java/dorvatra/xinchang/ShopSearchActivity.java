@@ -147,6 +147,7 @@ public class ShopSearchActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				pagestr = pageIndex + "";
 				String data = ShopDataManage.getShoplist(pagestr,
 						keyWord, strAreaID, strClassID,
 						markstr, userIDStr, tradeIDstr);
@@ -180,6 +181,7 @@ public class ShopSearchActivity extends BaseActivity implements
 			shopList = new ArrayList<ShopModel>();
 			adapter = new ShoplistAdapter(context, shopList);
 			listView.setAdapter(adapter);
+			pageIndex = 1;
 			// Emptying keyList switches onItemClick from keyword mode to shop mode.
 			if (keyList != null) {
 				keyList.clear();
@@ -213,6 +215,7 @@ public class ShopSearchActivity extends BaseActivity implements
 			adapter = new ShoplistAdapter(context, shopList);
 			listView.setAdapter(adapter);
 			keyList.clear();
+			pageIndex = 1;
 			getList();
 
 		} else {
@@ -227,7 +230,7 @@ public class ShopSearchActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-
+		visibleCount = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override

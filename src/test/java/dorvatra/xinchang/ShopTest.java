@@ -308,4 +308,30 @@ public class ShopTest extends AppTest {
 		ShopGoodDetailActivity detail = follow(goods);
 		waitFor(() -> texts(detail).contains("点心31"));
 	}
+
+	@Test
+	public void aShopSearchPagesOnAndShowsAnAddressWithAPercentSign() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			addShop(100 + i + "", "小吃店" + i, "23", "");
+		}
+		for (JSONObject shop : store.table("shop")) {
+			shop.put("shopaddress", "人民中路20号（会员9折，满100减10%）");
+		}
+		ShopSearchActivity search = start(ShopSearchActivity.class, new Intent().putExtra("id", "0"));
+		((EditText) search.findViewById(R.id.et_search)).setText("小吃");
+		search.findViewById(R.id.tv_search).performClick();
+		ListView lv = (ListView) search.findViewById(R.id.lv_search_list);
+		waitFor(() -> loadsDone(ShopSearchActivity.class) && lv.getChildCount() > 0);
+		assertTrue(texts(search).contains("满100减10%"));
+		assertEquals(30, lv.getCount());
+		search.onScroll(lv, 0, 30, 30);
+		search.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> loadsDone(ShopSearchActivity.class) && lv.getCount() > 30);
+		Set<String> shops = new HashSet<String>();
+		for (int i = 0; i < lv.getCount(); i++) {
+			shops.add(((ShopModel) lv.getItemAtPosition(i)).getId());
+		}
+		assertEquals(31, shops.size());
+		assertEquals(31, lv.getCount());
+	}
 }

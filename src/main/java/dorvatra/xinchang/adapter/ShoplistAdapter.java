@@ -86,19 +86,19 @@ public class ShoplistAdapter extends SimpleBaseAdapter<ShopModel>
 			// Below 1000 the plain string is shown unchanged. From 1000 up, the value is divided
 			// by 1000 and shown with one decimal.
 			if (dis<1000) {
-			    info = String.format(context.getString(R.string.shop_list_info, DecodeUtils.decode(model.getShopaddress()),disString));
+			    info = context.getString(R.string.shop_list_info, DecodeUtils.decode(model.getShopaddress()),disString);
 			}
 			if (dis>=1000 && dis <10000000) {
 				dis=dis/1000;
 			    String distance=String.format("%.1f", dis);
-			    info = String.format(context.getString(R.string.shop_list_info1, DecodeUtils.decode(model.getShopaddress()),distance));
+			    info = context.getString(R.string.shop_list_info1, DecodeUtils.decode(model.getShopaddress()),distance);
 			}
 			// dis was already divided in place above, so a value from the middle range cannot
 			// reach this branch.
 			if (dis>=10000000) {
 				dis=dis/10000000;
 				String distance=String.format("%.1f", dis);
-			    info = String.format(context.getString(R.string.shop_list_info2, DecodeUtils.decode(model.getShopaddress()),distance));
+			    info = context.getString(R.string.shop_list_info2, DecodeUtils.decode(model.getShopaddress()),distance);
 			}
 			
 			viewHolder.infoTextView.setText(Html.fromHtml(info));
