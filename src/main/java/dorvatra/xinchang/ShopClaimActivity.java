@@ -131,9 +131,9 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 						View softview = getWindow().peekDecorView();
 						InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputmanger.hideSoftInputFromWindow(softview.getWindowToken(), 0);
-						// list.size() counts the placeholder. With two images, list holds 3
-						// entries, so 4 - 3 = 1 more can be picked.
-						showSelectPhotoWindow(false, false, 4 - list.size());
+						// imageModels holds the images alone, without the placeholder. With two
+						// images, 4 - 2 = 2 more can be picked.
+						showSelectPhotoWindow(false, false, 4 - imageModels.size());
 					}else {
 						showChooseDialog(position);
 					}
@@ -241,7 +241,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				// Below 4 images, grid positions are shifted by the placeholder, so grid position
 				// 2 maps to imageModels index 1. At 4 images there is no placeholder, and isFirst
-				// lets the unshifted position be used once.
+				// lets the unshifted position be used once each time the form reaches 4 images.
 				if (imageModels.size() < 4) {
 					imageModels.remove(posi-1);
 				}else{
@@ -252,6 +252,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 						imageModels.remove(posi-1);
 					}
 				}
+				add = true;
 				// The grid is rebuilt from imageModels, and the placeholder is put back whenever
 				// fewer than 4 images remain.
 				list.clear();
@@ -382,6 +383,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 				model.setThumb_img(URLEncoder.encode(imageModel
 						.getThumb_img_url()));
 				imageModels.add(model);
+				add = true;
 				// The grid list is rebuilt after each added image, so the placeholder goes away as
 				// soon as imageModels reaches 4.
 				list.clear();
@@ -394,6 +396,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 					}
 				} else {
 					list.addAll(imageModels);
+					isFirst = true;
 				}
 
 			}
@@ -406,9 +409,10 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 	}
 	
 	private void addShopClaim(){
-		// imagePath is built only on the first submit; later submits send the same string. The
+		// imagePath is built again only when the images changed since the last submit. The
 		// images are joined with "|" and the trailing one is cut, so "a|b|" becomes "a|b".
 		if (add) {
+			imagePath = "";
 			for (int i = 0; i < imageModels.size(); i++) {
 				if (i != imageModels.size()) {
 					imagePath =  imagePath + imageModels.get(i).toString() + "|";

@@ -334,4 +334,54 @@ public class ShopTest extends AppTest {
 		assertEquals(31, shops.size());
 		assertEquals(31, lv.getCount());
 	}
+
+	@Test
+	public void aClaimTakesFourPicturesDeletesAtFourAgainAndSendsThePicturesItHoldsAfterAFailedTry() throws Exception {
+		login("7");
+		// the shop is not known yet, so the first try fails
+		ShopClaimActivity claim = start(ShopClaimActivity.class, new Intent().putExtra("id", "15").putExtra("name", "新昌小吃馆"));
+		((EditText) claim.findViewById(R.id.et_shop_cliam_map)).setText("张三");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_phone)).setText("13000000002");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_biref)).setText("我是店主");
+		GridView grid = (GridView) claim.findViewById(R.id.gv_add_shop_img);
+		for (String name : new String[] { "1", "2", "3" }) {
+			picture(claim, name);
+		}
+		grid.performItemClick(null, 0, 0);
+		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+		assertTrue(picker != null && picker.isShowing());
+		picker.getContentView().findViewById(R.id.huahan_tv_cancel).performClick();
+
+		picture(claim, "4");
+		delete(grid, 3);
+		picture(claim, "5");
+		delete(grid, 0);
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		waitFor(() -> app.getString(R.string.cliam_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+		addShop("15", "新昌小吃馆", "23", "");
+		picture(claim, "6");
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		waitFor(() -> claim.isFinishing());
+		assertEquals("%2F2.jpg,%2F2.jpg,%2F2.jpg|%2F3.jpg,%2F3.jpg,%2F3.jpg|%2F5.jpg,%2F5.jpg,%2F5.jpg|%2F6.jpg,%2F6.jpg,%2F6.jpg",
+				store.where("shop_claim", "shopid", "15").get(0).getString("imagepath"));
+	}
+
+	/** As the upload of a picked picture answers, its three sizes at one path. */
+	private static void picture(ShopClaimActivity claim, String name) {
+		NewsImageModel image = new NewsImageModel();
+		image.setSource_img_url("/" + name + ".jpg");
+		image.setBig_img_url("/" + name + ".jpg");
+		image.setThumb_img_url("/" + name + ".jpg");
+		claim.processImageResult(Collections.singletonList(image), Collections.singletonList("/sdcard/" + name + ".jpg"));
+	}
+
+	/** Taps a picture in the grid, picks delete and confirms. */
+	private static void delete(GridView grid, int position) {
+		grid.performItemClick(null, position, position);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
 }
