@@ -239,6 +239,9 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements
 				if (!playMsgID.equals(shopVoice)) {
 					Log.i("xiao", "播放=="+shopVoice);
 					playMsgID = shopVoice;
+					if (player != null) {// 上次播放完或被停止的播放器
+						player.release();
+					}
 					player = new MediaPlayer();
 					// 从本地缓存文件播放
 					player.setDataSource(voicePath);
@@ -281,7 +284,7 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements
 		} catch (Exception e) {
 			// Any failure releases the player and drops it, so the next tap builds a fresh one.
 			if (player != null) {
-				player.stop();
+				player.reset();
 				player.release();
 				player = null;
 			}
@@ -355,5 +358,14 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements
 				handler.sendMessage(msg);
 			};
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 }

@@ -376,6 +376,9 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 			try {
 				contentImageView
 						.setBackgroundResource(R.drawable.im_voice_play_friend);
+				if (player != null) {// 上次播放完或被停止的播放器
+					player.release();
+				}
 				player = new MediaPlayer();
 				player.setDataSource(path);
 				// 音量调到最大
@@ -404,7 +407,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 				// fresh one, and the image is reset to its idle frame.
 				e.printStackTrace();
 				if (player != null) {
-					player.stop();
+					player.reset();
 					player.release();
 					player = null;
 				}
@@ -430,6 +433,15 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
 		}
 	}
 }

@@ -384,4 +384,22 @@ public class ShopTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void aVoiceThatCannotBeReadShowsThatPlayingFailed() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "7");
+		store.find("shop", "shopid", "15").put("shopvoice", "/upload/voice/bad_9.amr");
+		login("7");
+		UserInfoUtils.saveUserParam(app, "shop_id", "15");
+		ShopVoiceActivity voice = start(ShopVoiceActivity.class, new Intent());
+		waitFor(() -> texts(voice).contains("9'"));
+		File cache = new File(ConstantParam.VOICE_CACHE_DIR + "bad_9.amr");
+		cache.getParentFile().mkdirs();
+		Files.write(cache.toPath(), new byte[] { 0 });
+		ShadowMediaPlayer.addException(DataSource.toDataSource(cache.getPath()), new IOException("unreadable"));
+		// a player used in a state it does not allow fails, as on a device
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		voice.findViewById(R.id.ll_friend_voice).performClick();
+		assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
+	}
 }
