@@ -57,7 +57,7 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
 			holder.imageView.setImageResource(R.drawable.default_image);
 		}
 		// model is a field overwritten on every bind, so it always holds the row bound last. The
-		// handler updates that object on a successful settlement.
+		// handler finds the settled row by the ID in the settle view's tag instead.
 		model = list.get(position);
 		List<SalePhotoModel> photoModels = model.getPhotos();
 		if(photoModels != null && photoModels.size() != 0){
