@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -20,12 +22,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.huahan.utils.tools.ModelUtils;
+import com.huahan.utils.view.RefreshListView;
 
 import dorvatra.xinchang.data.JsonParse;
 import dorvatra.xinchang.data.SaleDataManage;
+import dorvatra.xinchang.model.PersonalSaleOrderListModel;
 import dorvatra.xinchang.utils.UserInfoUtils;
 import server.Billing;
 
@@ -207,5 +215,124 @@ public class SaleTest extends AppTest {
 		manage.findViewById(R.id.tv_my_sale_manage_settled).performClick();
 		waitFor(() -> texts(manage).contains("鸳鸯火锅双人餐") && !texts(manage).contains("已消费，可结算"));
 		assertEquals(101, JsonParse.getResponceCode(SaleDataManage.editGroupOrderState("13", "0")));
+	}
+
+	@Test
+	public void theListReloadsFromPageOneAfterADetailOrANewOrderAndFetchesTheClassesAgainWhenNoneFitted() throws Exception {
+		addSales();
+		for (int i = 10; i < 40; i++) {
+			store.add("salegoods", "ID", goods(i + "", "套餐" + i, "3", i + "", "5"));
+		}
+		ActivityController<SaleListActivity> controller = Robolectric.buildActivity(SaleListActivity.class,
+				new Intent().putExtra("type", "2")).setup();
+		SaleListActivity list = controller.get();
+		RefreshListView lv = list.findViewById(R.id.lv_sale_food);
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 30);
+		nextPage(list, lv);
+		// back from a detail screen
+		controller.pause().resume();
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 30);
+
+		nextPage(list, lv);
+		list.findViewById(R.id.tv_main_base_tab2).performClick();
+		ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_window);
+		orders.performItemClick(null, 1, 1);
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 30);
+
+		// the whole list's class id ("0") fits no class: nothing to pick, and the next tap asks again
+		String noData = RuntimeEnvironment.getApplication().getString(R.string.no_data);
+		list.findViewById(R.id.tv_main_base_tab3).performClick();
+		waitFor(() -> loadsDone(SaleListActivity.class) && noData.equals(ShadowToast.getTextOfLatestToast()));
+		int toasts = ShadowToast.shownToastCount();
+		list.findViewById(R.id.tv_main_base_tab3).performClick();
+		waitFor(() -> loadsDone(SaleListActivity.class) && ShadowToast.shownToastCount() == toasts + 1);
+		assertEquals(noData, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The rows of the list, without its header and footer. */
+	private static int rows(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Scrolls to the end of a list of 30 rows and waits for the second page (2 rows). */
+	private static void nextPage(SaleListActivity list, ListView lv) {
+		list.onScroll(lv, 0, lv.getCount(), lv.getCount());
+		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> loadsDone(SaleListActivity.class) && rows(lv) == 32);
+	}
+
+	@Test
+	public void theQuantityTakesAnEmptyBoxAndPointsPayOnlyForWholePieces() throws Exception {
+		addSales();
+		store.find("salegoods", "ID", "1").put("Integral", "1000");
+		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "3800"));
+		login("7");
+		UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_integral", "3800");
+		Intent intent = new Intent().putExtra("id", "1").putExtra("price_item", "58.00").putExtra("goods_name", "鸳鸯火锅双人餐")
+				.putExtra("shop_phone", "13800000009").putExtra("integer", "1000").putExtra("isms", "0");
+		SaleOrderSubmitActivity submit = start(SaleOrderSubmitActivity.class, intent);
+		EditText num = submit.findViewById(R.id.et_order_submit_num);
+		num.setText("");
+		submit.findViewById(R.id.btn_order_submit_num_cut).performClick();
+		assertEquals("", num.getText().toString());
+		submit.findViewById(R.id.btn_order_submit_num_add).performClick();
+		assertEquals("1", num.getText().toString());
+
+		// 3800 points pay for 3 pieces (3000 points, 30 yuan) of 5: 5 × 58 - 30 = 260
+		num.setText("5");
+		assertEquals("260.0元", ((TextView) submit.findViewById(R.id.tv_sale_order_submit_price_all)).getText().toString());
+		submit.findViewById(R.id.btn_sale_order_submit_check).performClick();
+		waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		JSONObject order = store.table("saleorder").get(0);
+		assertEquals("3000", order.getString("UsedIntegral"));
+		assertEquals("260.00", order.getString("PaymentTotalPrice"));
+	}
+
+	@Test
+	public void anUnpaidOrderShowsItsOrderNumberWithOrWithoutPoints() throws Exception {
+		addSales();
+		login("7");
+		order("11", "0", "111");
+		PersonalSaleTypeActivity type = start(PersonalSaleTypeActivity.class, new Intent());
+		type.findViewById(R.id.tv_my_sale_type_wait).performClick();
+		Activity wait = follow(type);
+		AbsListView waitList = wait.findViewById(R.id.lv_my_sale_order_list);
+		waitFor(() -> waitList.getAdapter() != null && waitList.getAdapter().getCount() == 1);
+		waitList.performItemClick(null, 0, 0);
+		PersonalSalePayWaitDetailActivity detail = follow(wait);
+		waitFor(() -> texts(detail).contains("鸳鸯火锅双人餐"));
+		assertTrue(texts(detail).contains("订单号：N11"));
+
+		// an order row that carries no points
+		PersonalSaleOrderListModel row = ModelUtils.getModel("code", "Result", PersonalSaleOrderListModel.class,
+				new JSONObject().put("code", "100").put("Result", new JSONObject().put("ID", "11").put("OrderNum", "N11")
+						.put("GroupCode", "111").put("GoodsNum", "1").put("PaymentTotalPrice", "58.00")).toString());
+		PersonalSalePayWaitDetailActivity bare = start(PersonalSalePayWaitDetailActivity.class, new Intent().putExtra("model", row));
+		waitFor(() -> texts(bare).contains("鸳鸯火锅双人餐"));
+		assertTrue(texts(bare).contains("订单号：N11"));
+		assertEquals(View.GONE, bare.findViewById(R.id.tv_sale_interger).getVisibility());
+	}
+
+	@Test
+	public void anItemWithoutPhotosOrWithATimeInAnotherFormIsShownSharedAndCollected() throws Exception {
+		addSales();
+		store.find("salegoods", "ID", "2").put("photo", new JSONArray()).put("StartTime", "2024-05-01").put("EndTime", "2024-05-31");
+		login("7");
+		SaleDetailActivity detail = start(SaleDetailActivity.class, new Intent().putExtra("id", "2").putExtra("isms", "1"));
+		waitFor(() -> texts(detail).contains("电影票"));
+
+		detail.findViewById(R.id.ll_base_top_more).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_window_publish);
+		menu.performItemClick(null, 1, 1);
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview));
+
+		detail.findViewById(R.id.ll_base_top_more).performClick();
+		menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_window_publish);
+		menu.performItemClick(null, 0, 0);
+		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", store.find("collect", "LogoID", "2").getString("ImagePath"));
 	}
 }

@@ -10,15 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import dorvatra.xinchang.model.NewsImageModel;
+import dorvatra.xinchang.model.ShopModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shops: nearby classes, shop lists, the shop page and its screens, claims. */
@@ -278,5 +286,120 @@ public class ShopTest extends AppTest {
 		JSONObject shop = store.find("shop", "shopid", "15");
 		assertEquals("新昌小吃总店", shop.getString("shopname"));
 		assertEquals("/t.jpg", shop.getJSONArray("photostr").getJSONObject(0).getString("thumb_img"));
+	}
+
+	@Test
+	public void allGoodsPageOnAndAGoodsWithoutPhotosOpens() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "");
+		for (int i = 1; i <= 31; i++) {
+			store.table("goods").add(new JSONObject().put("id", i + "").put("shopid", "15").put("goodsname", "点心" + i)
+					.put("goodsinfo", "现做").put("shopprice", "8").put("isrecommend", "0"));
+		}
+		ShopAllGoodsListActivity goods = start(ShopAllGoodsListActivity.class, new Intent().putExtra("shopid", "15"));
+		ListView lv = (ListView) goods.findViewById(R.id.allgoods_listview);
+		waitFor(() -> loadsDone(ShopAllGoodsListActivity.class) && lv.getAdapter() != null);
+		assertEquals(1, lv.getFooterViewsCount());
+		goods.onScroll(lv, 0, 31, 31);
+		goods.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> loadsDone(ShopAllGoodsListActivity.class) && lv.getFooterViewsCount() == 0);
+		assertEquals(31, lv.getAdapter().getCount());
+
+		lv.performItemClick(null, 30, 30);
+		ShopGoodDetailActivity detail = follow(goods);
+		waitFor(() -> texts(detail).contains("点心31"));
+	}
+
+	@Test
+	public void aShopSearchPagesOnAndShowsAnAddressWithAPercentSign() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			addShop(100 + i + "", "小吃店" + i, "23", "");
+		}
+		for (JSONObject shop : store.table("shop")) {
+			shop.put("shopaddress", "人民中路20号（会员9折，满100减10%）");
+		}
+		ShopSearchActivity search = start(ShopSearchActivity.class, new Intent().putExtra("id", "0"));
+		((EditText) search.findViewById(R.id.et_search)).setText("小吃");
+		search.findViewById(R.id.tv_search).performClick();
+		ListView lv = (ListView) search.findViewById(R.id.lv_search_list);
+		waitFor(() -> loadsDone(ShopSearchActivity.class) && lv.getChildCount() > 0);
+		assertTrue(texts(search).contains("满100减10%"));
+		assertEquals(30, lv.getCount());
+		search.onScroll(lv, 0, 30, 30);
+		search.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> loadsDone(ShopSearchActivity.class) && lv.getCount() > 30);
+		Set<String> shops = new HashSet<String>();
+		for (int i = 0; i < lv.getCount(); i++) {
+			shops.add(((ShopModel) lv.getItemAtPosition(i)).getId());
+		}
+		assertEquals(31, shops.size());
+		assertEquals(31, lv.getCount());
+	}
+
+	@Test
+	public void aClaimTakesFourPicturesDeletesAtFourAgainAndSendsThePicturesItHoldsAfterAFailedTry() throws Exception {
+		login("7");
+		// the shop is not known yet, so the first try fails
+		ShopClaimActivity claim = start(ShopClaimActivity.class, new Intent().putExtra("id", "15").putExtra("name", "新昌小吃馆"));
+		((EditText) claim.findViewById(R.id.et_shop_cliam_map)).setText("张三");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_phone)).setText("13000000002");
+		((EditText) claim.findViewById(R.id.et_shop_cliam_biref)).setText("我是店主");
+		GridView grid = (GridView) claim.findViewById(R.id.gv_add_shop_img);
+		for (String name : new String[] { "1", "2", "3" }) {
+			picture(claim, name);
+		}
+		grid.performItemClick(null, 0, 0);
+		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+		assertTrue(picker != null && picker.isShowing());
+		picker.getContentView().findViewById(R.id.huahan_tv_cancel).performClick();
+
+		picture(claim, "4");
+		delete(grid, 3);
+		picture(claim, "5");
+		delete(grid, 0);
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		waitFor(() -> app.getString(R.string.cliam_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+		addShop("15", "新昌小吃馆", "23", "");
+		picture(claim, "6");
+		claim.findViewById(R.id.tv_shop_cliam_check).performClick();
+		waitFor(() -> claim.isFinishing());
+		assertEquals("%2F2.jpg,%2F2.jpg,%2F2.jpg|%2F3.jpg,%2F3.jpg,%2F3.jpg|%2F5.jpg,%2F5.jpg,%2F5.jpg|%2F6.jpg,%2F6.jpg,%2F6.jpg",
+				store.where("shop_claim", "shopid", "15").get(0).getString("imagepath"));
+	}
+
+	/** As the upload of a picked picture answers, its three sizes at one path. */
+	private static void picture(ShopClaimActivity claim, String name) {
+		NewsImageModel image = new NewsImageModel();
+		image.setSource_img_url("/" + name + ".jpg");
+		image.setBig_img_url("/" + name + ".jpg");
+		image.setThumb_img_url("/" + name + ".jpg");
+		claim.processImageResult(Collections.singletonList(image), Collections.singletonList("/sdcard/" + name + ".jpg"));
+	}
+
+	/** Taps a picture in the grid, picks delete and confirms. */
+	private static void delete(GridView grid, int position) {
+		grid.performItemClick(null, position, position);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aVoiceThatCannotBeReadShowsThatPlayingFailed() throws Exception {
+		addShop("15", "新昌小吃馆", "23", "7");
+		store.find("shop", "shopid", "15").put("shopvoice", "/upload/voice/bad_9.amr");
+		login("7");
+		UserInfoUtils.saveUserParam(app, "shop_id", "15");
+		ShopVoiceActivity voice = start(ShopVoiceActivity.class, new Intent());
+		waitFor(() -> texts(voice).contains("9'"));
+		File cache = new File(ConstantParam.VOICE_CACHE_DIR + "bad_9.amr");
+		cache.getParentFile().mkdirs();
+		Files.write(cache.toPath(), new byte[] { 0 });
+		ShadowMediaPlayer.addException(DataSource.toDataSource(cache.getPath()), new IOException("unreadable"));
+		// a player used in a state it does not allow fails, as on a device
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		voice.findViewById(R.id.ll_friend_voice).performClick();
+		assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
 	}
 }
