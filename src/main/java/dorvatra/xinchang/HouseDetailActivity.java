@@ -216,6 +216,7 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 				}
 				break;
 			case DELETEHOUSEINFO:
+				TipUtils.dismissProgressDialog();
 				int d_code = Integer.valueOf(msg.arg1);
 				switch (d_code) {
 				case -1:
@@ -303,11 +304,12 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 										.getTitle()));
 								shareModel.setContent(DecodeUtils.decode(model
 										.getHousedesc()));
-								shareModel
-										.setImageUrl(ConstantParam.IP
-												+ DecodeUtils.decode(model
-														.getPtotostr().get(0)
-														.getThumb_img()));
+								if (model.getPtotostr() != null && !model.getPtotostr().isEmpty())
+									shareModel
+											.setImageUrl(ConstantParam.IP
+													+ DecodeUtils.decode(model
+															.getPtotostr().get(0)
+															.getThumb_img()));
 								shareModel.setImageBitmap(null);
 								shareModel.setKeyID(model.getHouseid());
 								shareModel.setTypeID("1");
@@ -345,7 +347,8 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 			shareModel.setContent(DecodeUtils.decode(model.getHousedesc()));
 			shareModel.setKeyID(model.getHouseid());
 			shareModel.setTypeID("1");
-			shareModel.setImageUrl(ConstantParam.IP	+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+			if (model.getPtotostr() != null && !model.getPtotostr().isEmpty())
+				shareModel.setImageUrl(ConstantParam.IP	+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
 			shareModel.setImageBitmap(null);
 			shareModel.setLinkUrl(ConstantParam.Share_URL + "House.aspx");
 			ShareUtils.showShareMenu(HouseDetailActivity.this, shareModel);

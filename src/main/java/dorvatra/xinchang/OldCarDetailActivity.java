@@ -115,6 +115,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 				}
 				break;
 			case DELETEOLDCAR:
+				TipUtils.dismissProgressDialog();
 				int d_code = msg.arg1;
 				switch (d_code) {
 				case 100:
@@ -388,9 +389,10 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 			public void run() {
 				String logo_id = model.getOldcarid();
 				String title = model.getTitle();
-				// Uses the first photo's thumbnail as the collect image, so the listing needs at
-				// least one photo.
-				String imagePath = model.getPtotostr().get(0).getThumb_img();
+				// Uses the first photo's thumbnail as the collect image, or "" for a listing
+				// without photos.
+				String imagePath = model.getPtotostr() == null || model.getPtotostr().isEmpty() ? ""
+						: model.getPtotostr().get(0).getThumb_img();
 				String user_id = UserInfoUtils.getUserParam(context, "user_id");
 				// "2" is the same category code passed in the share, promotion and collect
 				// requests for this screen, so keep them in step.
@@ -451,8 +453,9 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 			shareModel.setContent(DecodeUtils.decode(model.getCardesc()));
 			shareModel.setKeyID(model.getOldcarid());
 			shareModel.setTypeID("2");
-			shareModel.setImageUrl(ConstantParam.IP
-					+ DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+			if (model.getPtotostr() != null && !model.getPtotostr().isEmpty())
+				shareModel.setImageUrl(ConstantParam.IP
+						+ DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
 			shareModel.setImageBitmap(null);
 			// Every share links to the same OldCar.aspx page. The listing is identified by the key
 			// and type IDs.
@@ -505,8 +508,9 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 							shareModel.setContent(DecodeUtils.decode(model.getCardesc()));
 							shareModel.setKeyID(model.getOldcarid());
 							shareModel.setTypeID("2");
-							shareModel.setImageUrl(ConstantParam.IP
-									+ DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+							if (model.getPtotostr() != null && !model.getPtotostr().isEmpty())
+								shareModel.setImageUrl(ConstantParam.IP
+										+ DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
 							shareModel.setImageBitmap(null);
 							shareModel.setLinkUrl(ConstantParam.Share_URL + "OldCar.aspx");
 							ShareUtils.showShareMenu(OldCarDetailActivity.this, shareModel);

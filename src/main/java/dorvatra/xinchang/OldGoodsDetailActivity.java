@@ -103,6 +103,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 				}
 				break;
 			case DELGOOD:
+				TipUtils.dismissProgressDialog();
 				int del_code = msg.arg1;
 				switch (del_code) {
 				case 100:
@@ -283,7 +284,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 	
 
 	private void toTop() {
-		Log.i("anan", "list===" + list.size() + "list++++++++++" + list);
+		Log.i("anan", "list===" + (list == null ? 0 : list.size()) + "list++++++++++" + list);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -433,7 +434,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 			public void run() {
 				String logo_id = goodsDetailModel.getOldGoodsID();
 				String title = goodsDetailModel.getTitle();
-				String imagePath = list.get(0).getThumb_img();
+				String imagePath = list == null || list.isEmpty() ? "" : list.get(0).getThumb_img();
 				String user_id = UserInfoUtils.getUserParam(context, "user_id");
 				String type_str = "3";
 				String result = CommonDataManage.addCommonCollect(logo_id, title, imagePath, user_id, type_str);
@@ -459,8 +460,9 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 			shareModel.setKeyID(goodsDetailModel.getOldGoodsID());
 			shareModel.setTypeID("3");
 			// The share image is the first photo's decoded thumbnail path appended to
-			// ConstantParam.IP.
-			shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(goodsDetailModel.getPhoto().get(0).getThumb_img()));
+			// ConstantParam.IP; an item without photos is shared without an image.
+			if (goodsDetailModel.getPhoto() != null && !goodsDetailModel.getPhoto().isEmpty())
+				shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(goodsDetailModel.getPhoto().get(0).getThumb_img()));
 			shareModel.setImageBitmap(null);
 			shareModel.setLinkUrl(ConstantParam.Share_URL + "OldGoods.aspx");
 			ShareUtils.showShareMenu(this,shareModel);
@@ -508,7 +510,8 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 						shareModel.setContent(DecodeUtils.decode(goodsDetailModel.getGoodsDesc()));
 						shareModel.setKeyID(goodsDetailModel.getOldGoodsID());
 						shareModel.setTypeID("3");
-						shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(goodsDetailModel.getPhoto().get(0).getThumb_img()));
+						if (goodsDetailModel.getPhoto() != null && !goodsDetailModel.getPhoto().isEmpty())
+							shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(goodsDetailModel.getPhoto().get(0).getThumb_img()));
 						shareModel.setImageBitmap(null);
 						shareModel.setLinkUrl(ConstantParam.Share_URL + "OldGoods.aspx");
 						ShareUtils.showShareMenu(OldGoodsDetailActivity.this,shareModel);

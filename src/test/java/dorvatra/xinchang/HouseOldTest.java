@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -543,6 +544,97 @@ public class HouseOldTest extends AppTest {
 		waitFor(form::isFinishing);
 		assertEquals("9", store.find("oldcar", "oldcarid", "31").getString("mileage"));
 		assertEquals("1", store.find("oldcar", "oldcarid", "31").getString("isauto"));
+	}
+
+	/** Opens the more menu and picks the item at position (0 collect, 1 share). */
+	private void moreMenu(Activity detail, int position) {
+		detail.findViewById(R.id.ll_base_top_more).performClick();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_window_publish)).performItemClick(null, position, 0);
+	}
+
+	/** Shares to the share menu's first place and waits until the listing has that many shares counted. */
+	private void share(String keyID, int count) {
+		GridView menu = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+		menu.performItemClick(menu, 0, 0);
+		waitFor(() -> store.where("share", "keyID", keyID).size() == count);
+	}
+
+	@Test
+	public void listingsWithoutPhotosAreSharedCollectedAndPromoted() throws Exception {
+		addChoices(store);
+		store.table("house").add(house("5", "城区两室出租", "1", "1", "1500", "8").put("photos", new JSONArray()));
+		JSONObject goods = goods("21", "九成新笔记本电脑", "1", "7");
+		goods.remove("photo");
+		store.table("oldgoods").add(goods);
+		JSONObject car = car("31", "2010年大众朗逸", "8");
+		car.remove("ptotostr");
+		store.table("oldcar").add(car);
+		login("7");
+
+		HouseDetailActivity house = start(HouseDetailActivity.class, new Intent().putExtra("id", "5"));
+		waitShows(house, "城区两室出租");
+		house.findViewById(R.id.tv_house_share).performClick();
+		share("5", 1);
+		moreMenu(house, 1);
+		share("5", 2);
+
+		OldGoodsDetailActivity goodsDetail = start(OldGoodsDetailActivity.class, new Intent().putExtra("id", "21"));
+		waitShows(goodsDetail, "九成新笔记本电脑");
+		moreMenu(goodsDetail, 0);
+		waitFor(() -> store.find("collect", "LogoID", "21") != null);
+		goodsDetail.findViewById(R.id.tv_goods_share).performClick();
+		share("21", 1);
+		moreMenu(goodsDetail, 1);
+		share("21", 2);
+		OldGoodsDetailActivity myGoods = start(OldGoodsDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "21"));
+		waitShows(myGoods, app.getString(R.string.extension));
+		myGoods.findViewById(R.id.tv_main_base_tab1).performClick();
+		assertEquals(TopPublishActivity.class.getName(), started(myGoods).getComponent().getClassName());
+
+		OldCarDetailActivity carDetail = start(OldCarDetailActivity.class, new Intent().putExtra("id", "31"));
+		waitShows(carDetail, "2010年大众朗逸");
+		moreMenu(carDetail, 0);
+		waitFor(() -> store.find("collect", "LogoID", "31") != null);
+		carDetail.findViewById(R.id.tv_car_share).performClick();
+		share("31", 1);
+		moreMenu(carDetail, 1);
+		share("31", 2);
+	}
+
+	/** Confirms the owner's delete; the progress dialog that it shows. */
+	private static Dialog delete(Activity detail) {
+		detail.findViewById(R.id.tv_main_base_tab3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_sure).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void anOwnersDeleteClosesItsProgressOnEveryAnswer() throws Exception {
+		addChoices(store);
+		store.table("oldcar").add(car("31", "我的朗逸", "7"));
+		store.table("oldgoods").add(goods("21", "我的笔记本电脑", "1", "7"));
+		store.table("house").add(house("1", "我的两室出租", "1", "1", "1500", "7"));
+		login("7");
+		OldCarDetailActivity car = start(OldCarDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "31"));
+		waitShows(car, app.getString(R.string.amendment));
+		store.remove("oldcar", "oldcarid", "31");
+		Dialog progress = delete(car);
+		waitFor(() -> app.getString(R.string.delete_fail).equals(toast()));
+		assertFalse(progress.isShowing());
+		assertFalse(car.isFinishing());
+
+		OldGoodsDetailActivity goods = start(OldGoodsDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "21"));
+		waitShows(goods, app.getString(R.string.amendment));
+		progress = delete(goods);
+		waitFor(goods::isFinishing);
+		assertFalse(progress.isShowing());
+
+		HouseDetailActivity house = start(HouseDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "1"));
+		waitShows(house, app.getString(R.string.amendment));
+		store.remove("house", "houseid", "1");
+		Dialog houseProgress = delete(house);
+		waitFor(() -> app.getString(R.string.delete_fail).equals(toast()));
+		assertFalse(houseProgress.isShowing());
 	}
 
 	// ---- paid top placement ----

@@ -27,7 +27,7 @@ public class OldGoodsDtGridAdatper extends SimpleBaseAdapter<GoodsImageModel>{
 	public OldGoodsDtGridAdatper(Context context,
 			List<GoodsImageModel> list) {
 		super(context, list);
-		Log.i("anan", "list==="+list.size());
+		Log.i("anan", "list==="+(list == null ? 0 : list.size()));
 	}
 
 	@Override
