@@ -51,6 +51,12 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0:
+				// An answer for another page than the current one was overtaken by a reload.
+				if (msg.arg1 != pageIndex) {
+					break;
+				}
+				myList = (List<CarModel>) msg.obj;
+				pageCount = myList == null ? 0 : myList.size();
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
 				}
@@ -137,6 +143,7 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements
 
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getCarList();
 	}
 
@@ -160,20 +167,20 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements
 	}
 
 	private void getCarList() {
+		final int page = pageIndex;
+		pageCount = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				String resultStr = "";
-				pageStr = pageIndex + "";
-				resultStr = SecondHandDataManage.getCarList(pageStr,
+				resultStr = SecondHandDataManage.getCarList(page + "",
 						oldcarClassIDStr, areaStr, autoStr, mileageStr,
 						lowPriceStr, highPriceStr, strWhereStr, strOrder,
 						userIDStr);
-				myList = ModelUtils.getModelList("code", "Result",
+				List<CarModel> result = ModelUtils.getModelList("code", "Result",
 						CarModel.class, resultStr);
-				pageCount = myList == null ? 0 : myList.size();
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, page, 0, result));
 			}
 		}).start();
 	}
@@ -199,6 +206,9 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= list.size()) {
+			return;
+		}
 		Intent intent = new Intent(this, OldCarDetailActivity.class);
 		intent.putExtra("is_center", is_user_center);
 		intent.putExtra("id", list.get(position).getId());

@@ -51,6 +51,12 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0:
+				// An answer for another page than the current one was overtaken by a reload.
+				if (msg.arg1 != pageIndex) {
+					break;
+				}
+				myList = (List<OldGoodsListModel>) msg.obj;
+				pageCount = myList == null ? 0 : myList.size();
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
 				}
@@ -137,6 +143,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getGoodsList();
 	}
 
@@ -160,17 +167,17 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 	}
 
 	private void getGoodsList() {
+		final int page = pageIndex;
+		pageCount = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				String resultStr = "";
-				pageStr = pageIndex + "";
-				resultStr = SecondHandDataManage.getOldGoodsList(pageStr, classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
-				myList = ModelUtils.getModelList("code", "Result",
+				resultStr = SecondHandDataManage.getOldGoodsList(page + "", classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
+				List<OldGoodsListModel> result = ModelUtils.getModelList("code", "Result",
 						OldGoodsListModel.class, resultStr);
-				pageCount = myList == null ? 0 : myList.size();
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, page, 0, result));
 			}
 		}).start();
 	}
@@ -197,6 +204,9 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= list.size()) {
+			return;
+		}
 		Intent intent = new Intent(this, OldGoodsDetailActivity.class);
 		intent.putExtra("id", list.get(position).getOldGoodsID());
 		intent.putExtra("is_center", is_user_center);

@@ -637,6 +637,65 @@ public class HouseOldTest extends AppTest {
 		assertFalse(houseProgress.isShowing());
 	}
 
+	@Test
+	public void myCarsComeAPageAtATimeAndAReturnLoadsTheFirstPageAgain() throws Exception {
+		for (int i = 1; i <= 61; i++) {
+			store.table("oldcar").add(car(String.valueOf(i), "我的车" + i, "7"));
+		}
+		login("7");
+		ActivityController<PersonalOldCarListActivity> controller = Robolectric.buildActivity(PersonalOldCarListActivity.class,
+				new Intent()).setup();
+		PersonalOldCarListActivity mine = controller.get();
+		ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
+		waitFor(() -> listView.getAdapter() != null);
+		assertEquals(30 + 1, listView.getAdapter().getCount());
+		click(mine, R.id.lv_car_listview, 30);
+		assertNull(shadowOf(mine).getNextStartedActivity());
+
+		mine.onScroll(listView, 0, 31, 31);
+		mine.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		mine.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> listView.getAdapter().getCount() >= 60 + 1 && loadsDone(PersonalOldCarListActivity.class));
+		assertEquals(60 + 1, listView.getAdapter().getCount());
+		assertTrue(rows(listView).contains("我的车2\n"));
+		assertFalse(rows(listView).contains("我的车1\n"));
+
+		click(mine, R.id.lv_car_listview, 0);
+		assertEquals("61", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+		Object shown = listView.getAdapter();
+		controller.pause().stop().restart().resume();
+		waitFor(() -> listView.getAdapter() != shown && loadsDone(PersonalOldCarListActivity.class));
+		assertEquals(30 + 1, listView.getAdapter().getCount());
+		assertTrue(rows(listView).startsWith("我的车61\n"));
+	}
+
+	@Test
+	public void myGoodsListLoadsItsFirstPageAgainOnAReturn() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			store.table("oldgoods").add(goods(String.valueOf(i), "我的手机" + i, "1", "7"));
+		}
+		login("7");
+		ActivityController<PersonalOldGoodsListActivity> controller = Robolectric.buildActivity(PersonalOldGoodsListActivity.class,
+				new Intent()).setup();
+		PersonalOldGoodsListActivity mine = controller.get();
+		ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
+		waitFor(() -> listView.getAdapter() != null);
+		click(mine, R.id.lv_car_listview, 30);
+		assertNull(shadowOf(mine).getNextStartedActivity());
+		mine.onScroll(listView, 0, 31, 31);
+		mine.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> listView.getFooterViewsCount() == 0);
+		assertEquals(31, listView.getAdapter().getCount());
+
+		click(mine, R.id.lv_car_listview, 30);
+		assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+		Object shown = listView.getAdapter();
+		controller.pause().stop().restart().resume();
+		waitFor(() -> listView.getAdapter() != shown && loadsDone(PersonalOldGoodsListActivity.class));
+		assertEquals(30 + 1, listView.getAdapter().getCount());
+		assertTrue(rows(listView).startsWith("我的手机31\n"));
+	}
+
 	// ---- paid top placement ----
 
 	@Test
