@@ -638,6 +638,36 @@ public class HouseOldTest extends AppTest {
 	}
 
 	@Test
+	public void myListingsRowsShowEachStateWhenARowIsReused() throws Exception {
+		addChoices(store);
+		store.table("house").add(house("1", "审核中的房子", "1", "1", "1500", "7").put("state", "0"));
+		store.table("house").add(house("2", "已发布的房子", "1", "1", "1600", "7"));
+		store.table("house").add(house("3", "未通过的房子", "1", "1", "1700", "7").put("state", "2"));
+		store.table("oldgoods").add(goods("21", "审核中的手机", "1", "7").put("state", "0"));
+		store.table("oldgoods").add(goods("22", "已发布的手机", "1", "7"));
+		store.table("oldgoods").add(goods("23", "未通过的手机", "1", "7").put("state", "2"));
+		store.table("oldcar").add(car("31", "审核中的车", "7").put("state", "0"));
+		store.table("oldcar").add(car("32", "已发布的车", "7"));
+		store.table("oldcar").add(car("33", "未通过的车", "7").put("state", "2"));
+		login("7");
+		Class<?>[] screens = { PersonalHouseListActivity.class, PersonalOldGoodsListActivity.class, PersonalOldCarListActivity.class };
+		String[] failed = { "未通过的房子", "未通过的手机", "未通过的车" };
+		for (int i = 0; i < screens.length; i++) {
+			Activity mine = start(screens[i].asSubclass(Activity.class), new Intent());
+			ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
+			waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
+			// newest first: the row failed (2), published (1) and checking (0); one row view bound to each in turn
+			android.view.View row = listView.getAdapter().getView(2, null, listView);
+			row = listView.getAdapter().getView(1, row, listView);
+			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_number).getVisibility());
+			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
+			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_next).getVisibility());
+			row = listView.getAdapter().getView(0, row, listView);
+			assertEquals(failed[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		}
+	}
+
+	@Test
 	public void myCarsComeAPageAtATimeAndAReturnLoadsTheFirstPageAgain() throws Exception {
 		for (int i = 1; i <= 61; i++) {
 			store.table("oldcar").add(car(String.valueOf(i), "我的车" + i, "7"));

@@ -68,6 +68,9 @@ public class PersonalGetOldCarAdapter  extends SimpleBaseAdapter<CarModel>{
 			viewHolder.stateTextView.setText(R.string.published);
 			viewHolder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
 			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+			viewHolder.numberTextView.setVisibility(View.VISIBLE);
+			viewHolder.stateTextView.setVisibility(View.VISIBLE);
+			viewHolder.nextTextView.setVisibility(View.VISIBLE);
 			
 			
 			break;

@@ -62,12 +62,15 @@ public class PersonalGetOleGoodsAdapter extends SimpleBaseAdapter<OldGoodsListMo
 			viewHolder.stateTextView.setText(R.string.published);
 			viewHolder.timeTextView.setText(DecodeUtils.decode(model.getAddTime()));
 			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+			viewHolder.numberTextView.setVisibility(View.VISIBLE);
+			viewHolder.stateTextView.setVisibility(View.VISIBLE);
+			viewHolder.nextTextView.setVisibility(View.VISIBLE);
 			
 			
 			break;
 		case 2://审核未通过
 			
-			// Status 2 sets no title, so the title view keeps its inflated or last bound text.
+			viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
 			String publish_state = String.format(context.getString(R.string.checked_pass));
 			viewHolder.timeTextView.setText(Html.fromHtml(publish_state));
 			viewHolder.numberTextView.setVisibility(View.INVISIBLE);

@@ -66,12 +66,15 @@ public class PersonalHouseListAdapter extends SimpleBaseAdapter<HouseModel> {
 			viewHolder.stateTextView.setText(R.string.published);
 			viewHolder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
 			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+			viewHolder.numberTextView.setVisibility(View.VISIBLE);
+			viewHolder.stateTextView.setVisibility(View.VISIBLE);
+			viewHolder.nextTextView.setVisibility(View.VISIBLE);
 			
 			
 			break;
 		case 2://审核失败
 			
-			// Status 2 sets no title; the title view keeps its inflated or last bound text.
+			viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
 			String publish_state = String.format(context.getString(R.string.checked_pass));
 			viewHolder.timeTextView.setText(Html.fromHtml(publish_state));
 			
