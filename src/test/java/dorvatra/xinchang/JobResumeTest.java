@@ -102,6 +102,16 @@ public class JobResumeTest extends AppTest {
 	}
 
 	@Test
+	public void aResumeWhoseExperienceHasAPercentSignIsListed() throws Exception {
+		addPositions();
+		addResume("3", "2", "3", "1");
+		store.find("resume", "ID", "3").put("WorkExperience", "3年，出差30%");
+		JobListActivity jobs = start(JobListActivity.class, new Intent());
+		jobs.findViewById(R.id.tv_main_base_tab2).performClick();
+		waitFor(() -> texts(jobs).contains("工作经验：3年，出差30%"));
+	}
+
+	@Test
 	public void myResumeIsAddedWhenAllIsFilledInAndThenEdited() throws Exception {
 		addPositions();
 		login("2");

@@ -105,7 +105,7 @@ public class GetJobApplyInterviewListAdapter extends
 	/**
 	 * Worker-thread results come back through this Handler, so the toast and the list change run
 	 * on the thread that built the adapter. Message what 0 carries the response code in arg1 and
-	 * the row position in arg2.
+	 * the row's model in obj, so that an earlier removal does not shift it.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -113,13 +113,13 @@ public class GetJobApplyInterviewListAdapter extends
 			switch (msg.what) {
 			case 0:
 				int code = msg.arg1;
-				int posi = msg.arg2;
+				Object model = msg.obj;
 				switch (code) {
 				// Only code 100 removes the row and refreshes the list; every other code only
 				// shows a toast, and unlisted codes get the delete-failed text.
 				case 100:
 					TipUtils.showToast(context, R.string.delete_success);
-					list.remove(posi);
+					list.remove(model);
 					notifyDataSetChanged();
 					break;
 				case 101:
@@ -143,22 +143,23 @@ public class GetJobApplyInterviewListAdapter extends
 	};
 
 	/**
-	 * The network call runs on its own thread so the caller's thread is not blocked; the row's ID
-	 * is read when the thread runs.
+	 * The network call runs on its own thread so the caller's thread is not blocked; the row is
+	 * taken when its delete is tapped.
 	 */
 	private void deleteJobApplyInterview(final int position) {
+		final GetJobApplyInterviewListModel model = list.get(position);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String idStr=list.get(position).getID();
+				String idStr=model.getID();
 				String result = ResumeDataManage.deleteJobApplyInterview(idStr);
 				int code=JsonParse.getResponceCode(result);
 				LoggerUtils.i("data", "result===" + result);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = code;
-				msg.arg2 = position;
+				msg.obj = model;
 				handler.sendMessage(msg);
 			}
 		}).start();

@@ -56,8 +56,8 @@ public class GetResumeListAdapter extends
 				.getExpectedPositionName()));
 		// The label and the decoded experience are joined and rendered with Html.fromHtml, so
 		// markup in either is interpreted.
-		String experience = String.format(context.getText(R.string.experienced)
-				+ DecodeUtils.decode(model.getWorkExperience()));
+		String experience = String.format("%s%s", context.getText(R.string.experienced),
+				DecodeUtils.decode(model.getWorkExperience()));
 		viewHolder.experienceTextView.setText(Html.fromHtml(experience));
 		viewHolder.wageTextView.setText(DecodeUtils.decode(model.getSalary()));
 		// Create time is expected as "yyyy-MM-dd HH:mm:ss": a match with today's %tF date shows
