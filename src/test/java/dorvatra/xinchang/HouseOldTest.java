@@ -401,6 +401,26 @@ public class HouseOldTest extends AppTest {
 	}
 
 	@Test
+	public void aNewGoodsSearchStartsAtItsFirstPage() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			store.table("oldgoods").add(goods(String.valueOf(i), "二手自行车" + i, "2", "8"));
+		}
+		OldGoodsSearchActivity search = start(OldGoodsSearchActivity.class, new Intent());
+		ListView listView = (ListView) search.findViewById(R.id.lv_search_list);
+		type(search, R.id.et_search, "自行车");
+		search.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> listView.getAdapter().getCount() == 30);
+		search.onScroll(listView, 0, 30, 30);
+		search.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> listView.getAdapter().getCount() == 31);
+
+		search.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> listView.getAdapter().getCount() > 0 && loadsDone(OldGoodsSearchActivity.class));
+		assertEquals(30, listView.getAdapter().getCount());
+		assertTrue(rows(listView).startsWith("二手自行车31\n"));
+	}
+
+	@Test
 	public void aCarSearchFindsTheCarsByKeyword() throws Exception {
 		store.table("oldcar").add(car("31", "2010年大众朗逸", "8"));
 		store.table("oldcar").add(car("32", "2012年本田飞度", "8").put("brandmodels", "本田飞度1.5"));
