@@ -277,6 +277,8 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_base_top_more:
+			if (model == null)
+				break;
 			List<String> more_list = new ArrayList<String>();
 			// The handler maps position 0 to collect and 1 to share, so the order of
 			// R.array.more_list must match.

@@ -484,6 +484,8 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 			break;
 		// 更多菜单：收藏、分享
 		case R.id.ll_base_top_more:
+			if (goodsDetailModel == null)
+				break;
 			List<String> more_list = new ArrayList<String>();
 			more_list = Arrays.asList(getResources().getStringArray(R.array.more_list));
 			WindowUtils.showPublishWindow(topBaseLayout, more_list, new OnPublishItemClickListener() {
