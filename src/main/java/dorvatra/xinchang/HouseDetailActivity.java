@@ -216,6 +216,7 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 				}
 				break;
 			case DELETEHOUSEINFO:
+				TipUtils.dismissProgressDialog();
 				int d_code = Integer.valueOf(msg.arg1);
 				switch (d_code) {
 				case -1:
@@ -276,6 +277,8 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_base_top_more:
+			if (model == null)
+				break;
 			List<String> more_list = new ArrayList<String>();
 			// The handler maps position 0 to collect and 1 to share, so the order of
 			// R.array.more_list must match.
@@ -303,11 +306,12 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 										.getTitle()));
 								shareModel.setContent(DecodeUtils.decode(model
 										.getHousedesc()));
-								shareModel
-										.setImageUrl(ConstantParam.IP
-												+ DecodeUtils.decode(model
-														.getPtotostr().get(0)
-														.getThumb_img()));
+								if (model.getPtotostr() != null && !model.getPtotostr().isEmpty())
+									shareModel
+											.setImageUrl(ConstantParam.IP
+													+ DecodeUtils.decode(model
+															.getPtotostr().get(0)
+															.getThumb_img()));
 								shareModel.setImageBitmap(null);
 								shareModel.setKeyID(model.getHouseid());
 								shareModel.setTypeID("1");
@@ -345,7 +349,8 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 			shareModel.setContent(DecodeUtils.decode(model.getHousedesc()));
 			shareModel.setKeyID(model.getHouseid());
 			shareModel.setTypeID("1");
-			shareModel.setImageUrl(ConstantParam.IP	+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+			if (model.getPtotostr() != null && !model.getPtotostr().isEmpty())
+				shareModel.setImageUrl(ConstantParam.IP	+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
 			shareModel.setImageBitmap(null);
 			shareModel.setLinkUrl(ConstantParam.Share_URL + "House.aspx");
 			ShareUtils.showShareMenu(HouseDetailActivity.this, shareModel);

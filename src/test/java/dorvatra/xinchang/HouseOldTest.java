@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -400,6 +401,26 @@ public class HouseOldTest extends AppTest {
 	}
 
 	@Test
+	public void aNewGoodsSearchStartsAtItsFirstPage() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			store.table("oldgoods").add(goods(String.valueOf(i), "二手自行车" + i, "2", "8"));
+		}
+		OldGoodsSearchActivity search = start(OldGoodsSearchActivity.class, new Intent());
+		ListView listView = (ListView) search.findViewById(R.id.lv_search_list);
+		type(search, R.id.et_search, "自行车");
+		search.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> listView.getAdapter().getCount() == 30);
+		search.onScroll(listView, 0, 30, 30);
+		search.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> listView.getAdapter().getCount() == 31);
+
+		search.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> listView.getAdapter().getCount() > 0 && loadsDone(OldGoodsSearchActivity.class));
+		assertEquals(30, listView.getAdapter().getCount());
+		assertTrue(rows(listView).startsWith("二手自行车31\n"));
+	}
+
+	@Test
 	public void aCarSearchFindsTheCarsByKeyword() throws Exception {
 		store.table("oldcar").add(car("31", "2010年大众朗逸", "8"));
 		store.table("oldcar").add(car("32", "2012年本田飞度", "8").put("brandmodels", "本田飞度1.5"));
@@ -543,6 +564,186 @@ public class HouseOldTest extends AppTest {
 		waitFor(form::isFinishing);
 		assertEquals("9", store.find("oldcar", "oldcarid", "31").getString("mileage"));
 		assertEquals("1", store.find("oldcar", "oldcarid", "31").getString("isauto"));
+	}
+
+	/** Opens the more menu and picks the item at position (0 collect, 1 share). */
+	private void moreMenu(Activity detail, int position) {
+		detail.findViewById(R.id.ll_base_top_more).performClick();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_window_publish)).performItemClick(null, position, 0);
+	}
+
+	/** Shares to the share menu's first place and waits until the listing has that many shares counted. */
+	private void share(String keyID, int count) {
+		GridView menu = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+		menu.performItemClick(menu, 0, 0);
+		waitFor(() -> store.where("share", "keyID", keyID).size() == count);
+	}
+
+	@Test
+	public void listingsWithoutPhotosAreSharedCollectedAndPromoted() throws Exception {
+		addChoices(store);
+		store.table("house").add(house("5", "城区两室出租", "1", "1", "1500", "8").put("photos", new JSONArray()));
+		JSONObject goods = goods("21", "九成新笔记本电脑", "1", "7");
+		goods.remove("photo");
+		store.table("oldgoods").add(goods);
+		JSONObject car = car("31", "2010年大众朗逸", "8");
+		car.remove("ptotostr");
+		store.table("oldcar").add(car);
+		login("7");
+
+		HouseDetailActivity house = start(HouseDetailActivity.class, new Intent().putExtra("id", "5"));
+		waitShows(house, "城区两室出租");
+		house.findViewById(R.id.tv_house_share).performClick();
+		share("5", 1);
+		moreMenu(house, 1);
+		share("5", 2);
+
+		OldGoodsDetailActivity goodsDetail = start(OldGoodsDetailActivity.class, new Intent().putExtra("id", "21"));
+		waitShows(goodsDetail, "九成新笔记本电脑");
+		moreMenu(goodsDetail, 0);
+		waitFor(() -> store.find("collect", "LogoID", "21") != null);
+		goodsDetail.findViewById(R.id.tv_goods_share).performClick();
+		share("21", 1);
+		moreMenu(goodsDetail, 1);
+		share("21", 2);
+		OldGoodsDetailActivity myGoods = start(OldGoodsDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "21"));
+		waitShows(myGoods, app.getString(R.string.extension));
+		myGoods.findViewById(R.id.tv_main_base_tab1).performClick();
+		assertEquals(TopPublishActivity.class.getName(), started(myGoods).getComponent().getClassName());
+
+		OldCarDetailActivity carDetail = start(OldCarDetailActivity.class, new Intent().putExtra("id", "31"));
+		waitShows(carDetail, "2010年大众朗逸");
+		moreMenu(carDetail, 0);
+		waitFor(() -> store.find("collect", "LogoID", "31") != null);
+		carDetail.findViewById(R.id.tv_car_share).performClick();
+		share("31", 1);
+		moreMenu(carDetail, 1);
+		share("31", 2);
+	}
+
+	/** Confirms the owner's delete; the progress dialog that it shows. */
+	private static Dialog delete(Activity detail) {
+		detail.findViewById(R.id.tv_main_base_tab3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_sure).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void anOwnersDeleteClosesItsProgressOnEveryAnswer() throws Exception {
+		addChoices(store);
+		store.table("oldcar").add(car("31", "我的朗逸", "7"));
+		store.table("oldgoods").add(goods("21", "我的笔记本电脑", "1", "7"));
+		store.table("house").add(house("1", "我的两室出租", "1", "1", "1500", "7"));
+		login("7");
+		OldCarDetailActivity car = start(OldCarDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "31"));
+		waitShows(car, app.getString(R.string.amendment));
+		store.remove("oldcar", "oldcarid", "31");
+		Dialog progress = delete(car);
+		waitFor(() -> app.getString(R.string.delete_fail).equals(toast()));
+		assertFalse(progress.isShowing());
+		assertFalse(car.isFinishing());
+
+		OldGoodsDetailActivity goods = start(OldGoodsDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "21"));
+		waitShows(goods, app.getString(R.string.amendment));
+		progress = delete(goods);
+		waitFor(goods::isFinishing);
+		assertFalse(progress.isShowing());
+
+		HouseDetailActivity house = start(HouseDetailActivity.class, new Intent().putExtra("is_center", true).putExtra("id", "1"));
+		waitShows(house, app.getString(R.string.amendment));
+		store.remove("house", "houseid", "1");
+		Dialog houseProgress = delete(house);
+		waitFor(() -> app.getString(R.string.delete_fail).equals(toast()));
+		assertFalse(houseProgress.isShowing());
+	}
+
+	@Test
+	public void myListingsRowsShowEachStateWhenARowIsReused() throws Exception {
+		addChoices(store);
+		store.table("house").add(house("1", "审核中的房子", "1", "1", "1500", "7").put("state", "0"));
+		store.table("house").add(house("2", "已发布的房子", "1", "1", "1600", "7"));
+		store.table("house").add(house("3", "未通过的房子", "1", "1", "1700", "7").put("state", "2"));
+		store.table("oldgoods").add(goods("21", "审核中的手机", "1", "7").put("state", "0"));
+		store.table("oldgoods").add(goods("22", "已发布的手机", "1", "7"));
+		store.table("oldgoods").add(goods("23", "未通过的手机", "1", "7").put("state", "2"));
+		store.table("oldcar").add(car("31", "审核中的车", "7").put("state", "0"));
+		store.table("oldcar").add(car("32", "已发布的车", "7"));
+		store.table("oldcar").add(car("33", "未通过的车", "7").put("state", "2"));
+		login("7");
+		Class<?>[] screens = { PersonalHouseListActivity.class, PersonalOldGoodsListActivity.class, PersonalOldCarListActivity.class };
+		String[] failed = { "未通过的房子", "未通过的手机", "未通过的车" };
+		for (int i = 0; i < screens.length; i++) {
+			Activity mine = start(screens[i].asSubclass(Activity.class), new Intent());
+			ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
+			waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
+			// newest first: the row failed (2), published (1) and checking (0); one row view bound to each in turn
+			android.view.View row = listView.getAdapter().getView(2, null, listView);
+			row = listView.getAdapter().getView(1, row, listView);
+			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_number).getVisibility());
+			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
+			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_next).getVisibility());
+			row = listView.getAdapter().getView(0, row, listView);
+			assertEquals(failed[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		}
+	}
+
+	@Test
+	public void myCarsComeAPageAtATimeAndAReturnLoadsTheFirstPageAgain() throws Exception {
+		for (int i = 1; i <= 61; i++) {
+			store.table("oldcar").add(car(String.valueOf(i), "我的车" + i, "7"));
+		}
+		login("7");
+		ActivityController<PersonalOldCarListActivity> controller = Robolectric.buildActivity(PersonalOldCarListActivity.class,
+				new Intent()).setup();
+		PersonalOldCarListActivity mine = controller.get();
+		ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
+		waitFor(() -> listView.getAdapter() != null);
+		assertEquals(30 + 1, listView.getAdapter().getCount());
+		click(mine, R.id.lv_car_listview, 30);
+		assertNull(shadowOf(mine).getNextStartedActivity());
+
+		mine.onScroll(listView, 0, 31, 31);
+		mine.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		mine.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> listView.getAdapter().getCount() >= 60 + 1 && loadsDone(PersonalOldCarListActivity.class));
+		assertEquals(60 + 1, listView.getAdapter().getCount());
+		assertTrue(rows(listView).contains("我的车2\n"));
+		assertFalse(rows(listView).contains("我的车1\n"));
+
+		click(mine, R.id.lv_car_listview, 0);
+		assertEquals("61", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+		Object shown = listView.getAdapter();
+		controller.pause().stop().restart().resume();
+		waitFor(() -> listView.getAdapter() != shown && loadsDone(PersonalOldCarListActivity.class));
+		assertEquals(30 + 1, listView.getAdapter().getCount());
+		assertTrue(rows(listView).startsWith("我的车61\n"));
+	}
+
+	@Test
+	public void myGoodsListLoadsItsFirstPageAgainOnAReturn() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			store.table("oldgoods").add(goods(String.valueOf(i), "我的手机" + i, "1", "7"));
+		}
+		login("7");
+		ActivityController<PersonalOldGoodsListActivity> controller = Robolectric.buildActivity(PersonalOldGoodsListActivity.class,
+				new Intent()).setup();
+		PersonalOldGoodsListActivity mine = controller.get();
+		ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
+		waitFor(() -> listView.getAdapter() != null);
+		click(mine, R.id.lv_car_listview, 30);
+		assertNull(shadowOf(mine).getNextStartedActivity());
+		mine.onScroll(listView, 0, 31, 31);
+		mine.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> listView.getFooterViewsCount() == 0);
+		assertEquals(31, listView.getAdapter().getCount());
+
+		click(mine, R.id.lv_car_listview, 30);
+		assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+		Object shown = listView.getAdapter();
+		controller.pause().stop().restart().resume();
+		waitFor(() -> listView.getAdapter() != shown && loadsDone(PersonalOldGoodsListActivity.class));
+		assertEquals(30 + 1, listView.getAdapter().getCount());
+		assertTrue(rows(listView).startsWith("我的手机31\n"));
 	}
 
 	// ---- paid top placement ----
