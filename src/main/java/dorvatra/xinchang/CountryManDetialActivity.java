@@ -114,10 +114,12 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 								model2.setKeyID(model.getManID());
 								// The same "5" is passed as the type when collecting.
 								model2.setTypeID("5");
-								Log.i("chen", "分享图片url===" + ConstantParam.IP + DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
-								// The whole IP plus path string is URL-decoded; get(0) needs at
-								// least one image entry.
-								model2.setImageUrl(URLDecoder.decode(ConstantParam.IP+ model.getImagePath().get(0).getSource_img()));
+								// The whole IP plus path string is URL-decoded; a detail without
+								// images is shared without one.
+								if (model.getImagePath() != null && model.getImagePath().size() > 0) {
+									Log.i("chen", "分享图片url===" + ConstantParam.IP + DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
+									model2.setImageUrl(URLDecoder.decode(ConstantParam.IP+ model.getImagePath().get(0).getSource_img()));
+								}
 								model2.setImageBitmap(null);
 								model2.setLinkUrl(ConstantParam.Share_URL+ "CountryMan.aspx");
 								ShareUtils.showShareMenu(CountryManDetialActivity.this, model2);
@@ -433,8 +435,11 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 			public void run() {
 				String logo_id = model.getManID();
 				String title = model.getTitle();
-				// Uses the thumbnail of the first image, so the list must hold at least one entry.
-				String imagePath = model.getImagePath().get(0).getThumb_img();
+				// Uses the thumbnail of the first image; a detail without images sends an empty path.
+				String imagePath = "";
+				if (model.getImagePath() != null && model.getImagePath().size() > 0) {
+					imagePath = model.getImagePath().get(0).getThumb_img();
+				}
 				String type_str = "5";
 				String result = CommonDataManage.addCommonCollect(logo_id, title,
 						imagePath, user_id,type_str);
@@ -454,9 +459,9 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 		timeTextView.setText(DecodeUtils.decode(model.getAddTime()));
 		intrudTextView.setText(DecodeUtils.decode(model.getIntroduction()));
 		Log.i("anan", "imagepath---" + model.getImagePath());
-		// The image is shown only if the list exists and its first source path is non-empty;
-		// otherwise the view is hidden.
-		if(model.getImagePath()!=null&&!TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())){
+		// The image is shown only if the list holds an entry and its first source path is
+		// non-empty; otherwise the view is hidden.
+		if(model.getImagePath()!=null&&model.getImagePath().size()>0&&!TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())){
 		Log.i("anan", "image===" + model.getImagePath() + "getSource_img=====" + model.getImagePath().get(0).getSource_img());
 			
 		ImageUtils.getInstance().loadImage(

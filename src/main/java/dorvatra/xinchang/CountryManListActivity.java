@@ -97,7 +97,8 @@ public class CountryManListActivity extends MainBaseActivity implements AdapterV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume refetches the page at the current pageIndex.
+		// Every resume reloads the list from the first page.
+		pageIndex = 1;
 		getManList();
 	}
 	/**

@@ -258,8 +258,10 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Deleting clears every uploaded image, not only the tapped one, and restores the
-				// add button.
+				// add button; the image string is built again on the next submit.
 				list.clear();
+				imagePath = "";
+				add = true;
 				addViewByData("", null);
 			}
 		});
@@ -398,8 +400,9 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 	 */
 	private void addSpecail() {
 		showProgressDialog(R.string.uploading);
-		// The joined image string is built only on the first submit; later submits after a failure
-		// reuse it instead of appending the same entries again.
+		// The joined image string is built on the first submit, and again after the images are
+		// deleted; later submits after a failure reuse it instead of appending the same entries
+		// again.
 		if (add) {
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size()) {

@@ -1,13 +1,21 @@
 package dorvatra.xinchang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,13 +25,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
 
 /** Countryside: villages, a village's tabs, people, specialties, the chat room, publishing, my entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +96,10 @@ public class CountryTest extends AppTest {
 
 	@Test
 	public void thePeopleTakeALikeOnceAndADetailComment() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			store.table("country_man").add(new JSONObject().put("ManID", String.valueOf(100 + i)).put("country_id", "1")
+					.put("user_id", "8").put("Title", "能人" + i).put("AddTime", "2024-04-01").put("ImagePath", ""));
+		}
 		addRecords();
 		login("7");
 		CountryTipsActivity tips = start(CountryTipsActivity.class, village());
@@ -96,6 +113,10 @@ public class CountryTest extends AppTest {
 		waitFor(() -> app.getString(R.string.like_re).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, store.table("country_great").size());
 
+		men.listView.setSelection(29);
+		waitFor(() -> men.listView.getLastVisiblePosition() == 29);
+		men.onScrollStateChanged(men.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> men.listView.getAdapter().getCount() == 31);
 		men.listView.performItemClick(men.listView.getChildAt(0), 0, 0);
 		CountryManDetialActivity detail = follow(men);
 		waitFor(() -> texts(detail).contains("张师傅"));
@@ -105,6 +126,55 @@ public class CountryTest extends AppTest {
 		detail.findViewById(R.id.tv_look_comment).performClick();
 		CountryCommentListActivity comments = follow(detail);
 		waitFor(() -> texts(comments).contains("真厉害"));
+
+		// Back on the list, it is loaded again from its first page.
+		new Instrumentation().callActivityOnResume(men);
+		waitFor(() -> men.listView.getAdapter().getCount() != 31);
+		assertEquals(30, men.listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void entriesWithoutPicturesAreSharedAndCollected() throws Exception {
+		addRecords();
+		store.find("country_man", "ManID", "5").put("ImagePath", "");
+		store.find("country_special", "SpecialyID", "6").put("ImagePath", "");
+		login("7");
+		CountryTipsActivity tips = start(CountryTipsActivity.class, village());
+		CountryManListActivity men = startTab(tips, "man");
+		waitFor(() -> loadsDone(CountryManListActivity.class) && men.listView.getChildCount() > 0);
+		men.listView.getChildAt(0).findViewById(R.id.ll_turn).performClick();
+		share();
+		waitFor(() -> store.where("share", "keyID", "5").size() == 1);
+
+		men.listView.performItemClick(men.listView.getChildAt(0), 0, 0);
+		CountryManDetialActivity detail = follow(men);
+		waitFor(() -> texts(detail).contains("张师傅"));
+		assertEquals(View.GONE, detail.findViewById(R.id.iv_special_img).getVisibility());
+		menu(detail, 1);
+		share();
+		waitFor(() -> store.where("share", "keyID", "5").size() == 2);
+		menu(detail, 0);
+		waitFor(() -> app.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", store.find("collect", "LogoID", "5").getString("ImagePath"));
+
+		CountrySpecialListActivity specials = startTab(tips, "special");
+		waitFor(() -> specials.getListView().getChildCount() > 0);
+		specials.getListView().getChildAt(0).findViewById(R.id.ll_turn).performClick();
+		share();
+		waitFor(() -> store.find("share", "keyID", "6") != null);
+	}
+
+	/** Picks an item of the top-right menu. */
+	private void menu(Activity screen, int item) {
+		screen.findViewById(R.id.ll_base_top_more).performClick();
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_window_publish);
+		menu.performItemClick(null, item, item);
+	}
+
+	/** Shares to the first place of the share menu. */
+	private void share() {
+		GridView places = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+		places.performItemClick(places, 0, 0);
 	}
 
 	@Test
@@ -163,13 +233,14 @@ public class CountryTest extends AppTest {
 	@Test
 	public void publishingASpecialtyNeedsAValidPhone() throws Exception {
 		login("7");
+		store.table("country_special").add(new JSONObject().put("SpecialyID", "6").put("country_id", "1").put("user_id", "7")
+				.put("Title", "新昌小京生").put("ImagePath", ""));
 		UserPublishSpecailinfoActivity publish = start(UserPublishSpecailinfoActivity.class, new Intent().putExtra("id", "1"));
-		File picture = new File(app.getCacheDir(), "s.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		publish.onImageSelectFinish(picture.getPath(), null);
-		waitFor(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+		publish.findViewById(R.id.ll_user_location).performClick();
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("las", "29.5").putExtra("los", "120.9"));
+		LinearLayout images = (LinearLayout) publish.findViewById(R.id.ll_user_specail_imag);
+		pickPicture(publish, images, "s.png");
 		((EditText) publish.findViewById(R.id.et_usr_name)).setText("新昌小京生");
 		((EditText) publish.findViewById(R.id.et_user_man_intrud)).setText("花生");
 		((EditText) publish.findViewById(R.id.et_usr_linkman)).setText("李四");
@@ -179,11 +250,42 @@ public class CountryTest extends AppTest {
 
 		((EditText) publish.findViewById(R.id.et_usr_phone)).setText("13800000002");
 		publish.findViewById(R.id.tv_user_makesure).performClick();
+		waitFor(() -> app.getString(R.string.specail_have).equals(ShadowToast.getTextOfLatestToast()));
+
+		// Renamed, and the picture deleted and another one picked.
+		((EditText) publish.findViewById(R.id.et_usr_name)).setText("新昌花生");
+		View picked = images.getChildAt(0);
+		picked.performClick();
+		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		choose.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != choose);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> images.getChildAt(0) != picked);
+		List<String> before = Arrays.asList(new File(Server.start().fileDir, "UploadFiles").list());
+		pickPicture(publish, images, "t.png");
+		publish.findViewById(R.id.tv_user_makesure).performClick();
 		waitFor(publish::isFinishing);
-		JSONObject special = store.find("country_special", "Title", "新昌小京生");
+		JSONObject special = store.find("country_special", "Title", "新昌花生");
 		assertEquals("7", special.getString("user_id"));
 		assertEquals("1", special.getString("country_id"));
-		assertEquals(3, special.getString("ImagePath").split(",").length);
+		assertEquals("29.5", special.getString("La"));
+		String[] paths = special.getString("ImagePath").split(",");
+		assertEquals(3, paths.length);
+		assertFalse(before.contains(paths[0].substring(paths[0].lastIndexOf('/') + 1)));
+	}
+
+	/** Picks a picture from the gallery for the form and waits until it shows. */
+	private void pickPicture(UserPublishSpecailinfoActivity publish, LinearLayout images, String name) throws Exception {
+		File picture = new File(app.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		View add = images.getChildAt(0);
+		add.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.huahan_tv_gallery).performClick();
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		waitFor(() -> images.getChildAt(0) != add);
 	}
 
 	@Test

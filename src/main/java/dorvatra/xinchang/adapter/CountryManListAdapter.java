@@ -84,9 +84,9 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 		holder.greaTextView.setText(DecodeUtils.decode(model.getGreatNum()));
 		holder.shareTextView.setText(DecodeUtils.decode(model.getCount_share()));
 		holder.commentTextView.setText(DecodeUtils.decode(model.getCount_comment()));
-		// Only the first entry of the image list is shown, appended to the server address. A
-		// non-null list must therefore hold at least one entry.
-		if (model.getImagePath()!=null) {
+		// Only the first entry of the image list is shown, appended to the server address; a null
+		// or empty list shows the placeholder.
+		if (model.getImagePath()!=null&&model.getImagePath().size()>0) {
 			Log.i("anan", "imagepath=="+model.getImagePath().get(0).getThumb_img()+"all image"+model.getImagePath());
 			imageUtils.loadImage(holder.photoImageView, ConstantParam.IP+
 					DecodeUtils.decode(model.getImagePath().get(0).getSource_img()), null);
@@ -140,7 +140,10 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 				ShareModel shareModel = new ShareModel();
 				shareModel.setTitle(DecodeUtils.decode(list.get(position).getTitle()));
 				shareModel.setContent(DecodeUtils.decode(list.get(position).getIntroduction()));
-				shareModel.setImageUrl(ConstantParam.IP+URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
+				// An item without images is shared without one.
+				if (list.get(position).getImagePath() != null && list.get(position).getImagePath().size() > 0) {
+					shareModel.setImageUrl(ConstantParam.IP+URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
+				}
 				
 				shareModel.setKeyID(list.get(position).getManID());
 				// Sharing sends type "5" here; the comment list below takes type "1", as the detail does.

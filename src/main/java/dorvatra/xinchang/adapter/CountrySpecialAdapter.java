@@ -81,9 +81,9 @@ public class CountrySpecialAdapter extends SimpleBaseAdapter<CountrySpecialListM
 		// Newlines are removed so the introduction reads as a single line of text.
 		holder.intrudTextView.setText(DecodeUtils.decode(model.getIntroduction()).replace("\n", "").replace("\r\n", ""));
 		holder.greaTextView.setText(DecodeUtils.decode(model.getGreatNum()));
-		// Only the first image is shown. A non-null list is expected to have at least one entry,
-		// and the share action relies on the same entry.
-		if (model.getImagePaths() != null) {
+		// Only the first image is shown; a null or empty list shows the placeholder, and the share
+		// action then sends no image.
+		if (model.getImagePaths() != null && model.getImagePaths().size() > 0) {
 			imageUtils.loadImage(holder.photoImageView, ConstantParam.IP
 					+ DecodeUtils.decode(model.getImagePaths().get(0).getSource_img()), null);
 			Log.i("anan", "imagepate=="+model.getImagePaths().get(0).getSource_img());
@@ -139,7 +139,9 @@ public class CountrySpecialAdapter extends SimpleBaseAdapter<CountrySpecialListM
 				shareModel.setKeyID(list.get(position).getSpecialyID());
 				// Type "4" is sent both for sharing and for the comment list here.
 				shareModel.setTypeID("4");
-				shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(list.get(position).getImagePaths().get(0).getSource_img()));
+				if (list.get(position).getImagePaths() != null && list.get(position).getImagePaths().size() > 0) {
+					shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(list.get(position).getImagePaths().get(0).getSource_img()));
+				}
 				shareModel.setImageBitmap(null);
 				shareModel.setLinkUrl(ConstantParam.Share_URL + "CountrySpecialty.aspx");
 				ShareUtils.showShareMenu(activity.getActivity(), shareModel);
