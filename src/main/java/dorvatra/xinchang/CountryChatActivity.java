@@ -97,7 +97,10 @@ public class CountryChatActivity extends BaseCommentActivity {
 			switch (msg.what) {
 			case NEW:
 				//刷新
-				
+				// A poll that ends after the screen has closed schedules no more.
+				if (isFinishing()) {
+					break;
+				}
 				// New rows come newest first: appended oldest first after the history; own rows
 				// are in the list already since they were sent.
 				List<BaseComment> newList = (List<BaseComment>) msg.obj;
@@ -154,12 +157,19 @@ public class CountryChatActivity extends BaseCommentActivity {
 
 				} catch (Exception e) {
 				}
-				// This is sent whether or not the request succeeded, so polling never stops. The
-				// next tick comes 30 seconds after this request ends, so polls never overlap.
+				// This is sent whether or not the request succeeded, so polling goes on until the
+				// screen closes. The next tick comes 30 seconds after this request ends, so polls
+				// never overlap.
 				handler.sendMessageDelayed(handler.obtainMessage(NEW, newList), 30000);
 			}
 		}).start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止轮询
+		handler.removeMessages(NEW);
+	}
 	
 }

@@ -2,6 +2,7 @@ package dorvatra.xinchang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,7 +201,9 @@ public class CountryTest extends AppTest {
 		addRecords();
 		store.add("country_msg", "id", new JSONObject().put("country_id", "1").put("user_id", "8").put("content", "大家好")
 				.put("Type", "0").put("publishtime", "2024-05-01 09:00:00"));
-		CountryChatActivity chat = start(CountryChatActivity.class, new Intent().putExtra("id", "1"));
+		ActivityController<CountryChatActivity> controller = Robolectric.buildActivity(CountryChatActivity.class,
+				new Intent().putExtra("id", "1")).setup();
+		CountryChatActivity chat = controller.get();
 		ListView list = (ListView) chat.findViewById(R.id.lv_msg);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		store.add("country_msg", "id", new JSONObject().put("country_id", "1").put("user_id", "8").put("content", "今天赶集")
@@ -228,6 +233,14 @@ public class CountryTest extends AppTest {
 			return list.getAdapter() != polled;
 		});
 		assertEquals(3, list.getAdapter().getCount());
+
+		// Once the screen is left, it polls no more.
+		waitFor(() -> loadsDone(CountryChatActivity.class));
+		chat.finish();
+		controller.pause().stop().destroy();
+		ListAdapter left = list.getAdapter();
+		idleFor(30000);
+		assertSame(left, list.getAdapter());
 	}
 
 	@Test
