@@ -122,9 +122,10 @@ public class CircleFriendAcitivity extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only when hosted in a parent activity does resume refetch and pass focus up to the
-		// parent.
+		// Only when hosted in a parent activity does resume reload from the first page and pass
+		// focus up to the parent.
 		if (getParent() != null) {
+			pageIndex = 1;
 			getTrends();
 			getParent().onWindowFocusChanged(true);
 		}

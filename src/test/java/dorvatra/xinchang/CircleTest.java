@@ -2,6 +2,7 @@ package dorvatra.xinchang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,23 @@ public class CircleTest extends AppTest {
 	}
 
 	@Test
+	public void aDynamicThatFailedToLoadTakesATapOnItsAuthorAndALike() throws Exception {
+		addRecords();
+		// The service fails on this dynamic's detail (its record has no time).
+		store.find("dynamic", "ID", "11").remove("PublishTime");
+		Intent intent = new Intent(app, FriendCircleDetail.class).putExtra("id", "11").putExtra("type", "1").putExtra("is_left", true);
+		FriendCircleDetail detail = start(FriendCircleDetail.class, intent);
+		waitFor(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.riv_head_imag).performClick();
+		assertEquals(app.getString(R.string.get_content_first), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		detail.findViewById(R.id.tv_likes).performClick();
+		waitFor(() -> app.getString(R.string.like_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("7", store.find("praise", "dynamic_id", "11").getString("user_id"));
+	}
+
+	@Test
 	public void aLikeIsCountedOnce() throws Exception {
 		addRecords();
 		FriendCircleDetail detail = detail();
@@ -230,6 +248,18 @@ public class CircleTest extends AppTest {
 		waitFor(() -> list.getCount() == 30);
 		page.findViewById(R.id.sv_circle_tab).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		waitFor(() -> list.getCount() == 31);
+		// A touch that the list takes over for scrolling opens nothing; a tap on the title opens the dynamic.
+		View title = list.getChildAt(0).findViewById(R.id.tv_circle_title);
+		title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertNull(shadowOf(dynamics).getNextStartedActivity());
+		title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(FriendCircleDetail.class.getName(), shadowOf(dynamics).getNextStartedActivity().getComponent().getClassName());
+		// Back on the dynamics, they are loaded again from the first page.
+		new Instrumentation().callActivityOnResume(dynamics);
+		waitFor(() -> list.getCount() != 31);
+		assertEquals(30, list.getCount());
 
 		FriendInfoActivity info = startTab(page, "info");
 		waitFor(() -> texts(info).contains("爱拍照"));

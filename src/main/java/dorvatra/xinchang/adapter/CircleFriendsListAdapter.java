@@ -203,16 +203,16 @@ private class OnSightItemClickListener implements View.OnTouchListener{
 	
 	private boolean isOper(int action)
 	{
-		return action==MotionEvent.ACTION_DOWN;
+		return action==MotionEvent.ACTION_UP;
 	}
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int action=event.getAction();
 		Log.i("chenyuan", "执行textview的touch事件====="+action);
-		boolean flag=false;
-		// Acts only on ACTION_DOWN and returns true there, so the view consumes the gesture from
-		// its first event.
+		// Takes ACTION_DOWN so that the rest of the gesture comes here, and acts only on ACTION_UP:
+		// a gesture that the list takes over for scrolling ends in ACTION_CANCEL and does nothing.
+		boolean flag=action==MotionEvent.ACTION_DOWN;
 		if(isOper(action))
 		{	
 			flag=true;

@@ -295,18 +295,21 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 			case 4:
 				switch (msg.arg1) {
 				// The count is bumped locally rather than reloading the detail. For example "7"
-				// becomes "8", and an empty count is read as "0" so it becomes "1".
+				// becomes "8", and an empty count is read as "0" so it becomes "1". Without a
+				// loaded detail there is no count to bump.
 				case 100:
 					
 					TipUtils.showToast(context, R.string.like_success);
-					String greatNum = model.getCountpraise();
-					if (TextUtils.isEmpty(greatNum)) {
-						greatNum = "0";
+					if (model != null) {
+						String greatNum = model.getCountpraise();
+						if (TextUtils.isEmpty(greatNum)) {
+							greatNum = "0";
+						}
+						int num = Integer.valueOf(greatNum);
+						num++;
+						model.setCountpraise(num + "");
+						likeTextView.setText(model.getCountpraise());
 					}
-					int num = Integer.valueOf(greatNum);
-					num++;
-					model.setCountpraise(num + "");
-					likeTextView.setText(model.getCountpraise());
 					// Reloads the praise avatars so the new liker appears.
 					getPrise();//刷新头像
 					
@@ -505,6 +508,11 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 
 		// Opens the publisher's profile with sex and follow state passed along.
 		case R.id.riv_head_imag:
+			// 详情尚未加载成功时无法打开发布者主页
+			if (model == null) {
+				showToast(R.string.get_content_first);
+				break;
+			}
 			intent = new Intent(FriendCircleDetail.this,
 					FriendInfoTabActivity.class);
 			intent.putExtra("id", model.getUserid());
