@@ -184,6 +184,57 @@ public class LetterTest extends AppTest {
 	}
 
 	@Test
+	public void aPictureRowSentAgainShowsNoProgressOnceReusedForASentPicture() throws Exception {
+		users("101");
+		login("1");
+		MessageModel sent = new MessageModel();
+		sent.setUserID("1");
+		sent.setReceiverID("101");
+		sent.setReceiverName("用户101");
+		sent.setReceiverImage("");
+		sent.setMessageFrom("0");
+		sent.setReadState("1");
+		sent.setMessageContent(file("a.png", true).getPath());
+		sent.setMessageMediaType("1");
+		sent.setMessageSendState("2");
+		sent.setMessageTime("2024-05-01 10:00:00");
+		MessageManager.getInstance(app).insert(sent);
+		final ChatActivity chat = openChat("101");
+		chat.showSelectPhotoDialog(false);
+		ShadowDialog.getLatestDialog().findViewById(R.id.huahan_tv_gallery).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file("b.png", true))));
+		waitFor(() -> shown(list(chat), R.id.tv_send_faild) == 1);
+
+		users("1");
+		View row = list(chat).getChildAt(1);
+		row.findViewById(R.id.tv_send_faild).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_resend).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.pb_send).getVisibility());
+		View reused = list(chat).getAdapter().getView(0, row, list(chat));
+		assertEquals(View.GONE, reused.findViewById(R.id.pb_send).getVisibility());
+		waitFor(() -> store.table("letter").size() == 1 && shown(list(chat), R.id.pb_send) == 0);
+	}
+
+	@Test
+	public void aSendResultBeforeTheHistoryHasLoadedIsLeftToTheLoad() throws Exception {
+		users("1", "101");
+		login("1");
+		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class),
+				service.onBind(null));
+		MessageManager manager = MessageManager.getInstance(app);
+		ChatActivity chat;
+		// The history load waits for the message store while a result of an earlier send comes in.
+		synchronized (manager) {
+			chat = start(ChatActivity.class, new Intent().putExtra("id", "101").putExtra("name", "用户101").putExtra("head", ""));
+			app.sendBroadcast(new Intent(ConstantParam.ACTION_UPDATE_MESSAGE).putExtra("id", "1"));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		waitFor(() -> list(chat).getAdapter() != null);
+	}
+
+	@Test
 	public void letterPushedToOpenChatIsShownThereAndItsVoicePlays() throws Exception {
 		users("1", "101");
 		login("1");

@@ -327,6 +327,7 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 						break;
 					case 2:
 						imageHolder.faildTextView.setVisibility(View.GONE);
+						imageHolder.stateProgressBar.setVisibility(View.GONE);
 						if (type == 2) {
 							imageUtils.loadImage(false, imageHolder.contentImageView, model.getMessageContent(), width,
 									height, null);

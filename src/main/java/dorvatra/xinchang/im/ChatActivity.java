@@ -499,7 +499,9 @@ public class ChatActivity extends BaseImageActivity implements View.OnClickListe
                 MsgModel msgModel = (MsgModel) intent.getSerializableExtra("model");
                 String msgID = intent.getStringExtra("id");
                 Log.i("down", "聊天界面接收到更新界面的消息=====msgid=" + msgID);
-                for (int i = 0; i < list.size(); i++) {
+                // Before the first load has made the list there is no row to update; the load
+                // shows each message as the database holds it.
+                for (int i = 0; list != null && i < list.size(); i++) {
                     Log.i("down", "列表消息的id===" + list.get(i).getMsgID() + "===i==" + i);
                     // The match is on the local msgID set from the insert row id. With a letter id
                     // the state becomes "2"; otherwise it becomes "3".
