@@ -141,8 +141,11 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// A specialty without images is collected with an empty image path.
+				String imagePath = model.getImagePaths() != null && model.getImagePaths().size() > 0
+						? model.getImagePaths().get(0).getThumb_img() : "";
 				String result = CommonDataManage.addCommonCollect(model.getSpecialyID(), DecodeUtils.decode(model.getTitle()),
-						model.getImagePaths().get(0).getThumb_img(), UserInfoUtils.getUserParam(context, "user_id"), "4");
+						imagePath, UserInfoUtils.getUserParam(context, "user_id"), "4");
 				Message msg = handler.obtainMessage(1);
 				msg.arg1 = JsonParse.getResponceCode(result);
 				handler.sendMessage(msg);
@@ -156,7 +159,9 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 		shareModel.setContent(DecodeUtils.decode(model.getIntroduction()));
 		shareModel.setKeyID(model.getSpecialyID());
 		shareModel.setTypeID("4");
-		shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(model.getImagePaths().get(0).getSource_img()));
+		if (model.getImagePaths() != null && model.getImagePaths().size() > 0) {
+			shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(model.getImagePaths().get(0).getSource_img()));
+		}
 		shareModel.setLinkUrl(ConstantParam.Share_URL + "CountrySpecialty.aspx");
 		ShareUtils.showShareMenu(this, shareModel);
 	}

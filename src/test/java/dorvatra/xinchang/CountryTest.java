@@ -164,7 +164,17 @@ public class CountryTest extends AppTest {
 		waitFor(() -> specials.getListView().getChildCount() > 0);
 		specials.getListView().getChildAt(0).findViewById(R.id.ll_turn).performClick();
 		share();
-		waitFor(() -> store.find("share", "keyID", "6") != null);
+		waitFor(() -> store.where("share", "keyID", "6").size() == 1);
+
+		specials.getListView().performItemClick(specials.getListView().getChildAt(0), 0, 0);
+		CountrySpecialDetailActivity special = follow(specials);
+		waitFor(() -> texts(special).contains("大佛龙井"));
+		menu(special, 1);
+		share();
+		waitFor(() -> store.where("share", "keyID", "6").size() == 2);
+		menu(special, 0);
+		waitFor(() -> store.find("collect", "LogoID", "6") != null);
+		assertEquals("4", store.find("collect", "LogoID", "6").getString("Type"));
 	}
 
 	/** Picks an item of the top-right menu. */
