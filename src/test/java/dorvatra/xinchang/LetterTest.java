@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -162,6 +166,27 @@ public class LetterTest extends AppTest {
 			assertEquals("2", model.getMessageSendState());
 		}
 		assertTrue(texts(chat).contains("用户101"));
+	}
+
+	@Test
+	public void aSentLetterRedrawnBeforeTheChatHearsOfItIsNotSentAgain() throws Exception {
+		users("1", "101");
+		login("1");
+		final ChatActivity chat = openChat("101");
+		((EditText) chat.findViewById(R.id.et_msg)).setText("你好");
+		chat.findViewById(R.id.tv_send_msg).performClick();
+		// The upload's result is handled (the row is stored sent); the chat's broadcast is still queued.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 30000;
+		while (!"2".equals(stored("101").get(0).getMessageSendState()) && System.currentTimeMillis() < end) {
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+			}
+		}
+		list(chat).getAdapter().getView(0, null, list(chat));
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> shown(list(chat), R.id.pb_send) == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		assertEquals(1, store.table("letter").size());
 	}
 
 	@Test

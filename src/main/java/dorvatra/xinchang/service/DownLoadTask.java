@@ -50,9 +50,13 @@ public class DownLoadTask extends AsyncTask<String, Integer, String>{
 	
 	@Override
 	protected void onPostExecute(String result) {
-		// Dropping the key from the service map lets addTask accept the same key again.
-		service.removeBaseTask(model.getKey());
 		MsgModel msgModel = ModelUtils.getModel("code", "result", MsgModel.class, result);
+		// A failed send drops its key from the service map, so that addTask accepts its resend. A
+		// sent message keeps its key: a redraw before the chat has marked its row sent does not
+		// queue it again.
+		if (msgModel == null || TextUtils.isEmpty(msgModel.getLetter_id())) {
+			service.removeBaseTask(model.getKey());
+		}
 		// The local message is marked sent only when the reply parses and carries a letter id. The
 		// broadcast below still goes out, with a null model if parsing failed.
 		if (msgModel != null) {

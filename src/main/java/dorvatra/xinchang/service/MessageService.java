@@ -10,8 +10,8 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * Bound service that runs at most one send task and one voice download per key. Tasks remove their
- * own key when they finish.
+ * Bound service that runs at most one send task and one voice download per key. A voice download
+ * and a failed send remove their own key when they finish; a sent message keeps its key.
  */
 public class MessageService extends Service {
 
