@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -284,6 +286,21 @@ public class LetterTest extends AppTest {
 		assertEquals(View.GONE, row.findViewById(R.id.img_voice_read).getVisibility());
 		assertTrue(((AnimationDrawable) row.findViewById(R.id.img_content).getBackground()).isRunning());
 		assertTrue(stored("101").get(0).isListene());
+
+		// A tap stops it, the next plays it again: the stopped player is let go. A file that cannot be
+		// read then leaves no player, and the players refuse a call in a wrong state, as on a device.
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			players.add(shadow);
+		});
+		row.findViewById(R.id.ll_voice).performClick();
+		row.findViewById(R.id.ll_voice).performClick();
+		row.findViewById(R.id.ll_voice).performClick();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("corrupt"));
+		row.findViewById(R.id.ll_voice).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 
 	@Test

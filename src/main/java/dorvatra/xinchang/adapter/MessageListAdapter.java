@@ -464,6 +464,9 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 								playImageView = imageView;
 								playImageView.setTag(Integer.valueOf(model.getMessageFrom()));
 								playMsgID = model.getMsgID();
+								if (player != null) {
+									player.release();
+								}
 								player = new MediaPlayer();
 								if (type == 4) {
 									imageView.setBackgroundResource(R.drawable.im_voice_play_to);
@@ -496,7 +499,7 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 							// After a failure the player is released and set to null, which is why
 							// the playing check above tests for null.
 							if (player != null) {
-								player.stop();
+								player.reset();
 								player.release();
 								player = null;
 							}
