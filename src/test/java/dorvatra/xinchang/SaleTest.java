@@ -107,8 +107,8 @@ public class SaleTest extends AppTest {
 		}
 	}
 
-	@Test
-	public void orderStaysUnpaidUntilBillingSaysPaidThenShowsThePickUpCodeAndSettlesThePoints() throws Exception {
+	/** The order form for the hot-pot set (1000 points a piece) of user 7, who holds 3800 points. */
+	private Intent orderForm() throws Exception {
 		addSales();
 		store.find("salegoods", "ID", "1").put("Integral", "1000");
 		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "3800"));
@@ -116,6 +116,12 @@ public class SaleTest extends AppTest {
 		UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_integral", "3800");
 		Intent intent = new Intent().putExtra("id", "1").putExtra("price_item", "58.00").putExtra("goods_name", "鸳鸯火锅双人餐")
 				.putExtra("shop_phone", "13800000009").putExtra("integer", "1000").putExtra("isms", "0");
+		return intent;
+	}
+
+	@Test
+	public void orderStaysUnpaidUntilBillingSaysPaidThenShowsThePickUpCodeAndSettlesThePoints() throws Exception {
+		Intent intent = orderForm();
 		SaleOrderSubmitActivity tooMany = start(SaleOrderSubmitActivity.class, intent);
 		((EditText) tooMany.findViewById(R.id.et_order_submit_num)).setText("21");
 		tooMany.findViewById(R.id.btn_sale_order_submit_check).performClick();
@@ -264,13 +270,7 @@ public class SaleTest extends AppTest {
 
 	@Test
 	public void theQuantityTakesAnEmptyBoxAndPointsPayOnlyForWholePieces() throws Exception {
-		addSales();
-		store.find("salegoods", "ID", "1").put("Integral", "1000");
-		store.table("user").add(new JSONObject().put("user_id", "7").put("user_integral", "3800"));
-		login("7");
-		UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_integral", "3800");
-		Intent intent = new Intent().putExtra("id", "1").putExtra("price_item", "58.00").putExtra("goods_name", "鸳鸯火锅双人餐")
-				.putExtra("shop_phone", "13800000009").putExtra("integer", "1000").putExtra("isms", "0");
+		Intent intent = orderForm();
 		SaleOrderSubmitActivity submit = start(SaleOrderSubmitActivity.class, intent);
 		EditText num = submit.findViewById(R.id.et_order_submit_num);
 		num.setText("");
