@@ -333,10 +333,10 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 		attributes.width = ScreenUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 30);
 		dialog.getWindow().setAttributes(attributes);
 
-		TextView titleTextView = (TextView) ViewHelper.getView(view, R.id.tv_tip_content);
+		TextView titleTextView = ViewHelper.getView(view, R.id.tv_tip_content);
 		titleTextView.setText(R.string.is_del_car);
-		TextView cancleTextView = (TextView) ViewHelper.getView(view, R.id.tv_check_cancle);
-		TextView sureTextView = (TextView) ViewHelper.getView(view, R.id.tv_check_sure);
+		TextView cancleTextView = ViewHelper.getView(view, R.id.tv_check_cancle);
+		TextView sureTextView = ViewHelper.getView(view, R.id.tv_check_sure);
 		sureTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
-import dorvatra.xinchang.model.CarImageModel;
 import dorvatra.xinchang.model.CarModel;
 import dorvatra.xinchang.utils.DateUtils;
 import dorvatra.xinchang.utils.DecodeUtils;
@@ -79,7 +78,7 @@ public class CarListAdapter extends SimpleBaseAdapter<CarModel> {
 		// default_image.
 		if (null != model.getPhotostr() && model.getPhotostr().size() > 0) {
 			imageUtils.loadImage(viewHolder.photoImageView,
-					new StringBuilder(ConstantParam.IP).append(DecodeUtils.decode(((CarImageModel) model.getPhotostr().get(0)).getThumb_img()))
+					new StringBuilder(ConstantParam.IP).append(DecodeUtils.decode(model.getPhotostr().get(0).getThumb_img()))
 							.toString(), null);
 		}
 

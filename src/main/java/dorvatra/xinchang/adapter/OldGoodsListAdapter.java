@@ -14,7 +14,6 @@ import java.util.List;
 
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
-import dorvatra.xinchang.model.GoodsImageModel;
 import dorvatra.xinchang.model.OldGoodsListModel;
 import dorvatra.xinchang.utils.DateUtils;
 import dorvatra.xinchang.utils.DecodeUtils;
@@ -82,7 +81,7 @@ public class OldGoodsListAdapter extends SimpleBaseAdapter<OldGoodsListModel> {
 		// 设置图片
 		if (model.getPhoto() != null && model.getPhoto().size() > 0) {
 				// Only the first photo's thumbnail is shown; the rest are ignored.
-				String result = ConstantParam.IP + DecodeUtils.decode(((GoodsImageModel) model.getPhoto().get(0)).getThumb_img());
+				String result = ConstantParam.IP + DecodeUtils.decode(model.getPhoto().get(0).getThumb_img());
 				imageUtils.loadImage(viewHolder.photoImageView, result, null);
 		}
 		return convertView;
