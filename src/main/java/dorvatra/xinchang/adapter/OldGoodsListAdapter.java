@@ -81,8 +81,7 @@ public class OldGoodsListAdapter extends SimpleBaseAdapter<OldGoodsListModel> {
 		// 设置图片
 		if (model.getPhoto() != null && model.getPhoto().size() > 0) {
 				// Only the first photo's thumbnail is shown; the rest are ignored.
-				String result = ConstantParam.IP + DecodeUtils.decode(model.getPhoto().get(0).getThumb_img());
-				imageUtils.loadImage(viewHolder.photoImageView, result, null);
+				imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP + DecodeUtils.decode(model.getPhoto().get(0).getThumb_img()), null);
 		}
 		return convertView;
 	}
