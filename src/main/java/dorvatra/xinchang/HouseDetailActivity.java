@@ -82,7 +82,7 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 	 * branch. It holds the "result" field of that response.
 	 */
 	private String order_num = "";
-	private RelativeLayout layout;
+	private RelativeLayout contactLayout;
 
 	@Override
 	protected void initListeners() {
@@ -162,7 +162,7 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 		shareTextView = (TextView) view.findViewById(R.id.tv_house_share);
 		viewPager = (TextViewPager) view
 				.findViewById(R.id.tvp_house_detail_photo);
-		layout = (RelativeLayout) view.findViewById(R.id.ll_bottom);
+		contactLayout = (RelativeLayout) view.findViewById(R.id.ll_bottom);
 		
 		containerBaseLayout.addView(view);
 	}
@@ -507,7 +507,7 @@ public class HouseDetailActivity extends MainBaseActivity implements OnClickList
 		// removeAllViews drops any earlier tabs before they are re-added. INVISIBLE keeps the more
 		// button's space in the title bar while hiding it.
 		if (is_user_center) {
-			layout.setVisibility(View.GONE);
+			contactLayout.setVisibility(View.GONE);
 			bottomBaseLayout.removeAllViews();
 			moreBaseLayout.setVisibility(View.INVISIBLE);
 			Log.i("chen", "房产state个人中心in===" + model.getState());

@@ -61,7 +61,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 	private TextViewPager viewPager;
 	private String oldcaridstr = "";
 	private boolean is_user_center;
-	private RelativeLayout layout;
+	private RelativeLayout contactLayout;
 	private String order_num = "";
 	private String typestr = "2";
 	private final int DELETEOLDCAR = 2;
@@ -227,7 +227,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 		callTextView = (TextView) view.findViewById(R.id.tv_car_detail_call);
 		shareTextView = (TextView) view.findViewById(R.id.tv_car_share);
 		viewPager = (TextViewPager) view.findViewById(R.id.tvp_car_detail_photo);
-		layout = (RelativeLayout) view.findViewById(R.id.ll_bottom);
+		contactLayout = (RelativeLayout) view.findViewById(R.id.ll_bottom);
 		containerBaseLayout.addView(view);
 	}
 
@@ -352,7 +352,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 		// three owner tabs (promote, edit, delete) are added only when state is "1". Otherwise the
 		// bottom bar stays empty.
 		if (is_user_center) {
-			layout.setVisibility(View.GONE);
+			contactLayout.setVisibility(View.GONE);
 			bottomBaseLayout.removeAllViews();
 			moreBaseLayout.setVisibility(View.INVISIBLE);
 			if (model.getState().equals("1")) {

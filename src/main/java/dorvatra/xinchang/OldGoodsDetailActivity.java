@@ -74,7 +74,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 	 */
 	private final int DELGOOD = 2;
 
-	private RelativeLayout layout;
+	private RelativeLayout contactLayout;
 
 	private ArrayList<String> bigList, smallList;
 
@@ -222,7 +222,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 		callTextView = (TextView) view.findViewById(R.id.tv_goods_detail_call);
 		shareTextView = (TextView) view.findViewById(R.id.tv_goods_share);
 		gridView = (GridView) view.findViewById(R.id.gv_goods_img);
-		layout = (RelativeLayout) view.findViewById(R.id.ll_bottom);
+		contactLayout = (RelativeLayout) view.findViewById(R.id.ll_bottom);
 		containerBaseLayout.addView(view);
 	}
 
@@ -333,8 +333,8 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 		attributes.width = ScreenUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 30);
 		dialog.getWindow().setAttributes(attributes);
 
-		TextView titleTextView = ViewHelper.getView(view, R.id.tv_tip_content);
-		titleTextView.setText(R.string.is_del_car);
+		TextView textView = ViewHelper.getView(view, R.id.tv_tip_content);
+		textView.setText(R.string.is_del_car);
 		TextView cancleTextView = ViewHelper.getView(view, R.id.tv_check_cancle);
 		TextView sureTextView = ViewHelper.getView(view, R.id.tv_check_sure);
 		sureTextView.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 		
 		// 从个人中心进入时显示推广、修改、删除操作
 		if (is_user_center) {
-			layout.setVisibility(View.GONE);
+			contactLayout.setVisibility(View.GONE);
 			bottomBaseLayout.removeAllViews();
 			moreBaseLayout.setVisibility(View.INVISIBLE);
 			// The promote, edit and delete tabs are only added and wired when state is "1". Any
