@@ -30,7 +30,7 @@ public class OldTypeActivity extends TabActivity {
 	private TextView backTextView, publishTextView, searchTextView;
 	private LinearLayout toplinearLayout;
 	
-	private boolean type = false;
+	private boolean isCarTab = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +51,12 @@ public class OldTypeActivity extends TabActivity {
 						case R.id.rb_oldgoods:
 							tabHost.setCurrentTabByTag("goods");
 							searchTextView.setText(R.string.search_all_goods);
-							type = false;
+							isCarTab = false;
 							break;
 						case R.id.rb_oldcar:
 							tabHost.setCurrentTabByTag("car");
 							searchTextView.setText(R.string.search_all_type);
-							type = true;
+							isCarTab = true;
 							break;
 						}
 					}
@@ -66,12 +66,12 @@ public class OldTypeActivity extends TabActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (type == true) {
+				if (isCarTab == true) {
 					Intent intent = new Intent(OldTypeActivity.this,
 							OldCarSearchActivity.class);
 					startActivity(intent);
 				}
-				if (type == false) {
+				if (isCarTab == false) {
 					Intent intent = new Intent(OldTypeActivity.this,
 							OldGoodsSearchActivity.class);
 					startActivity(intent);
