@@ -37,7 +37,7 @@ public class OldGoodsSearchActivity extends BaseActivity implements
 	private EditText searchEditText;
 	private ListView listView;
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
-	private String pageStr = "1", classIDStr = "", areaIDSrt = "",
+	private String pageStr = "1", classIDStr = "", areaIDStr = "",
 			startPriceStr = "", endPriceStr = "", keyWord = "",
 			userIDStr = "", markStr = "";
 	private List<KeyWordModel> keyList;
@@ -127,7 +127,7 @@ public class OldGoodsSearchActivity extends BaseActivity implements
 			public void run() {
 				pageStr = pageIndex + "";
 				String json = SecondHandDataManage.getOldGoodsList(pageStr,
-						classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
+						classIDStr, areaIDStr, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
 				myList = ModelUtils.getModelList("code", "Result",
 						OldGoodsListModel.class, json);
 				pageCount = myList == null ? 0 : myList.size();

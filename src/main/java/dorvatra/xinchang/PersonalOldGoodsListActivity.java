@@ -37,7 +37,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 	// 网络参数
 
 	private View footerView;
-	private String  pageStr = "1", classIDStr = "", areaIDSrt = "",
+	private String  pageStr = "1", classIDStr = "", areaIDStr = "",
 			startPriceStr = "", endPriceStr = "", keyWord = "",userIDStr = "",markStr = "";
 	private List<OldGoodsListModel> myList;
 
@@ -174,7 +174,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 			public void run() {
 
 				String resultStr = "";
-				resultStr = SecondHandDataManage.getOldGoodsList(page + "", classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
+				resultStr = SecondHandDataManage.getOldGoodsList(page + "", classIDStr, areaIDStr, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
 				List<OldGoodsListModel> result = ModelUtils.getModelList("code", "Result",
 						OldGoodsListModel.class, resultStr);
 				handler.sendMessage(handler.obtainMessage(0, page, 0, result));
