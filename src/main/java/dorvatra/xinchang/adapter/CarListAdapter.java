@@ -22,9 +22,9 @@ public class CarListAdapter extends SimpleBaseAdapter<CarModel> {
 	public CarListAdapter(Context context, List<CarModel> list) {
 		super(context, list);
 	}
-	public CarListAdapter(Context context, List<CarModel> list,boolean isOreder) {
+	public CarListAdapter(Context context, List<CarModel> list,boolean isOrder) {
 		super(context, list);
-		isOrder=isOreder;
+		this.isOrder=isOrder;
 	}
 	/**
 	 * Set to true only through the three-argument constructor; it enables the top badge.

@@ -70,8 +70,8 @@ public class HouseListAdapter extends SimpleBaseAdapter<HouseModel> {
 		}
 		// Keeps only the text before the first dot and appends the decoded unit; for example,
 		// "1200.50" with unit "元" becomes "1200元". getPrice() must not be null.
-		String de=info.getPrice().split("\\.")[0]+DecodeUtils.decode(info.getPriceunit());
-		String price=String.format(context.getString(R.string.house_list_price), de,DateUtils.getDate(context,info.getAddtime()));
+		String priceWithUnit=info.getPrice().split("\\.")[0]+DecodeUtils.decode(info.getPriceunit());
+		String price=String.format(context.getString(R.string.house_list_price), priceWithUnit,DateUtils.getDate(context,info.getAddtime()));
 		// The format result is parsed as HTML, so the string resource may carry markup.
 		holder.priceTextView.setText(Html.fromHtml(price));
 		// Only the first photo's thumbnail is loaded, prefixed with the server address. With no

@@ -49,10 +49,10 @@ public class ResumeImageAdatper extends SimpleBaseAdapter<NewsImageModel> {
         // Reset on every bind, so an item without a URL shows the default image, not the recycled
         // one.
         viewHolder.photoImageView.setImageResource(R.drawable.default_image);
-        NewsImageModel goodsImageModel = list.get(position);
+        NewsImageModel imageModel = list.get(position);
         // A null or empty thumbnail URL skips loading and leaves the placeholder.
-        if (!TextUtils.isEmpty(goodsImageModel.getThumb_img_url())) {
-            imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP+DecodeUtils.decode(goodsImageModel.getThumb_img_url()), null);
+        if (!TextUtils.isEmpty(imageModel.getThumb_img_url())) {
+            imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP+DecodeUtils.decode(imageModel.getThumb_img_url()), null);
         }
 
         return convertView;
