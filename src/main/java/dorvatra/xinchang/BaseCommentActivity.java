@@ -94,7 +94,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	protected List<BaseComment> tempList;
 	protected int pageIndex = 1;
 	protected int pageCount = 0;
-	protected int visibleCount = 0;
+	protected int firstVisiblePosition = 0;
 	protected String uploadType = "0";
 	/* 被回复的用户ID */
 	public static String p_userid = "0";
@@ -590,24 +590,24 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 			// 添加置顶数据
 			case ADD_TOP:
 				Log.i("anan", "send--top");
-				Bundle bundle1 = msg.getData();
-				int code1 = bundle1.getInt("code");
-				if (code1 == -1) {
+				Bundle topBundle = msg.getData();
+				int topCode = topBundle.getInt("code");
+				if (topCode == -1) {
 					showToast(R.string.net_error);
 				} else {
-					if (code1 == 100) {
-						String content = bundle1.getString("content");
+					if (topCode == 100) {
+						String content = topBundle.getString("content");
 						BaseCommentModel model = new BaseCommentModel();
 						model.setCommentTime(FormatUtils.getNowFormatDateString("yyyy-MM-dd HH:mm:ss"));
 						model.setMessageContent(content);
-						model.setMessageType(bundle1.getString("type"));
+						model.setMessageType(topBundle.getString("type"));
 						model.setUserID(UserInfoUtils.getUserParam(context,
 								"user_id"));
 						model.setUserImage(UserInfoUtils.getUserParam(context,
 								"user_image"));
 						model.setUserName(UserInfoUtils.getUserParam(context,
 								"user_nick_name"));
-						model.setVoiceTime(bundle1.getString("voice_time"));
+						model.setVoiceTime(topBundle.getString("voice_time"));
 						model.setLocal(true);
 						model.setPUserID(p_userid);
 						model.setPUserName(p_username);
@@ -663,7 +663,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 			int visibleItemCount, int totalItemCount) {
 		// This stores the first visible position, not a count. The value 0 means the top of the
 		// list is reached, which onScrollStateChanged checks.
-		visibleCount = firstVisibleItem;
+		firstVisiblePosition = firstVisibleItem;
 	}
 
 	@Override
@@ -671,7 +671,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 		// Fetches the next page only when the last batch held exactly 30 rows, the first row is
 		// visible, and scrolling has stopped (state 0 is idle). pageIndex is advanced before the
 		// fetch.
-		if ((pageCount == 30) && (visibleCount == 0)
+		if ((pageCount == 30) && (firstVisiblePosition == 0)
 				&& (scrollState == 0)) {
 			pageIndex++;
 			getBaseCommentList(false);
