@@ -362,9 +362,9 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 				newsContent = contentEditText.getText().toString();
 				
 				LoggerUtils.i("xiao", "title=="+title+"==newsContent=="+newsContent+"==newsImage=="+newsImage+"==publishUserIDStr=="+publishUserIDStr);
-				String model = NewsDataManage.addNews(title, newsContent, newsImage, publishUserIDStr);
-				LoggerUtils.i("xiao", "model=="+model);
-				int code = JsonParse.getResponceCode(model);
+				String result = NewsDataManage.addNews(title, newsContent, newsImage, publishUserIDStr);
+				LoggerUtils.i("xiao", "model=="+result);
+				int code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = code;

@@ -369,9 +369,9 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 					}
 
 					@Override
-					public void onUploadFaild(String arg0) {
+					public void onUploadFaild(String error) {
 						dismissProgressDialog();
-						Log.i("88", "error==" + arg0);
+						Log.i("88", "error==" + error);
 					}
 				});
 		// state is never changed in this class, so mark is always 4.
@@ -402,10 +402,10 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 						+ jokeContent + "==imagePath==" + imagePath
 						+ "==userIDStr==" + userIDStr + "==typeStr=="
 						+ typeStr + "==isRecommendStr==" + isRecommendStr);
-				String content = NewsDataManage.addNewsJoke(title, jokeContent,
+				String result = NewsDataManage.addNewsJoke(title, jokeContent,
 						imagePath, userIDStr, typeStr, isRecommendStr);
-				LoggerUtils.i("xiao", "model==" + content);
-				code = JsonParse.getResponceCode(content);
+				LoggerUtils.i("xiao", "model==" + result);
+				code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				handler.sendMessage(msg);
