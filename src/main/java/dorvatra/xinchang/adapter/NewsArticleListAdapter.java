@@ -375,15 +375,15 @@ public class NewsArticleListAdapter extends SimpleBaseAdapter<NewsArticleModel> 
 					int first=activity.listView.getFirstVisiblePosition();
 					int posi=msg.arg1-first+1;
 					if (posi>=0&&posi<activity.listView.getChildCount()) {
-						TextView repor_text=(TextView) activity.listView.getChildAt(posi).findViewById(R.id.tv_news_ar_share);
-						String reporNum = list.get(msg.arg1).getShareNum();
-						if(TextUtils.isEmpty(reporNum)){
-							reporNum = "0";
+						TextView share_text=(TextView) activity.listView.getChildAt(posi).findViewById(R.id.tv_news_ar_share);
+						String shareNum = list.get(msg.arg1).getShareNum();
+						if(TextUtils.isEmpty(shareNum)){
+							shareNum = "0";
 						}
-						int num = Integer.valueOf(reporNum);
+						int num = Integer.valueOf(shareNum);
 						num += 1;
 						list.get(msg.arg1).setShareNum(num+"");
-						repor_text.setText(num+"");
+						share_text.setText(num+"");
 					}
 					break;
 				case 101:
