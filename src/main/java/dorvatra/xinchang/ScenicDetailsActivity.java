@@ -75,7 +75,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 	private String userIDStr = "";
 	private String typeStr = "";
 	private String scenic_id = "";
-	private int code, code2;
+	private int code, collectCode;
 
 	@Override
 	protected void initListeners() {
@@ -291,7 +291,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 				title = model.getTitle();
 				String jsonString = ResumeDataManage.addCommonCollect(logo_id,
 						title, imagePath, user_id, type_str);
-				code2 = JsonParse.getResponceCode(jsonString);
+				collectCode = JsonParse.getResponceCode(jsonString);
 				handler.sendEmptyMessage(1);
 			}
 		}).start();
@@ -468,7 +468,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 				break;
 			case 1:
 				Log.i("chen", "code&&&&&&&&&&&&&&&");
-				switch (code2) {
+				switch (collectCode) {
 				case -1:
 					TipUtils.showToast(context, R.string.net_error);
 					break;
@@ -524,9 +524,9 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 					// The model's praise count is not changed here, so the label always shows the
 					// loaded count plus one. For example, a loaded "12" shows 13 after every
 					// successful praise.
-					int a=Integer.valueOf(URLDecoder.decode(model.getGreatNum())).intValue()+1;
-					Log.i("114225","a=========="+a);
-					praiseTextView.setText(String.valueOf(a));
+					int greatNum=Integer.valueOf(URLDecoder.decode(model.getGreatNum())).intValue()+1;
+					Log.i("114225","a=========="+greatNum);
+					praiseTextView.setText(String.valueOf(greatNum));
 					break;
 				case 101:
 					TipUtils.showToast(context, R.string.click_fail);
