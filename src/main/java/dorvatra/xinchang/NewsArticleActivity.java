@@ -14,7 +14,6 @@ import com.huahan.utils.tools.ModelUtils;
 import com.huahan.utils.tools.TipUtils;
 import com.huahan.utils.view.RefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class NewsArticleActivity extends MainBaseActivity implements
 						&& position < listView.getCount()
 								- listView.getFooterViewsCount()) {
 					Intent intent = new Intent();
-					intent.putExtra("model", (Serializable) list.get(position
+					intent.putExtra("model", list.get(position
 							- listView.getHeaderViewsCount()));
 					intent.setClass(context, NewsArticleDetailsActivity.class);
 					startActivity(intent);

@@ -111,9 +111,9 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 		// quarter. On a 1080 px screen that margin is 810 px.
 		rp.setMargins(
 				ScreenUtils.getScreenWidth(context) / 4 * 3,
-				(int) DensityUtils.dip2px(context, 5),
-				(int) DensityUtils.dip2px(context, 10),
-				(int) DensityUtils.dip2px(context, 5));
+				DensityUtils.dip2px(context, 5),
+				DensityUtils.dip2px(context, 10),
+				DensityUtils.dip2px(context, 5));
 		rightTextView.setLayoutParams(rp);
 		rightTextView.setBackgroundResource(R.drawable.selector_tv_top_publish);
 		rightTextView.setText(R.string.send);
@@ -123,14 +123,14 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 				null);
 		// Integer division truncates before the multiply. For example, a 1080 px screen where 7 dp
 		// is 21 px gives (1080 - 21) / 4 = 264 wide and 264 / 5 * 4 = 208 high.
-		int width = (ScreenUtils.getScreenWidth(context) - (int) DensityUtils
+		int width = (ScreenUtils.getScreenWidth(context) - DensityUtils
 				.dip2px(context, 7)) / 4;
 		int height = width / 5 * 4;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,
 				height);
-		lp.setMargins((int) DensityUtils.dip2px(context, 7),
-				(int) DensityUtils.dip2px(context, 5), 0,
-				(int) DensityUtils.dip2px(context, 5));
+		lp.setMargins(DensityUtils.dip2px(context, 7),
+				DensityUtils.dip2px(context, 5), 0,
+				DensityUtils.dip2px(context, 5));
 		imageView.setLayoutParams(lp);
 		// Both names come from the clock in quick succession, so they can carry the same
 		// millisecond value.
