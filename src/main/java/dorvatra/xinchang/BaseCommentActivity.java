@@ -672,7 +672,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 		// visible, and scrolling has stopped (state 0 is idle). pageIndex is advanced before the
 		// fetch.
 		if ((pageCount == 30) && (firstVisiblePosition == 0)
-				&& (scrollState == 0)) {
+				&& (scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
 			pageIndex++;
 			getBaseCommentList(false);
 		}

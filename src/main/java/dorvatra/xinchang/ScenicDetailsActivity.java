@@ -328,7 +328,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 			break;
 		case R.id.tv_tel:// 电话
 			if (model != null) {
-				Intent phoneIntent = new Intent("android.intent.action.DIAL");
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
 				phoneIntent.setData(Uri.parse("tel:"
 						+ URLDecoder.decode(model.getTelphone())));
 				startActivity(phoneIntent);
