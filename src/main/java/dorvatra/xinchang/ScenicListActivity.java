@@ -32,7 +32,6 @@ public class ScenicListActivity extends MainBaseActivity implements
 	public ListView listView;
 	private View footerView;
 	private int pageIndex = 1;
-	private int pageStr = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;// 当前页面显示的列表项数
 
@@ -79,8 +78,7 @@ public class ScenicListActivity extends MainBaseActivity implements
 
 			@Override
 			public void run() {
-				pageStr = pageIndex;
-				String result = ScenicDataManage.getSceniclist(pageStr,
+				String result = ScenicDataManage.getSceniclist(pageIndex,
 						scenicAreaIDStr);
 				tempList = ModelUtils.getModelList("code", "result",
 						ScenicModel.class, result);
