@@ -131,9 +131,9 @@ public class PersonalSalePayHaveDetailActivity extends MainBaseActivity
 				.findViewById(R.id.iv_my_sale_have_image);
 		codeImageView = (ImageView) view.findViewById(R.id.iv_pick_code);
 		stateTextView = (TextView) view.findViewById(R.id.tv_state);
-		goodsCountTextView = (TextView) getView(view, R.id.tv_goods_count);
-		goodsIntegerTextView = (TextView) getView(view, R.id.tv_goods_integer);
-		goodsPriceTextView = (TextView) getView(view, R.id.tv_goods_price);
+		goodsCountTextView = getView(view, R.id.tv_goods_count);
+		goodsIntegerTextView = getView(view, R.id.tv_goods_integer);
+		goodsPriceTextView = getView(view, R.id.tv_goods_price);
 		containerBaseLayout.addView(view);
 	}
 

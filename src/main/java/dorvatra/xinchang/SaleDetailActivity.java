@@ -227,7 +227,7 @@ public class SaleDetailActivity extends MainBaseActivity implements
 		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context),getResources().getDimensionPixelSize(R.dimen.height_base_top)));
 		View view = View.inflate(context, R.layout.activity_special_sale_detail, null);
 
-		viewPager = (ViewPager) getView(view, R.id.viewpager);
+		viewPager = getView(view, R.id.viewpager);
 		nowpriceTextView = (TextView) view
 				.findViewById(R.id.tv_sale_detail_now_price);
 		oldpriceTextView = (TextView) view
@@ -250,7 +250,7 @@ public class SaleDetailActivity extends MainBaseActivity implements
 		groupRelativeLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_sale_detail_grouppackage);
 		giWebView = (WebView) view.findViewById(R.id.wv_sale_detail);
-		groupBriefTextView = (TextView) getView(view,R.id.tv_group_brief);
+		groupBriefTextView = getView(view,R.id.tv_group_brief);
 
 		containerBaseLayout.addView(view);
 		imageUtils = ImageUtils.getInstance();

@@ -282,7 +282,7 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements
 		shopnameTextView = (TextView) view
 				.findViewById(R.id.tv_sale_order_submit_shopname);
 
-		payTipTextView=(TextView) getView(view, R.id.tv_pay_tip);
+		payTipTextView=getView(view, R.id.tv_pay_tip);
 		
 		containerBaseLayout.addView(view);
 

@@ -127,11 +127,11 @@ public class ShopSearchActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_search);
-		searchEditText = (EditText) getView(R.id.et_search);
-		searchTextView = (TextView) getView(R.id.tv_search);
-		listView = (ListView) getView(R.id.lv_search_list);
-		backTextView = (TextView) getView(R.id.tv_search_back);
-		cleanLayout = (LinearLayout) getView(R.id.ll_clean);
+		searchEditText = getView(R.id.et_search);
+		searchTextView = getView(R.id.tv_search);
+		listView = getView(R.id.lv_search_list);
+		backTextView = getView(R.id.tv_search_back);
+		cleanLayout = getView(R.id.ll_clean);
 	}
 
 	@Override
