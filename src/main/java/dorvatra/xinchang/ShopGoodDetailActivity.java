@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.data.ShopDataManage;
-import dorvatra.xinchang.model.GoodsImageModel;
 import dorvatra.xinchang.model.GoodsModel;
 import dorvatra.xinchang.utils.DecodeUtils;
 import dorvatra.xinchang.utils.UserInfoUtils;
@@ -134,7 +133,7 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements View.OnC
 				Log.i("zhoachen", "data is "+data);
 				// model is written on this thread and read by the handler only after the message
 				// is sent.
-				model = (GoodsModel) ModelUtils.getModel("code", "result", GoodsModel.class, data);
+				model = ModelUtils.getModel("code", "result", GoodsModel.class, data);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				handler.sendMessage(msg);
@@ -160,14 +159,14 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements View.OnC
 		}
 		if(model.getPhotostr() != null && model.getPhotostr().size() > 0){
 			// Only the first photo is shown, as its big image with ConstantParam.IP prepended.
-			imageUtils.loadImage(true, topImageView, ConstantParam.IP + DecodeUtils.decode(((GoodsImageModel) model.getPhotostr().get(0)).getBig_img()), null);
+			imageUtils.loadImage(true, topImageView, ConstantParam.IP + DecodeUtils.decode(model.getPhotostr().get(0).getBig_img()), null);
 		}else{
 			topImageView.setImageResource(R.drawable.default_big);
 		}
 		// Both lists keep photo order and hold decoded paths without the IP prefix.
 		for(int i = 0;model.getPhotostr() != null && i < model.getPhotostr().size();i ++ ){
-			smallList.add(DecodeUtils.decode(((GoodsImageModel) model.getPhotostr().get(i)).getThumb_img()));
-			bigList.add(DecodeUtils.decode(((GoodsImageModel) model.getPhotostr().get(i)).getBig_img()));
+			smallList.add(DecodeUtils.decode(model.getPhotostr().get(i).getThumb_img()));
+			bigList.add(DecodeUtils.decode(model.getPhotostr().get(i).getBig_img()));
 		}
 	}
 	

@@ -18,7 +18,6 @@ import java.util.List;
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
 import dorvatra.xinchang.model.SaleListModel;
-import dorvatra.xinchang.model.SalePhotoModel;
 
 /**
  * Sale rows: first photo, name, brief, group price, and the shop price struck through.
@@ -51,7 +50,7 @@ public class SaleListAdapter extends SimpleBaseAdapter<SaleListModel> {
 		// Only the first photo is shown; a null or empty photo list leaves the placeholder on
 		// reused rows.
 		if (model.getPhoto() != null && model.getPhoto().size() != 0) {
-			imageUtils.loadImage(holder.imageView, ConstantParam.IP + URLDecoder.decode(((SalePhotoModel) model.getPhoto().get(0)).getThumb_img()), null);
+			imageUtils.loadImage(holder.imageView, ConstantParam.IP + URLDecoder.decode(model.getPhoto().get(0).getThumb_img()), null);
 		}
 		// The one-argument URLDecoder.decode uses the platform default charset and throws on null.
 		holder.nameTextView.setText(URLDecoder.decode(model.getGoodsName()));

@@ -16,7 +16,6 @@ import java.util.List;
 
 import dorvatra.xinchang.R;
 import dorvatra.xinchang.constant.ConstantParam;
-import dorvatra.xinchang.model.ShopImageModel;
 import dorvatra.xinchang.model.ShopModel;
 import dorvatra.xinchang.utils.DecodeUtils;
 
@@ -106,7 +105,7 @@ public class ShoplistAdapter extends SimpleBaseAdapter<ShopModel>
 			{
 				// Only the thumbnail of the first photo is loaded. With no photos, the row keeps
 				// its default image.
-				imageUtils.loadImage(viewHolder.shopImageView,DecodeUtils.decode(ConstantParam.IP+((ShopImageModel)model.getPhotostr().get(0)).getThumb_img()),null);
+				imageUtils.loadImage(viewHolder.shopImageView,DecodeUtils.decode(ConstantParam.IP+model.getPhotostr().get(0).getThumb_img()),null);
 			}
 			// getAvggrade must not be null. A blank grade shows 0, and text that is not a number
 			// makes Float.valueOf throw.
