@@ -1,6 +1,7 @@
 package dorvatra.xinchang.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class SaleMainGridAdapter extends SimpleBaseAdapter<NetookClassModel> {
 		int width = ScreenUtils.getScreenWidth(context) * 3 / 20;
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(width, width);
 		// 1 is the value of Gravity.CENTER_HORIZONTAL.
-		lParams.gravity = 1;
+		lParams.gravity = Gravity.CENTER_HORIZONTAL;
 		holder.imageView.setLayoutParams(lParams);
 		holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -46,7 +46,7 @@ public class SaleTopImageAdapter extends SimplePagerAdapter<SalePhotoModel> {
 		imageView.setImageResource(R.drawable.default_image);
 		imageUtils.loadImage(imageView, ConstantParam.IP + DecodeUtils.decode(list.get(position).getBig_img()),null);
 		// -1 is MATCH_PARENT, so the image fills the page.
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container.addView(imageView, lp);
 		// Final copy of the position for the click listener.
 		final int posi = position;
