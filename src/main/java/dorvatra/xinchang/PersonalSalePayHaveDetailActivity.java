@@ -216,12 +216,12 @@ public class PersonalSalePayHaveDetailActivity extends MainBaseActivity
 		if (total.equals(model.getPaymentTotalPrice())) {
 			goodsIntegerTextView.setVisibility(View.GONE);
 		} else {
-			double totalPrice = Double.parseDouble(model.getGoodsPrice());
+			double goodsPrice = Double.parseDouble(model.getGoodsPrice());
 			double payPrice = Double.parseDouble(model.getPaymentTotalPrice());
 			// Difference in cents between goods value and amount paid, e.g. 3 × 12.5 × 100 − 30 ×
 			// 100 = 750. The int cast truncates toward zero, so a gap under one cent counts as
 			// none.
-			payPrice = Integer.valueOf(model.getGoodsNum()) * totalPrice * 100
+			payPrice = Integer.valueOf(model.getGoodsNum()) * goodsPrice * 100
 					- payPrice * 100;
 			int priceCount = (int) payPrice;
 			if (priceCount == 0) {

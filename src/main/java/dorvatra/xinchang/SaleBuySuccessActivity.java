@@ -71,12 +71,12 @@ public class SaleBuySuccessActivity extends MainBaseActivity implements
 		Log.i("xiao", "money==" + money);
 		float f_money = Float.valueOf(money);
 		// The cast truncates toward zero: "12.8" gives 12, and "0.5" gives 0.
-		int float1 = (int) f_money;
-		Log.i("xiao", "interger==" + float1);
+		int integral = (int) f_money;
+		Log.i("xiao", "interger==" + integral);
 		// Amounts under 1 would read as 0, so the message without a number is shown instead.
-		if (float1 >= 1) {
+		if (integral >= 1) {
 			successTextView.setText(Html.fromHtml(String.format(
-					context.getString(R.string.sale_buy_cuccess), float1)));
+					context.getString(R.string.sale_buy_cuccess), integral)));
 		} else {
 			successTextView.setText(R.string.sale_buy_success_);
 		}

@@ -124,11 +124,11 @@ public class SaleDetailActivity extends MainBaseActivity implements
 					
 					// The new count is shown on screen only. The model keeps the server value, so
 					// the next load shows whatever the server returns.
-					String typecount =  model.getPraise_count();
-					int typecounttt = Integer.parseInt(typecount);
-					int nes = typecounttt+1;
+					String praiseCount =  model.getPraise_count();
+					int praiseNum = Integer.parseInt(praiseCount);
+					int newNum = praiseNum+1;
 					
-					likeTextView.setText((nes + ""));
+					likeTextView.setText((newNum + ""));
 						
 					break;
 				case 101:
@@ -270,8 +270,8 @@ public class SaleDetailActivity extends MainBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_base_top_more:
 			List<String> more_list = new ArrayList<String>();
 			// The more menu entries follow the order of the string array: position 0 collects,
@@ -404,10 +404,10 @@ public class SaleDetailActivity extends MainBaseActivity implements
 			startActivity(callIntent);
 			break;
 		case R.id.rl_sale_detail_grouppackage:// 套餐详情
-			Intent intent1 = new Intent();
-			intent1.putExtra("group_package", model.getGoodsInfo());
-			intent1.setClass(this, SaleOrderDetailActivity.class);
-			startActivity(intent1);
+			Intent packageIntent = new Intent();
+			packageIntent.putExtra("group_package", model.getGoodsInfo());
+			packageIntent.setClass(this, SaleOrderDetailActivity.class);
+			startActivity(packageIntent);
 			
 			break;
 		default:
