@@ -258,9 +258,9 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 				list.clear();
 				if (imageModels.size() < 4) {
 					Log.i("xiao", "showDeleteDialog=="+imageModels.size());
-					GoodsImageModel iamgeModel = new GoodsImageModel();
-					iamgeModel.setBig_img("image");
-					list.add(0, iamgeModel);
+					GoodsImageModel placeholder = new GoodsImageModel();
+					placeholder.setBig_img("image");
+					list.add(0, placeholder);
 					for (int i = 0; i < imageModels.size(); i++) {
 						list.add(imageModels.get(i));
 					}
@@ -388,9 +388,9 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 				// soon as imageModels reaches 4.
 				list.clear();
 				if (imageModels.size() < 4) {
-					GoodsImageModel imaegModel = new GoodsImageModel();
-					imaegModel.setBig_img("image");
-					list.add(imaegModel);
+					GoodsImageModel placeholder = new GoodsImageModel();
+					placeholder.setBig_img("image");
+					list.add(placeholder);
 					for (int j = 0; j < imageModels.size(); j++) {
 						list.add(imageModels.get(j));
 					}

@@ -345,9 +345,9 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 				// The cache file name must match the one computed in playVoice, or every click
 				// would download again.
 				String[] split = voicePath.split("/");
-				String imagePath = ConstantParam.VOICE_CACHE_DIR
+				String cachePath = ConstantParam.VOICE_CACHE_DIR
 						+ split[split.length - 1];
-				String path = ImageUtils.downloadImage(voicePath, imagePath);
+				String path = ImageUtils.downloadImage(voicePath, cachePath);
 				Message msg = handler.obtainMessage();
 				msg.what = DODWLOAD_VOICE;
 				// A null path is shown by the handler as a download failure.
