@@ -112,11 +112,11 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity
 			context.startActivity(intent);
 			break;
 		case R.id.tv_sale_goods_details:
-			Intent intentDeatil = new Intent(
+			Intent intentDetail = new Intent(
 					PersonalSalePayWaitDetailActivity.this,
 					SaleDetailActivity.class);
-			intentDeatil.putExtra("id", model.getGoodsID());
-			startActivity(intentDeatil);
+			intentDetail.putExtra("id", model.getGoodsID());
+			startActivity(intentDetail);
 			break;
 		default:
 			break;

@@ -44,7 +44,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 	/** 店铺为空 */
 	private static final int SHOP_EMPTY = 0;
 	/** 下载完成 */
-	private static final int DODWLOAD_VOICE = 2;
+	private static final int DOWNLOAD_VOICE = 2;
 	/** 存储上传失败 */
 	private static final int UPLOAD_FAILED = 3;
 	/** 更新店铺语音 */
@@ -124,7 +124,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 					}
 				}
 				break;
-			case DODWLOAD_VOICE:
+			case DOWNLOAD_VOICE:
 				String path = (String) msg.obj;
 				if (path == null) {
 					showToast(R.string.down_failed);
@@ -349,7 +349,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 						+ split[split.length - 1];
 				String path = ImageUtils.downloadImage(voicePath, cachePath);
 				Message msg = handler.obtainMessage();
-				msg.what = DODWLOAD_VOICE;
+				msg.what = DOWNLOAD_VOICE;
 				// A null path is shown by the handler as a download failure.
 				msg.obj = path;
 				handler.sendMessage(msg);

@@ -66,8 +66,8 @@ public class SaleOrderDetailsAdapter extends SimpleBaseAdapter<SalePhotoModel> {
 		// 宽度铺满屏幕，高度固定 200dp，居中裁剪
 		int width=ScreenUtils.getScreenWidth(context);
 		// Example: 200dp at density 3 is 600px.
-		int imageHeihgt=DensityUtils.dip2px(context, 200);
-		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width,imageHeihgt);
+		int imageHeight=DensityUtils.dip2px(context, 200);
+		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width,imageHeight);
 		lp.gravity=Gravity.CENTER_HORIZONTAL;
 		lp.setMargins(DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 5), DensityUtils.dip2px(context, 10), 0);
 		imageView.setLayoutParams(lp);	
