@@ -127,8 +127,7 @@ public class NewsInfoManager {
 	 * Callers use this handle for deletes as well as reads.
 	 */
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getReadableDatabase();
-		return db;
+		return helper.getReadableDatabase();
 	}
 	/**
 	 * Runs synchronously on the caller's thread. It empties the whole table first, so a null list

@@ -91,8 +91,7 @@ public class NewsManager {
 	}
 	
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 	
 	/**
@@ -237,6 +236,6 @@ public class NewsManager {
 		}
 		cursor.close();
 		db.close();
-		return classModels = list;
+		return list;
 	}
 }

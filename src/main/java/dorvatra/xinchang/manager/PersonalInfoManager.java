@@ -116,8 +116,7 @@ public class PersonalInfoManager {
 	}
 	
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 	
 	/**
