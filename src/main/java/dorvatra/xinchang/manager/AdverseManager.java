@@ -38,8 +38,8 @@ public class AdverseManager {
 		Intent intent = null;
 		// The type must be a numeric string; anything else makes Integer.valueOf throw
 		// NumberFormatException.
-		int parseInt = Integer.valueOf(model.getType());
-		switch(parseInt)
+		int type = Integer.valueOf(model.getType());
+		switch(type)
 		{
 		// Types 0 to 9 map to detail screens; types 0 and 9 both open the advert info page; any
 		// other type opens nothing.
@@ -57,9 +57,9 @@ public class AdverseManager {
 		}
 		// Types 0 and 9 pass the advert's own ID, and type 9 also adds logoid. Every other type
 		// passes the logo ID under "id".
-		if(parseInt == 0){
+		if(type == 0){
 			intent.putExtra("id", model.getID());
-		}else if(parseInt == 9){
+		}else if(type == 9){
 			intent.putExtra("id", model.getID());
 			intent.putExtra("logoid", model.getLogoID());
 		}else{

@@ -99,14 +99,14 @@ public class EmsManager {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // %ts formats a date as seconds since the epoch, so i is the record's age in
+                // %ts formats a date as seconds since the epoch, so ageSeconds is the record's age in
                 // seconds.
-                int ss = Integer.valueOf(   String.format("%ts", date));
-                int sss = Integer.valueOf(   String.format("%ts", curDate));
-                int i = sss - ss;
+                int recordSeconds = Integer.valueOf(   String.format("%ts", date));
+                int nowSeconds = Integer.valueOf(   String.format("%ts", curDate));
+                int ageSeconds = nowSeconds - recordSeconds;
                 // 604800 is 7 × 24 × 3600, so a record is removed once it is more than seven days
                 // old.
-                if(i > 604800){
+                if(ageSeconds > 604800){
                     // delete matches on num, so every row with this tracking number is removed.
                     delete(num);
                 }

@@ -205,19 +205,19 @@ public class NewsManager {
 				}
 			}
 			cursor.close();
-			for( String string : ids )
+			for( String id : ids )
 			{
 				boolean exist = false;
 				for( int i=0; i<classModels.size(); i++ )
 				{
-					if( string.equals( classModels.get(i).getId() ) )
+					if( id.equals( classModels.get(i).getId() ) )
 					{
 						exist = true;
 					}
 				}
 				if( !exist )
 				{
-					db.delete( NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?", new String[] { string } );
+					db.delete( NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?", new String[] { id } );
 				}
 			}
 			

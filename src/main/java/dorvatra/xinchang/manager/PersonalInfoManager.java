@@ -71,7 +71,7 @@ public class PersonalInfoManager {
 					ContentValues values = new ContentValues();
 					values.put(MsgClass.Msg_ID, model.getID());
 					values.put(MsgClass.Msg_Title, model.getTitle());
-					values.put(MsgClass.Msg_Login_Id, model.getLogoID());
+					values.put(MsgClass.Msg_Logo_Id, model.getLogoID());
 					values.put(MsgClass.Msg_Add_Time, model.getAddTime());
 					values.put(MsgClass.Msg_Type, model.getType());
 					values.put(MsgClass.Msg_Syatem_Info_Id, model.getSystemInfoID());
@@ -128,16 +128,16 @@ public class PersonalInfoManager {
 		db.delete(MsgClass.TABLE_NAME, null, null);
 		if (selectList != null)
 		{
-			for (PsersonalInfoReadModel newsClassModel : selectList)
+			for (PsersonalInfoReadModel model : selectList)
 			{
 				ContentValues values = new ContentValues();
-				values.put(MsgClass.Msg_ID, newsClassModel.getID());
-				values.put(MsgClass.Msg_Title, newsClassModel.getTitle());
-				values.put(MsgClass.Msg_Login_Id, newsClassModel.getLogoID());
-				values.put(MsgClass.Msg_Add_Time, newsClassModel.getAddTime());
-				values.put(MsgClass.Msg_Type, newsClassModel.getType());
-				values.put(MsgClass.Msg_Syatem_Info_Id, newsClassModel.getSystemInfoID());
-				values.put(MsgClass.Msg_State, newsClassModel.getState());
+				values.put(MsgClass.Msg_ID, model.getID());
+				values.put(MsgClass.Msg_Title, model.getTitle());
+				values.put(MsgClass.Msg_Logo_Id, model.getLogoID());
+				values.put(MsgClass.Msg_Add_Time, model.getAddTime());
+				values.put(MsgClass.Msg_Type, model.getType());
+				values.put(MsgClass.Msg_Syatem_Info_Id, model.getSystemInfoID());
+				values.put(MsgClass.Msg_State, model.getState());
 				db.insert(MsgClass.TABLE_NAME, null, values);
 			}	
 		}
@@ -164,7 +164,7 @@ public class PersonalInfoManager {
 							PsersonalInfoReadModel model = new PsersonalInfoReadModel();
 							model.setState(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_State)));
 							model.setTitle(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Title)));
-							model.setLogoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Login_Id)));
+							model.setLogoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Logo_Id)));
 							model.setAddTime(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Add_Time)));
 							model.setType(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Type)));
 							model.setSystemInfoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Syatem_Info_Id)));
@@ -208,7 +208,7 @@ public class PersonalInfoManager {
 		public static final String TABLE_NAME = "msg_read";//表名
 		public static final String Msg_ID = "id";
 		public static final String Msg_Title = "title";
-		public static final String Msg_Login_Id = "logoid";
+		public static final String Msg_Logo_Id = "logoid";
 		public static final String Msg_Add_Time = "addtime";
 		public static final String Msg_Type = "type";
 		public static final String Msg_Syatem_Info_Id = "systeminfoid";
