@@ -20,11 +20,11 @@ public class DeleteSystemMsgReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		Log.i("pushdebug", "接受到消息============1");
-		PushModel mo = (PushModel) intent.getSerializableExtra("model");
-		if (mo != null) {
+		PushModel pushModel = (PushModel) intent.getSerializableExtra("model");
+		if (pushModel != null) {
 			Log.i("pushdebug", "接受到消息============2");
 			final String row = intent.getStringExtra("row");
-			final PushInfoModel model = mo.getPushInfoModel();
+			final PushInfoModel model = pushModel.getPushInfoModel();
 			new Thread(new Runnable() {
 
 				@Override
@@ -33,7 +33,7 @@ public class DeleteSystemMsgReceiver extends BroadcastReceiver {
 				}
 			}).start();
 			Log.i("pushdebug", "接受到消息============3");
-			Intent intent1 = SystemMessageManager.jumpToActivity(context,
+			SystemMessageManager.jumpToActivity(context,
 					model.getType(), model.getLogid(), model.getId(), true);
 			// 发送未读信息设置的通知
 			Intent inte = new Intent(Config.getPACKAGE_NAME()
