@@ -368,7 +368,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		sureTextView.setText(R.string.re_login);
 		cancelTextView.setText(R.string.exit);
 		cancelTextView.setVisibility(View.GONE);
-		View lineView = (View) ViewHelper.getView(view, R.id.view);
+		View lineView = ViewHelper.getView(view, R.id.view);
 		lineView.setVisibility(View.GONE);
 		msgTextView.setText(msg);
 		
