@@ -63,11 +63,11 @@ public class MessageService extends Service {
 	 * 添加音频下载任务
 	 * 
 	 * @param key
-	 * @param msg
+	 * @param url
 	 */
-	private void addBaseVoiceTask(String key, String msg) {
+	private void addBaseVoiceTask(String key, String url) {
 		if (!voiceMap.containsKey(key)) {
-			VoiceDownLoadTask task = new VoiceDownLoadTask(this, msg, key);
+			VoiceDownLoadTask task = new VoiceDownLoadTask(this, url, key);
 			task.execute();
 			voiceMap.put(key, task);
 		}
@@ -76,46 +76,46 @@ public class MessageService extends Service {
 	/**
 	 * TODO 移除下载任务
 	 * 
-	 * @param softID
+	 * @param key
 	 */
-	public void removeBaseTask(String softID) {
-		if (map.containsKey(softID)) {
-			DownLoadTask task = map.get(softID);
+	public void removeBaseTask(String key) {
+		if (map.containsKey(key)) {
+			DownLoadTask task = map.get(key);
 			// Only a running task is cancelled, with interruption. Pending or finished tasks are
 			// just dropped from the map.
 			if (task.getStatus() == AsyncTask.Status.RUNNING) {
 				task.cancel(true);
 			}
-			map.remove(softID);
+			map.remove(key);
 		}
 	}
 
 	/**
 	 * 移除音频下载任务
 	 * 
-	 * @param softID
+	 * @param key
 	 */
-	public void removeVoiceBaseTask(String softID) {
-		if (voiceMap.containsKey(softID)) {
-			VoiceDownLoadTask task = voiceMap.get(softID);
+	public void removeVoiceBaseTask(String key) {
+		if (voiceMap.containsKey(key)) {
+			VoiceDownLoadTask task = voiceMap.get(key);
 			if (task.getStatus() == AsyncTask.Status.RUNNING) {
 				task.cancel(true);
 			}
-			voiceMap.remove(softID);
+			voiceMap.remove(key);
 		}
 	}
 
 	/**
 	 * 发布进度
 	 * 
-	 * @param softID
+	 * @param key
 	 * @param progress
 	 */
-	public void publishBaseProgress(String softID, int progress) {
+	public void publishBaseProgress(String key, int progress) {
 		// Progress is discarded when no listener is set. Only one listener is held, and setting a
 		// new one replaces the old.
 		if (listener != null) {
-			listener.publishProgess(softID, progress);
+			listener.publishProgess(key, progress);
 		}
 	}
 
@@ -166,10 +166,10 @@ public class MessageService extends Service {
 		 * 添加下载任务
 		 * 
 		 * @param key
-		 * @param msg
+		 * @param url
 		 */
-		public void addVoiceTask(String key, String msg) {
-			addBaseVoiceTask(key, msg);
+		public void addVoiceTask(String key, String url) {
+			addBaseVoiceTask(key, url);
 		}
 
 	}

@@ -17,9 +17,9 @@ public class VoiceDownLoadTask extends AsyncTask<String, Integer, String> {
 	private String url;
 	private String key;
 
-	public VoiceDownLoadTask(MessageService messageService, String msg, String key) {
+	public VoiceDownLoadTask(MessageService messageService, String url, String key) {
 		service = messageService;
-		this.url = msg;
+		this.url = url;
 		this.key = key;
 	}
 
