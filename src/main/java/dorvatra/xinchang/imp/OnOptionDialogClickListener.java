@@ -10,5 +10,5 @@ public interface OnOptionDialogClickListener {
     /**
      * Receives the owning dialog along with the view that was clicked.
      */
-    void onClick(Dialog dialog, View tag);
+    void onClick(Dialog dialog, View view);
 }

@@ -29,9 +29,9 @@ public class OnShareFinishListener implements FrontiaSocialShareListener {
     }
 
     @Override
-    public void onFailure(int error, String error2) {
+    public void onFailure(int errorCode, String errorMessage) {
         TipUtils.showToast(context, R.string.share_fa);
-        Log.i("ShareError", "code=" + error + ",error==" + error2 + ",model=" + model);
+        Log.i("ShareError", "code=" + errorCode + ",error==" + errorMessage + ",model=" + model);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class OnShareFinishListener implements FrontiaSocialShareListener {
 
             @Override
             public void run() {
-                String string = SystemDataManage.addShare(userID, model.getKeyID(), model.getTypeID());
-                Log.i("ShareLog", "userid===" + userID + "====" + string);
+                String result = SystemDataManage.addShare(userID, model.getKeyID(), model.getTypeID());
+                Log.i("ShareLog", "userid===" + userID + "====" + result);
 
             }
         }).start();
