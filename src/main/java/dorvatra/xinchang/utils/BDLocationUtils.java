@@ -64,18 +64,18 @@ public class BDLocationUtils {
 		locationClient.registerLocationListener(new BDLocationListener() {
 
 			@Override
-			public void onReceivePoi(BDLocation arg0) {
+			public void onReceivePoi(BDLocation poiLocation) {
 
 			}
 
 			@Override
-			public void onReceiveLocation(BDLocation arg0) {
+			public void onReceiveLocation(BDLocation location) {
 				// This call's own client stops on its first result, so one location is delivered per call.
 				client.stop();
 				if (listener != null) {
 					Log.i("test", "========查看定位结果");
 					Log.i("devthree", "关闭定位========");
-					listener.getLocation(arg0);
+					listener.getLocation(location);
 				}
 			}
 		});

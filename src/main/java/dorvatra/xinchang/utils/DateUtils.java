@@ -71,37 +71,37 @@ public class DateUtils {
 
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-			Date date0 = dateFormat.parse(strDate);
+			Date date = dateFormat.parse(strDate);
 			// 当前时间
 			Date nowDate = new Date(System.currentTimeMillis());
 
-			if (nowDate.getYear() == date0.getYear()
-					&& nowDate.getMonth() == date0.getMonth()
-					&& nowDate.getDate() == date0.getDate()) {
+			if (nowDate.getYear() == date.getYear()
+					&& nowDate.getMonth() == date.getMonth()
+					&& nowDate.getDate() == date.getDate()) {
 				SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
 				// Hour 12 and later counts as afternoon.
-				if (date0.getHours() >= 12) {
+				if (date.getHours() >= 12) {
 					dateStr = String.format(
 							context.getString(R.string.afternoon),
-							sf.format(date0));
+							sf.format(date));
 				} else {
 					dateStr = String.format(
 							context.getString(R.string.moonning),
-							sf.format(date0));
+							sf.format(date));
 				}
-			} else if ((System.currentTimeMillis() - date0.getTime()) < (1000 * 60 * 60 * 24)) {
+			} else if ((System.currentTimeMillis() - date.getTime()) < (1000 * 60 * 60 * 24)) {
 				SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
-				if (date0.getHours() >= 12) {
+				if (date.getHours() >= 12) {
 					dateStr = String.format(
 							context.getString(R.string.yes_afternoon),
-							sf.format(date0));
+							sf.format(date));
 				} else {
 					dateStr = String.format(
 							context.getString(R.string.yes_moonning),
-							sf.format(date0));
+							sf.format(date));
 				}
-			} else if ((System.currentTimeMillis() - date0.getTime()) < (1000 * 60 * 60 * 24 * 7)) {
-				switch (date0.getDay()) {
+			} else if ((System.currentTimeMillis() - date.getTime()) < (1000 * 60 * 60 * 24 * 7)) {
+				switch (date.getDay()) {
 				// getDay is 0 for Sunday, which maps to week7.
 				case 0:
 					dateStr = context.getString(R.string.week7);
@@ -130,7 +130,7 @@ public class DateUtils {
 			} else {
 				SimpleDateFormat sf = new SimpleDateFormat(
 						context.getString(R.string.month_day));
-				dateStr = sf.format(date0);
+				dateStr = sf.format(date);
 			}
 		} catch (Exception e) {
 

@@ -122,11 +122,11 @@ public class UploadMultiFileUtils {
 				JSONObject jsonObject = new JSONObject(response);
 				String code = jsonObject.getString("code");
 				if (code.equals("100")) {
-					String string = jsonObject.getString("fileResult");
+					String fileResult = jsonObject.getString("fileResult");
 					// fileResult holds '|'-separated entries of "source,big,thumb". An entry with
 					// fewer than three parts throws and ends parsing, keeping the models added
 					// before it.
-					String[] results = string.split("\\|");
+					String[] results = fileResult.split("\\|");
 					for (int i = 0; i < results.length; i++) {
 						String[] imageUrls = results[i].split(",");
 						NewsImageModel imageModel = new NewsImageModel();
