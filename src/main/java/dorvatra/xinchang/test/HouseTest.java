@@ -33,9 +33,9 @@ public class HouseTest extends AndroidTestCase{
 		String[] split = content.split("\\]\\[");
 		StringBuilder builder = new StringBuilder();
 		for (String letter : split) {
-			String sb = letter.replace("[", "").replace("]", "");
+			String name = letter.replace("[", "").replace("]", "");
 			builder.append("<item>[");
-			builder.append(sb);
+			builder.append(name);
 			builder.append("]</item>");
 			builder.append("\n");
 		}

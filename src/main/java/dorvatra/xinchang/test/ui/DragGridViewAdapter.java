@@ -14,11 +14,11 @@ import dorvatra.xinchang.drag.gridview.SpanVariableGridView;
 
 public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGridView.CalculateChildrenPosition {
 
-    private Context Context;
+    private Context context;
     private List<String> list;
 
-    public DragGridViewAdapter(Context Context, List<String> list) {
-        this.Context = Context;
+    public DragGridViewAdapter(Context context, List<String> list) {
+        this.context = context;
         this.list = list;
     }
 
@@ -47,7 +47,7 @@ public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGrid
             ViewHolder viewHolder = new ViewHolder();
             // The icon is set only when a view is created; the text is set on every call, so a
             // recycled convertView shows its new position's label.
-            convertView = new TextView(Context);
+            convertView = new TextView(context);
             viewHolder.textView = (TextView) convertView;
             viewHolder.textView.setText(list.get(position));
             viewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_launcher, 0, 0);
