@@ -35,8 +35,8 @@ public class ImageBrowerActivity extends BaseActivity implements
 		// 全屏显示，不要标题栏
 		topBaseLayout.setVisibility(View.GONE);
 		View view = View.inflate(context, R.layout.activity_image_brower, null);
-		viewPager = (ViewPager) getView(view, R.id.vp_image_brower);
-		posiTextView = (TextView) getView(view, R.id.tv_image_brower_posi);
+		viewPager = getView(view, R.id.vp_image_brower);
+		posiTextView = getView(view, R.id.tv_image_brower_posi);
 		containerBaseLayout.addView(view, containerParams);
 		containerBaseLayout.setVisibility(View.VISIBLE);
 	}

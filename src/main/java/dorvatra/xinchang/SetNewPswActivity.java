@@ -291,7 +291,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 30);
 		dialog.getWindow().setAttributes(params);
-		TextView contentTetxView = (TextView) ViewHelper.getView(view,
+		TextView contentTetxView = ViewHelper.getView(view,
 				R.id.tv_tip_content);
 		if (isFinish) {
 			contentTetxView.setText(String.format(
@@ -300,7 +300,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 			contentTetxView.setText(String.format(
 					getString(R.string.code_send_tip), tel));
 		}
-		TextView sureTextView = (TextView) ViewHelper.getView(view,
+		TextView sureTextView = ViewHelper.getView(view,
 				R.id.tv_check_sure);
 		sureTextView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -35,8 +35,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		aboutTextView = (TextView) view.findViewById(R.id.tv_about);
 		protocolTextView = (TextView) view.findViewById(R.id.tv_protocol);
 		nodisturbTextView = (TextView) view.findViewById(R.id.tv_no_disturb);
-		versionNumTextView = (TextView) getView(view, R.id.tv_version_number);
-		TextView companyInfoTextView = (TextView) getView(view, R.id.tv_company_info);
+		versionNumTextView = getView(view, R.id.tv_version_number);
+		TextView companyInfoTextView = getView(view, R.id.tv_company_info);
 		companyInfoTextView.setText(getString(Config.getLoginName())
 				+ getString(R.string.zhangxun_right));
 		containerBaseLayout.addView(view);

@@ -38,10 +38,10 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 	@Override
 	protected void initView() {
 		view = View.inflate(context, R.layout.activity_splash, null);
-		splashImageView = (ImageView) getView(view, R.id.img_splash);
-		nameTextView = (TextView) getView(view, R.id.tv_zhangxun_right);
-		parentLayout = (RelativeLayout) getView(view, R.id.rl_parent);
-		backgroundImageView = (ImageView) getView(view, R.id.img_splash_bg);
+		splashImageView = getView(view, R.id.img_splash);
+		nameTextView = getView(view, R.id.tv_zhangxun_right);
+		parentLayout = getView(view, R.id.rl_parent);
+		backgroundImageView = getView(view, R.id.img_splash_bg);
 		addViewToContainer(view);
 	}
 

@@ -49,7 +49,7 @@ public class EmsQueryResultListAdapter  extends SimpleBaseAdapter<EmsQueryResult
         // datetime must be a date and a time joined by a single space, the date as yyyy-MM-dd and
         // the time starting HH:mm. A shorter value throws ArrayIndexOutOfBoundsException in the
         // splits below.
-        EmsQueryResultListModel model = (EmsQueryResultListModel) list.get(position);
+        EmsQueryResultListModel model = list.get(position);
         String time[] = model.getDatetime().split(" ");
         String day[] = time[0].split("-");
         String hour[] = time[1].split(":");
