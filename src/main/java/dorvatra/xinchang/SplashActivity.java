@@ -1,7 +1,6 @@
 package dorvatra.xinchang;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
@@ -68,15 +67,13 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filePath, opts);
 			//2.计算缩小比例
-			 int insampleSize = ImageUtils.calculateInSampleSize(opts, 720,
+			opts.inSampleSize = ImageUtils.calculateInSampleSize(opts, 720,
 					1280);
 			// The sample size shrinks the image toward 720x1280. For example, a value of 2 decodes
 			// a 1440x2560 image at 720x1280, using a quarter of the memory.
-			opts.inSampleSize = insampleSize;
 			//3.加载第二次读取图的大小
 			opts.inJustDecodeBounds = false;
-			Bitmap decodeFile = BitmapFactory.decodeFile(filePath, opts);
-			backgroundImageView.setImageBitmap(decodeFile);
+			backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(filePath, opts));
 		}
 		// A one-second fade from 0.2 to full opacity. Its end in onAnimationEnd drives navigation,
 		// so the splash has no other timer.
