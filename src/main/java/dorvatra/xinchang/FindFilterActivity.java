@@ -137,8 +137,8 @@ public class FindFilterActivity extends MainBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		goalID = goalModels.get(position).getId();
 		TextView goalTextView;
 		View child;

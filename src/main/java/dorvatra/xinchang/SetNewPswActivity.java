@@ -304,7 +304,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 				R.id.tv_check_sure);
 		sureTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (isFinish) {
 					finish();

@@ -43,8 +43,8 @@ public class MainTopAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class MainTopAdapter extends PagerAdapter {
 			// its own AdverseModel.
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {// 点击事件跳转页面
+				public void onClick(View v) {// 点击事件跳转页面
 												// 需要广告id，logid，还有类型
 					Log.i("chenyuan", "posi====="+position+"===="+list.get(position).getID()+"==="+list.get(position).getLogoID());
 					AdverseManager.excuteActionForAdverse(context, list.get(position));

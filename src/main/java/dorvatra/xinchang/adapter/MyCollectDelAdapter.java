@@ -28,7 +28,7 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel>{
 		super(context, list);
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, //item布局
