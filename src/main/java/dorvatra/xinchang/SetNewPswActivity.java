@@ -37,7 +37,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 	private TextView sureTextView, codeTextView;
 	private String tel = "";// 手机号
 	private int code = 0;
-	private int i = 0;// 倒计时时间
+	private int remainTime = 0;// 倒计时时间
 	private Timer timer;// 倒计时
 	private static final int TIME_OUT = 3;// 倒计时完成
 	private String verificationCode = "";// 验证码
@@ -106,10 +106,10 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case SHOW:
 				String show = context.getString(R.string.remain_yime);
-				if (i == 0) {
+				if (remainTime == 0) {
 					codeTextView.setText(R.string.send_again);
 				} else {
-					show = i + show;
+					show = remainTime + show;
 					codeTextView.setText(show);
 				}
 				break;
@@ -204,12 +204,12 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 			timer.cancel();
 		}
 		timer = new Timer();
-		i = 60;
+		remainTime = 60;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				i--;
-				if (i == 0) {
+				remainTime--;
+				if (remainTime == 0) {
 					timer.cancel();
 					handler.sendEmptyMessage(TIME_OUT);
 				}
@@ -291,13 +291,13 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 30);
 		dialog.getWindow().setAttributes(params);
-		TextView contentTetxView = ViewHelper.getView(view,
+		TextView contentTextView = ViewHelper.getView(view,
 				R.id.tv_tip_content);
 		if (isFinish) {
-			contentTetxView.setText(String.format(
+			contentTextView.setText(String.format(
 					getString(R.string.check_code_tip), tel));
 		} else {
-			contentTetxView.setText(String.format(
+			contentTextView.setText(String.format(
 					getString(R.string.code_send_tip), tel));
 		}
 		TextView sureTextView = ViewHelper.getView(view,
