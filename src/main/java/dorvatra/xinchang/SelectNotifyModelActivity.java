@@ -41,11 +41,11 @@ public class SelectNotifyModelActivity extends BaseActivity implements
 	 * The first view gets the check drawable on its right side, and the second has all compound
 	 * drawables cleared; 0 means no drawable.
 	 */
-	private void changeTextDrawable(TextView selectTetxView,
-			TextView unSelectTetxView) {
-		selectTetxView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+	private void changeTextDrawable(TextView selectTextView,
+			TextView unSelectTextView) {
+		selectTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.select_type, 0);
-		unSelectTetxView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		unSelectTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class PersonalInfoListAdapter extends SimpleBaseAdapter<PersonalInfoListM
 		holder.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				daleteSystemInfo(position);
+				deleteSystemInfo(position);
 			}
 		});
 		return convertView;
@@ -153,7 +153,7 @@ public class PersonalInfoListAdapter extends SimpleBaseAdapter<PersonalInfoListM
 	 * The delete request runs off the calling thread. The list is only changed in the handler, on
 	 * the thread that created this adapter.
 	 */
-	private void daleteSystemInfo(final int position) {
+	private void deleteSystemInfo(final int position) {
 		TipUtils.showProgressDialog(context, R.string.deleting);
 		new Thread(new Runnable() {
 			@Override
