@@ -48,8 +48,8 @@ public class AddImgAdapter extends SimpleBaseAdapter<NewsImageModel> {
 			// Square cell side is a quarter of the screen width minus 60dp. For example, 1080px
 			// wide at density 3 gives (1080 - 180) / 4 = 225px.
 			int width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 60)) / 4;
-			AbsListView.LayoutParams ll = new AbsListView.LayoutParams(width, width);
-			viewHolder.imageView.setLayoutParams(ll);
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, width);
+			viewHolder.imageView.setLayoutParams(params);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

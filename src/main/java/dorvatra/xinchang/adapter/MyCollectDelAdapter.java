@@ -63,9 +63,9 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel>{
 			private String ID;
 			private int position;
 
-			public OnSightItemClickListener(String id, int p) {
+			public OnSightItemClickListener(String id, int position) {
 				this.ID = id;
-				this.position = p;
+				this.position = position;
 			}
 
 			@Override
@@ -90,7 +90,7 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel>{
 					public void run() {
 						String result = ResumeDataManage
 								.delCollect(ID);
-						// Written on the worker thread and read by code() after the post to the
+						// Written on the worker thread and read by showResult() after the post to the
 						// main looper.
 						code = JsonParse.getResponceCode(result);
 						// 拿到结果后在主线程提示
@@ -98,7 +98,7 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel>{
 
 							@Override
 							public void run() {
-								code();
+								showResult();
 							}
 						});
 					}
@@ -109,7 +109,7 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel>{
 			 * 100 shows success and 103 shows unknown error. 101 and every other code show delete
 			 * failure.
 			 */
-			private void code() {
+			private void showResult() {
 				switch (code) {
 				case 100:
 					TipUtils.showToast(context, R.string.delete_success);

@@ -38,7 +38,7 @@ public class WindowAdapter extends SimpleBaseAdapter<WindowName>
 			convertView=View.inflate(context, R.layout.item_window, null);
 			viewHolder=new ViewHolder();
 			viewHolder.nameTextView=(TextView)convertView.findViewById(R.id.tv_window_name);
-			viewHolder.selectTextView=(ImageView)convertView.findViewById(R.id.tv_window_select);
+			viewHolder.selectImageView=(ImageView)convertView.findViewById(R.id.tv_window_select);
 			convertView.setTag(viewHolder);
 		} 
 		else 
@@ -49,11 +49,11 @@ public class WindowAdapter extends SimpleBaseAdapter<WindowName>
 		WindowName model=list.get(position);
 		// Reset on every bind, so recycled rows do not keep an old check mark. INVISIBLE keeps the
 		// space, so the name does not shift.
-		viewHolder.selectTextView.setVisibility(View.INVISIBLE);
+		viewHolder.selectImageView.setVisibility(View.INVISIBLE);
 		viewHolder.nameTextView.setText(model.getWindowShowName());
 		if (model.getSelectState()) 
 		{
-			viewHolder.selectTextView.setVisibility(View.VISIBLE);
+			viewHolder.selectImageView.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
@@ -61,7 +61,7 @@ public class WindowAdapter extends SimpleBaseAdapter<WindowName>
 	private class ViewHolder
 	{
 		TextView nameTextView;
-		ImageView selectTextView;
+		ImageView selectImageView;
 	}
 
 }
