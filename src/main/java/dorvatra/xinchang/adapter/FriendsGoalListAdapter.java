@@ -56,7 +56,7 @@ public class FriendsGoalListAdapter extends SimpleBaseAdapter<UserGoalModel> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        UserGoalModel model = (UserGoalModel) list.get(position);
+        UserGoalModel model = list.get(position);
 
         // Only the title is rebound for each position.
         viewHolder.nameTextView.setText(DecodeUtils.decode(model.getGoaltitle()));

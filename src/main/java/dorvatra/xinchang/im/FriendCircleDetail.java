@@ -377,7 +377,7 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 			public void run() {
 				String result=FriendsDataManage.getUserDynamicModel(idstr,user_id);
 				Log.i("chen", "获取的圈子详情是===="+result);
-				model=(FriendsDynamicDetailModel) ModelUtils.getModel("code", "result", FriendsDynamicDetailModel.class, result);
+				model=ModelUtils.getModel("code", "result", FriendsDynamicDetailModel.class, result);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -391,7 +391,7 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 			@Override
 			public void run() {
 				// Only page pageStr ("1") of likers is fetched.
-				priselist=(List<CirclePriseModel>) ModelUtils.getModelList("code","result",CirclePriseModel.class,FriendsDataManage.getUserDynamicPraiseList(pageStr, dynamicIDstr));
+				priselist=ModelUtils.getModelList("code","result",CirclePriseModel.class,FriendsDataManage.getUserDynamicPraiseList(pageStr, dynamicIDstr));
 				handler.sendEmptyMessage(3);
 			}
 		}).start();

@@ -62,7 +62,7 @@ public class FriendInfoActivity extends MainBaseActivity {
 			public void run() {
 				String result = UserCenterDataManage.getUserModel(userIDstr, id_str);
 				Log.i("chenyuan", "获取的用户的信息是===="+result);
-				model = (FriendInfoModel) ModelUtils.getModel("code", "result",
+				model = ModelUtils.getModel("code", "result",
 						FriendInfoModel.class, result);
 				handler.sendEmptyMessage(0);
 			}
