@@ -40,8 +40,7 @@ public class CountryChatActivity extends BaseCommentActivity {
 		String userIDStr = UserInfoUtils.getUserParam(context, "user_id");
 		Log.i("anan", "content==" + content + "userid==" + userIDStr + "countryid=="+countryIDStr+"type=="+msgType);
 		String resultData = CountryDataManage.AddCountryMsg(content, userIDStr, countryIDStr, msgType);
-		int responceCode = JsonParse.getResponceCode(resultData);
-		return responceCode;
+		return JsonParse.getResponceCode(resultData);
 	}
 
 	@Override

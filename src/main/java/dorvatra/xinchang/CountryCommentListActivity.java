@@ -32,8 +32,7 @@ public class CountryCommentListActivity extends BaseCommentActivity {
 	protected int publishComment(String msgType, String content) {
 		String resultData = CountryDataManage.addCountryComment(content,
 				userIDStr, keyIDStr, msgType, commentTypeStr);
-		int responceCode = JsonParse.getResponceCode(resultData);
-		return responceCode;
+		return JsonParse.getResponceCode(resultData);
 	}
 
 	@Override

@@ -126,8 +126,7 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 		}
 		// The list view gets an adapter over an empty list, so only the header shows. The field is
 		// reassigned later to the photo grid's adapter, but the list view keeps this empty one.
-		List<CircleImageModel> testmodel = new ArrayList<CircleImageModel>();
-		adapter = new CircleFriendGridAdapter(context, testmodel);
+		adapter = new CircleFriendGridAdapter(context, new ArrayList<CircleImageModel>());
 		// Guards against stacking a second header if initValues runs again.
 		if (listView.getHeaderViewsCount() > 0) {
 			listView.removeAllViews();
