@@ -277,7 +277,7 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 				}
 				
 				break;
-			case 5:
+			case ADD_COLLECT:
 				// -1 is a network failure, 100 is success and 104 means already collected. Any
 				// other code counts as a failure.
 				int code5 = Integer.valueOf(msg.arg1);
