@@ -36,7 +36,7 @@ public class CircleFriendAcitivity extends MainBaseActivity implements
 	private int pageIndex = 1;
 	private String pageStr = "1";
 	private String keyWordStr = "";
-	private String circlrIDstr = "";
+	private String circleIDstr = "";
 	private String userIDstr = "";
 	private String visit_user_id = "0";
 	private List<CircleFriendsModel> list;
@@ -184,8 +184,8 @@ public class CircleFriendAcitivity extends MainBaseActivity implements
 	 * The request runs off the main thread; the list reaches the views through the handler.
 	 */
 	private void getTrends() {
-		int getTrendscoutn = 0;
-		Log.i("anan", "---------trendcoutn=====" + getTrendscoutn++);
+		int trendsCount = 0;
+		Log.i("anan", "---------trendcoutn=====" + trendsCount++);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -194,7 +194,7 @@ public class CircleFriendAcitivity extends MainBaseActivity implements
 				pageStr = pageIndex + "";
 				visit_user_id = "0";
 				String string = UserCenterDataManage.getUserDynamicList(pageStr,
-						keyWordStr, circlrIDstr, userIDstr, visit_user_id);
+						keyWordStr, circleIDstr, userIDstr, visit_user_id);
 				Log.i("anan", "list====" + string);
 				mylist = ModelUtils.getModelList("code", "result",
 						CircleFriendsModel.class, string);

@@ -407,10 +407,10 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 			break;
 
 		case R.id.tv_look_comment:
-			Intent commnet = new Intent(this, CountryCommentListActivity.class);
-			commnet.putExtra("type", "1");
-			commnet.putExtra("id", manIDStr);
-			startActivity(commnet);
+			Intent comment = new Intent(this, CountryCommentListActivity.class);
+			comment.putExtra("type", "1");
+			comment.putExtra("id", manIDStr);
+			startActivity(comment);
 			break;
 		default:
 			break;

@@ -33,11 +33,11 @@ public class CircleFriendGridAdapter extends SimpleBaseAdapter<CircleImageModel>
 	/**
 	 * Counts getView calls over the adapter's lifetime for the log line only; it is never reset.
 	 */
-	private int coutn = 0;
+	private int count = 0;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Log.i("sample_user", "coutn===" + coutn++ + "====" + position);
+		Log.i("sample_user", "coutn===" + count++ + "====" + position);
 		ViewHolder viewHolder;
 		if (null == convertView) {
 			viewHolder = new ViewHolder();

@@ -74,7 +74,7 @@ public class CircleSomeListAdapter extends SimpleBaseAdapter<CircleFriendsModel>
 				Log.i("anan", "code=="+code);
 				if(code==100){
 					TipUtils.showToast(context, R.string.like_success);
-					chagne();
+					change();
 				}
 				else if(code==104){
 					TipUtils.showToast(context, R.string.like_re);
@@ -324,7 +324,7 @@ public class CircleSomeListAdapter extends SimpleBaseAdapter<CircleFriendsModel>
 		}).start();
     }
 	/**
-	 * likeposi keeps only the latest liked position. chagne() reads it when the success reply
+	 * likeposi keeps only the latest liked position. change() reads it when the success reply
 	 * comes back.
 	 */
 	private void prise(final String id,int position){
@@ -347,7 +347,7 @@ public class CircleSomeListAdapter extends SimpleBaseAdapter<CircleFriendsModel>
 	 * visible 10 and one header give child 3. Rows that are off screen are skipped, and their
 	 * stored count is not raised.
 	 */
-	private void chagne(){
+	private void change(){
 		int first=listView.getFirstVisiblePosition();
 		int posi=likeposi-first+listView.getHeaderViewsCount();
 		if(posi>=0&&posi<listView.getChildCount()){
