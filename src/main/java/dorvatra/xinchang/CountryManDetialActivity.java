@@ -108,21 +108,21 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 						case 1:
 							//分享
 							if (model != null && !TextUtils.isEmpty(model.getTitle())) {
-								ShareModel model2 = new ShareModel();
-								model2.setTitle(DecodeUtils.decode(model.getTitle()));
-								model2.setContent(DecodeUtils.decode(model.getIntroduction()));
-								model2.setKeyID(model.getManID());
+								ShareModel shareModel = new ShareModel();
+								shareModel.setTitle(DecodeUtils.decode(model.getTitle()));
+								shareModel.setContent(DecodeUtils.decode(model.getIntroduction()));
+								shareModel.setKeyID(model.getManID());
 								// The same "5" is passed as the type when collecting.
-								model2.setTypeID("5");
+								shareModel.setTypeID("5");
 								// The whole IP plus path string is URL-decoded; a detail without
 								// images is shared without one.
 								if (model.getImagePath() != null && model.getImagePath().size() > 0) {
 									Log.i("chen", "分享图片url===" + ConstantParam.IP + DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
-									model2.setImageUrl(URLDecoder.decode(ConstantParam.IP+ model.getImagePath().get(0).getSource_img()));
+									shareModel.setImageUrl(URLDecoder.decode(ConstantParam.IP+ model.getImagePath().get(0).getSource_img()));
 								}
-								model2.setImageBitmap(null);
-								model2.setLinkUrl(ConstantParam.Share_URL+ "CountryMan.aspx");
-								ShareUtils.showShareMenu(CountryManDetialActivity.this, model2);
+								shareModel.setImageBitmap(null);
+								shareModel.setLinkUrl(ConstantParam.Share_URL+ "CountryMan.aspx");
+								ShareUtils.showShareMenu(CountryManDetialActivity.this, shareModel);
 							}
 							break;
 						default:

@@ -312,9 +312,9 @@ private Handler handler=new Handler()
 				}
 				
 				// An empty count is read as 0; a non-numeric count makes Integer.valueOf throw.
-				int fina = Integer.valueOf(res);
-				fina++;
-				list.get(msg.arg2).setCountpraise(fina+"");
+				int num = Integer.valueOf(res);
+				num++;
+				list.get(msg.arg2).setCountpraise(num+"");
 				// map the adapter position to the visible child of the list
 				int childIndex=msg.arg2+listView.getHeaderViewsCount()-listView.getFirstVisiblePosition();
 				// Example: position 5, one header, first visible position 3 gives child 3. A row
@@ -323,8 +323,8 @@ private Handler handler=new Handler()
 				View child=listView.getChildAt(childIndex);
 				if(child!=null)
 				{
-					TextView tvRight=(TextView) child.findViewById(R.id.tv_likes);
-					 tvRight.setText(fina+"");
+					TextView likeTextView=(TextView) child.findViewById(R.id.tv_likes);
+					 likeTextView.setText(num+"");
 				}
 			}
 			else if(code==104)

@@ -280,12 +280,12 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 			case ADD_COLLECT:
 				// -1 is a network failure, 100 is success and 104 means already collected. Any
 				// other code counts as a failure.
-				int code5 = Integer.valueOf(msg.arg1);
-				if (code5 == -1) {
+				int collectCode = Integer.valueOf(msg.arg1);
+				if (collectCode == -1) {
 					showToast(R.string.net_error);
-				} else if (code5 == 100) {
+				} else if (collectCode == 100) {
 					showToast(R.string.collect_success);
-				} else if (code5 == 104) {
+				} else if (collectCode == 104) {
 					showToast(R.string.collect_re);
 				} else {
 					showToast(R.string.collect_fail);
