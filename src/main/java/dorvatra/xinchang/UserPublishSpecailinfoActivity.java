@@ -58,7 +58,7 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 	private TextView titleTextView, leftTextView, rightTextView;// 标题，左，右
 	private ArrayList<String> smallList;
 	private ArrayList<String> bigList;
-	private String countyIDStr = "";
+	private String countryIDStr = "";
 	private String title = "";
 	private String introduction = "";
 	private String addTimeStr = "";
@@ -427,14 +427,14 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 				contactphone = phoneEditText.getText().toString();
 				addTimeStr = FormatUtils.getNowFormatDateString("yyyy-MM-dd");
 				userIDstr = UserInfoUtils.getUserParam(context, "user_id");
-				// A missing "id" extra is sent as an empty county id rather than null.
-				countyIDStr = getIntent().getStringExtra("id") ;
-				if(countyIDStr==null){
-					countyIDStr = "";
+				// A missing "id" extra is sent as an empty country id rather than null.
+				countryIDStr = getIntent().getStringExtra("id") ;
+				if(countryIDStr==null){
+					countryIDStr = "";
 				}
-				Log.i("anan", countyIDStr + "====" + userIDstr + "====" + title + "====" + introduction + "====" + addTimeStr + "====" + imagePath + "====" + contact
+				Log.i("anan", countryIDStr + "====" + userIDstr + "====" + title + "====" + introduction + "====" + addTimeStr + "====" + imagePath + "====" + contact
 						+ "====" + contactphone + "====" + la + "====" + lo);
-				String data = CountryDataManage.addCountrySpecialyInfo(countyIDStr, userIDstr, title, introduction, addTimeStr, imagePath, contact, contactphone,
+				String data = CountryDataManage.addCountrySpecialyInfo(countryIDStr, userIDstr, title, introduction, addTimeStr, imagePath, contact, contactphone,
 						la, lo);
 				// Written on the worker thread and read by the handler after the message below
 				// arrives.
