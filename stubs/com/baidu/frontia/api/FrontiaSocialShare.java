@@ -8,28 +8,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Share client. Each {@link #share} is recorded in a static list that a test reads with
- * {@link #getSharedContents()}, and its listener's onSuccess() is posted to the main looper.
+ * Share client. Each {@link #share} posts its listener's onSuccess() to the main looper.
  */
 public class FrontiaSocialShare {
-	/** One recorded share. */
-	public static class Shared {
-		public final FrontiaSocialShareContent content;
-		public final String mediaType;
-
-		Shared(FrontiaSocialShareContent content, String mediaType) {
-			this.content = content;
-			this.mediaType = mediaType;
-		}
-	}
-
-	private static final List<Shared> SHARED = new ArrayList<Shared>();
-
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/** The outside share services are not here, so the context and their app ids and names go unused. */
@@ -42,12 +24,9 @@ public class FrontiaSocialShare {
 	public void setClientName(String mediaType, String clientName) {
 	}
 
-	/** Records the share, then posts listener.onSuccess() (if a listener is given). */
+	/** Posts listener.onSuccess() (if a listener is given). */
 	public void share(FrontiaSocialShareContent content, String mediaType,
 			final FrontiaSocialShareListener listener) {
-		synchronized (SHARED) {
-			SHARED.add(new Shared(content, mediaType));
-		}
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -55,13 +34,6 @@ public class FrontiaSocialShare {
 					listener.onSuccess();
 				}
 			});
-		}
-	}
-
-	/** The shares made so far, oldest first. */
-	public static List<Shared> getSharedContents() {
-		synchronized (SHARED) {
-			return Collections.unmodifiableList(new ArrayList<Shared>(SHARED));
 		}
 	}
 }

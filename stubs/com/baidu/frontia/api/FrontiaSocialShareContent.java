@@ -21,24 +21,12 @@ public class FrontiaSocialShareContent {
 		this.content = content;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setLinkUrl(String linkUrl) {
 		this.linkUrl = linkUrl;
 	}
 
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setImageData(Bitmap imageData) {
