@@ -1,6 +1,7 @@
 /*
- * Stand-in for ksoap2's SoapObject (not served by any registry): a SOAP method call's name,
- * namespace and its properties in the order added. Only what the app and WebServiceUtils use.
+ * Stand-in for ksoap2's SoapObject (not served by any registry): a SOAP method call's properties
+ * in the order added (WebServiceUtils is given its namespace and name). Only what the app and
+ * WebServiceUtils use.
  */
 package org.ksoap2.serialization;
 
@@ -8,24 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SoapObject {
-	private final String namespace;
-	private final String name;
 	private final List<String> propertyNames = new ArrayList<String>();
 	private final List<Object> propertyValues = new ArrayList<Object>();
 
 	public SoapObject(String namespace, String name) {
-		this.namespace = namespace;
-		this.name = name;
 	}
 
 	public SoapObject addProperty(String name, Object value) {
 		propertyNames.add(name);
 		propertyValues.add(value);
 		return this;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public int getPropertyCount() {

@@ -18,16 +18,6 @@ public class MapStatusUpdate {
 		this.zoom = zoom;
 	}
 
-	/** The new centre, or null when the centre is kept. */
-	public LatLng getCenter() {
-		return center;
-	}
-
-	/** The new zoom, or null when the zoom is kept. */
-	public Float getZoom() {
-		return zoom;
-	}
-
 	void applyTo(BaiduMap map) {
 		if (center != null) {
 			map.setCenter(center);

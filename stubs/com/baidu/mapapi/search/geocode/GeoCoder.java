@@ -9,8 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Address look-up. Each reverse look-up posts its answer to the listener: the city of the setting,
- * as both the address and its city.
+ * Address look-up. Each reverse look-up posts its answer to the listener: the city of the setting.
  */
 public class GeoCoder {
 	public static final String PROP_CITY = "xinchang.city";
@@ -31,7 +30,7 @@ public class GeoCoder {
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		String city = System.getProperty(PROP_CITY, "绍兴市");
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(city, city);
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(city);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -13,16 +13,10 @@ public class ReverseGeoCodeResult {
 		public String city;
 	}
 
-	private final String address;
 	private final AddressComponent addressDetail = new AddressComponent();
 
-	public ReverseGeoCodeResult(String address, String city) {
-		this.address = address;
+	public ReverseGeoCodeResult(String city) {
 		addressDetail.city = city;
-	}
-
-	public String getAddress() {
-		return address;
 	}
 
 	public AddressComponent getAddressDetail() {
