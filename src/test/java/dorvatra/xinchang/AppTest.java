@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -119,6 +120,10 @@ public abstract class AppTest {
 
 	public static void login(String userID) {
 		dorvatra.xinchang.utils.UserInfoUtils.saveUserParam(RuntimeEnvironment.getApplication(), "user_id", userID);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The texts shown on the screen, one a line. */

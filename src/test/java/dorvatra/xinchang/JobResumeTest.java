@@ -55,10 +55,6 @@ public class JobResumeTest extends AppTest {
 		return (ListView) ((ViewGroup) activity.findViewById(R.id.ll_base_container)).getChildAt(0);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void recruitmentsAreListedAndOpened() throws Exception {
 		addRecruitment("1", "1", "销售代表", "1", "1");
