@@ -322,7 +322,7 @@ public class CountryTest extends AppTest {
 		ListView list = (ListView) specials.findViewById(R.id.lv_country_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		CountrySpecialDetailActivity detail = follow(specials);
-		waitFor(() -> ((android.widget.GridView) detail.findViewById(R.id.gv_special_img)).getAdapter() != null);
-		assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.gv_special_img)).getAdapter().getCount());
+		waitFor(() -> ((GridView) detail.findViewById(R.id.gv_special_img)).getAdapter() != null);
+		assertEquals(1, ((GridView) detail.findViewById(R.id.gv_special_img)).getAdapter().getCount());
 	}
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -109,12 +110,12 @@ public class HouseOldTest extends AppTest {
 		return shadowOf(activity).peekNextStartedActivity();
 	}
 
-	private static void collectTexts(android.view.View view, StringBuilder texts) {
+	private static void collectTexts(View view, StringBuilder texts) {
 		if (view instanceof TextView) {
 			texts.append(((TextView) view).getText()).append('\n');
-		} else if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
 	}
@@ -297,7 +298,7 @@ public class HouseOldTest extends AppTest {
 		CirclePersonalInfoActivity centre = start(CirclePersonalInfoActivity.class, new Intent());
 		String[] entries = { "我的房屋", "我的二手物品", "我的二手车" };
 		Class<?>[] screens = { PersonalHouseListActivity.class, PersonalOldGoodsListActivity.class, PersonalOldCarListActivity.class };
-		android.view.ViewGroup layout = (android.view.ViewGroup) centre.findViewById(R.id.ll_user_entries);
+		ViewGroup layout = (ViewGroup) centre.findViewById(R.id.ll_user_entries);
 		for (int i = 0; i < entries.length; i++) {
 			for (int j = 0; j < layout.getChildCount(); j++) {
 				if (((TextView) layout.getChildAt(j)).getText().toString().equals(entries[i])) {
@@ -672,11 +673,11 @@ public class HouseOldTest extends AppTest {
 			ListView listView = (ListView) mine.findViewById(R.id.lv_car_listview);
 			waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
 			// newest first: the row failed (2), published (1) and checking (0); one row view bound to each in turn
-			android.view.View row = listView.getAdapter().getView(2, null, listView);
+			View row = listView.getAdapter().getView(2, null, listView);
 			row = listView.getAdapter().getView(1, row, listView);
-			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_number).getVisibility());
-			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
-			assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_next).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_number).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_next).getVisibility());
 			row = listView.getAdapter().getView(0, row, listView);
 			assertEquals(failed[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 		}
@@ -796,7 +797,7 @@ public class HouseOldTest extends AppTest {
 		HouseListActivity list = start(HouseListActivity.class, new Intent());
 		ListView listView = (ListView) list.findViewById(R.id.lv_filter_list);
 		waitFor(() -> listView.getAdapter() != null);
-		assertTrue(listView.getAdapter().getView(0, null, listView).findViewById(R.id.tv_is_top).getVisibility() == android.view.View.VISIBLE);
+		assertTrue(listView.getAdapter().getView(0, null, listView).findViewById(R.id.tv_is_top).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -256,7 +256,7 @@ public class LetterTest extends AppTest {
 		synchronized (manager) {
 			chat = start(ChatActivity.class, new Intent().putExtra("id", "101").putExtra("name", "用户101").putExtra("head", ""));
 			app.sendBroadcast(new Intent(ConstantParam.ACTION_UPDATE_MESSAGE).putExtra("id", "1"));
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		waitFor(() -> list(chat).getAdapter() != null);
 	}
@@ -334,7 +334,7 @@ public class LetterTest extends AppTest {
 		assertEquals("有新闻了", system.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("5", MessageManager.getInstance(app).getSystemMessageList("1").get(0).getLogoID());
 		system.contentIntent.send();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("5", opened.getStringExtra("id"));

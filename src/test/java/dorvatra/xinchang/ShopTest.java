@@ -111,7 +111,7 @@ public class ShopTest extends AppTest {
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		assertEquals("15", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 
-		((android.widget.GridView) list.findViewById(R.id.gv_shop_class)).performItemClick(null, 0, 0);
+		((GridView) list.findViewById(R.id.gv_shop_class)).performItemClick(null, 0, 0);
 		waitFor(() -> texts(list).contains("火锅城"));
 		assertFalse(texts(list).contains("新昌小吃馆"));
 	}
