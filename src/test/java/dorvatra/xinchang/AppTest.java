@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -35,8 +37,8 @@ public abstract class AppTest {
 	public void startServer() {
 		store = Server.start().store;
 		store.clear();
-		System.clearProperty("xinchang.la");
-		System.clearProperty("xinchang.lo");
+		System.clearProperty(LocationClient.PROP_LATITUDE);
+		System.clearProperty(LocationClient.PROP_LONGITUDE);
 	}
 
 	/** Idles the main looper until the condition holds (the app's worker threads answer), at most 30 s (a loaded machine). */

@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.huahan.utils.view.AtMostListView;
 import com.huahan.utils.view.RoundImageView;
 
@@ -289,8 +290,8 @@ public class CircleTest extends AppTest {
 		addDynamic("12", "7", "我的第一条", "");
 		ConstantParam.POSITION_LA = 30;
 		ConstantParam.POSITION_LO = 120;
-		System.setProperty("xinchang.la", "30");
-		System.setProperty("xinchang.lo", "120");
+		System.setProperty(LocationClient.PROP_LATITUDE, "30");
+		System.setProperty(LocationClient.PROP_LONGITUDE, "120");
 		store.find("user", "user_id", "8").put("la", "30.001").put("lo", "120").put("last_login_time", "2024-05-01 09:00:00");
 		FriendInfoTabActivity page = start(FriendInfoTabActivity.class, new Intent(app, FriendInfoTabActivity.class).putExtra("id", "8"));
 		page.findViewById(R.id.tv_friend_attention).performClick();
@@ -338,8 +339,8 @@ public class CircleTest extends AppTest {
 				.put("la", "30.2").put("lo", "120").put("last_login_time", before));
 		ConstantParam.POSITION_LA = 30;
 		ConstantParam.POSITION_LO = 120;
-		System.setProperty("xinchang.la", "30");
-		System.setProperty("xinchang.lo", "120");
+		System.setProperty(LocationClient.PROP_LATITUDE, "30");
+		System.setProperty(LocationClient.PROP_LONGITUDE, "120");
 		MainTabActivity main = start(MainTabActivity.class, new Intent());
 		FriendTabActivity tab = startTab(main, "circle");
 		tab.findViewById(R.id.rb_friend_tab_arround).performClick();

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -206,8 +207,8 @@ public class ScenicTest extends AppTest {
 
 	@Test
 	public void theMapPlansTheRouteFromTheReportedPositionToThePlace() throws Exception {
-		System.setProperty("xinchang.la", "29.51");
-		System.setProperty("xinchang.lo", "120.91");
+		System.setProperty(LocationClient.PROP_LATITUDE, "29.51");
+		System.setProperty(LocationClient.PROP_LONGITUDE, "120.91");
 		try {
 			Intent intent = new Intent(app, ScenicMapActivity.class).putExtra("la", "29.499").putExtra("lo", "120.886")
 					.putExtra("name", URLEncoder.encode("新昌大佛寺", "UTF-8"));
@@ -229,8 +230,8 @@ public class ScenicTest extends AppTest {
 			assertEquals(MyLocationConfiguration.LocationMode.FOLLOWING, baiduMap.getMyLocationConfiguration().locationMode);
 			assertEquals("LatLng[29.51,120.91]", baiduMap.getCenter().toString());
 		} finally {
-			System.clearProperty("xinchang.la");
-			System.clearProperty("xinchang.lo");
+			System.clearProperty(LocationClient.PROP_LATITUDE);
+			System.clearProperty(LocationClient.PROP_LONGITUDE);
 		}
 	}
 
