@@ -43,8 +43,7 @@ class CommonService {
 			return Server.json("100", new JSONArray(rows)).toString();
 		});
 		server.method("Common", "GetAreaList", p -> {
-			JSONObject json = new JSONObject().put("code", "100").put("Result", new JSONArray(store.table("area")));
-			return json.toString();
+			return new JSONObject().put("code", "100").put("Result", new JSONArray(store.table("area"))).toString();
 		});
 	}
 }

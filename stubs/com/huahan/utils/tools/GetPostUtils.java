@@ -5,7 +5,6 @@
 package com.huahan.utils.tools;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,8 +30,7 @@ public class GetPostUtils {
 			if (code < 200 || code >= 300) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			return StreamUtils.streamToString(in);
+			return StreamUtils.streamToString(conn.getInputStream());
 		} catch (IOException e) {
 			return null;
 		} catch (RuntimeException e) {
