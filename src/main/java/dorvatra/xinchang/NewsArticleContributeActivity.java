@@ -49,7 +49,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 
 	private TextView rightTextView;
 
-	private TextView titltTextView;
+	private TextView titleTextView;
 
 	private EditText contentEditText;
 
@@ -90,7 +90,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 		imageUtils = ImageUtils.getInstance();
 		backTextView = (TextView) findViewById(R.id.tv_base_top_back);
 		rightTextView = (TextView) findViewById(R.id.tv_base_top_right);
-		titltTextView = (TextView) findViewById(R.id.tv_base_top_title);
+		titleTextView = (TextView) findViewById(R.id.tv_base_top_title);
 		contentEditText = (EditText) findViewById(R.id.et_news_content);
 		imageView = (ImageView) findViewById(R.id.iv_news_contribute_image);
 	}
@@ -104,7 +104,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 
 	@Override
 	protected void initValues() {
-		titltTextView.setText(R.string.news_contribute);
+		titleTextView.setText(R.string.news_contribute);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -321,8 +321,8 @@ public class NewsArticleDetailsActivity extends MainBaseActivity implements OnCl
 				imageView.setVisibility(View.VISIBLE);
 				
 				int width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
-				int heigth = (width / 5) * 3;
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, heigth);
+				int height = (width / 5) * 3;
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 				lp.setMargins(DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10), 0);
 				imageView.setLayoutParams(lp);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -36,7 +36,7 @@ import dorvatra.xinchang.utils.UserInfoUtils;
  * 新闻投稿
  */
 public class NewsContributeActivity extends MultiImageUploadActivity implements View.OnClickListener {
-	private TextView backTextView,rightTextView,titltTextView;
+	private TextView backTextView,rightTextView,titleTextView;
 	private EditText titleEditText,contentEditText;
 	private LinearLayout imageLayout;
 	private List<NewsImageModel> list;
@@ -67,7 +67,7 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 		
 		// The mark query value comes from state, giving "?mark=6".
 		imageParam = "?mark="+state;
-		titltTextView.setText(R.string.news_contribute);
+		titleTextView.setText(R.string.news_contribute);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		// The left margin pushes the send button into the last quarter of the screen, e.g.
 		// 1080/4*3 = 810px.
@@ -94,7 +94,7 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 		imageUtils = ImageUtils.getInstance();
 		backTextView = (TextView) findViewById(R.id.tv_base_top_back);
 		rightTextView = (TextView) findViewById(R.id.tv_base_top_right);
-		titltTextView = (TextView) findViewById(R.id.tv_base_top_title);
+		titleTextView = (TextView) findViewById(R.id.tv_base_top_title);
 		
 		titleEditText = (EditText) findViewById(R.id.et_news_contribute_title);
 		contentEditText = (EditText) findViewById(R.id.et_news_contribute_content);

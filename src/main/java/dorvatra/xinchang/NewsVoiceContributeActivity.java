@@ -50,7 +50,7 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 	private ImageView imageView;
 	private ImageUtils imageUtils;
 	private String title = "", jokeContent = "", imagePath = "";
-	private TextView titltTextView;
+	private TextView titleTextView;
 	private ArrayList<String> smallList;// 小图片路径
 	private ArrayList<String> bigList;// 大图片路径
 	private NewsImageModel userImageModel;
@@ -103,7 +103,7 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 
 	@Override
 	protected void initValues() {
-		titltTextView.setText(R.string.news_vo_post);
+		titleTextView.setText(R.string.news_vo_post);
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -148,7 +148,7 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 		imageUtils = ImageUtils.getInstance();
 		backTextView = (TextView) findViewById(R.id.tv_base_top_back);
 		rightTextView = (TextView) findViewById(R.id.tv_base_top_right);
-		titltTextView = (TextView) findViewById(R.id.tv_base_top_title);
+		titleTextView = (TextView) findViewById(R.id.tv_base_top_title);
 		contentEditText = (EditText) findViewById(R.id.et_news_content);
 		imageView = (ImageView) findViewById(R.id.iv_news_contribute_image);
 	}

@@ -229,7 +229,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 	@Override
 	protected void onLoad() {
 		super.onLoad();
-		getgoodsDetail();
+		getGoodsDetail();
 	}
 
 	@Override
@@ -237,13 +237,13 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 		super.onResume();
 		// onLoad and onResume both fetch, so the page refreshes when the user returns from another
 		// screen, such as the edit screen.
-		getgoodsDetail();
+		getGoodsDetail();
 	}
 
 	/**
 	 * 联网获取二手物品数据
 	 */
-	private void getgoodsDetail() {
+	private void getGoodsDetail() {
 		// The network call runs off the UI thread. goodsDetailModel is written here and read on
 		// the UI thread after message 0 arrives.
 		new Thread(new Runnable() {

@@ -201,7 +201,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 	@Override
 	protected void onLoad() {
 		super.onLoad();
-		getScenicDatils();
+		getScenicDetails();
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 			user_id = "0";
 		}
 		userIDStr = user_id;
-		getScenicDatils();
+		getScenicDetails();
 
 	}
 
@@ -265,7 +265,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 		containerBaseLayout.addView(view);
 	}
 
-	private void getScenicDatils() {
+	private void getScenicDetails() {
 		new Thread(new Runnable() {
 
 			@Override
@@ -367,10 +367,10 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 			}
 			break;
 		case R.id.tv_check_comment:
-			Intent intetn = new Intent(this, ScenicCommentActivity.class);
-			intetn.putExtra("id", scenicAreaIDStr);
-			intetn.putExtra("type", "5");
-			startActivity(intetn);
+			Intent commentIntent = new Intent(this, ScenicCommentActivity.class);
+			commentIntent.putExtra("id", scenicAreaIDStr);
+			commentIntent.putExtra("type", "5");
+			startActivity(commentIntent);
 			break;
 		}
 	}

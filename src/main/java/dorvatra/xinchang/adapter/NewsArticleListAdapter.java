@@ -73,8 +73,8 @@ public class NewsArticleListAdapter extends SimpleBaseAdapter<NewsArticleModel> 
 			// Photo width is the screen width less 40dp, and height is three fifths of it. Integer
 			// division runs first: 962px gives 192*3 = 576.
 			int width=ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context, 40);
-			int heigth=width/5*3;
-			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width, heigth);
+			int height=width/5*3;
+			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width, height);
 			// The 10dp side margins make up 20dp of the 40dp taken off the width.
 			lp.setMargins(DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10), 0);
 			holder.photoImageView.setLayoutParams(lp);

@@ -29,7 +29,7 @@ public class NewsChannelMoreAdapter extends SimpleBaseAdapter<NewsClassModel> {
 	/**
 	 * Only stores the selection; the caller has to refresh the list for the colours to change.
 	 */
-	public void setSeclection(int position, boolean isAdd) {
+	public void setSelection(int position, boolean isAdd) {
 		clickTemp = position;
 		LoggerUtils.i("yuan", "clickTemp==" + clickTemp);
 		add = isAdd;
