@@ -61,7 +61,7 @@ public class SelectCircleTypeActivity extends BaseDataActivity implements
 			public void run() {
 				list = ModelUtils.getModelList("code", "result",
 						CircleClassModel.class,
-						FriendsDataManage.getUserCirdeList());
+						FriendsDataManage.getUserCircleList());
 				handler.sendEmptyMessage(0);
 
 			}

@@ -30,7 +30,7 @@ public class SelectNotifyModelActivity extends BaseActivity implements
 		titleBaseTextView.setText(R.string.no_disturb);
 		// The close row is ticked when the stored mode is active and the start row otherwise.
 		// onClick keeps the same mapping, with tv_start storing false and tv_close storing true.
-		if (UserInfoUtils.isNofityModeActive(context)) {
+		if (UserInfoUtils.isNotifyModeActive(context)) {
 			changeTextDrawable(closeTextView, startTextView);
 		} else {
 			changeTextDrawable(startTextView, closeTextView);
@@ -62,11 +62,11 @@ public class SelectNotifyModelActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_start:
-			UserInfoUtils.changeNofityMode(context, false);
+			UserInfoUtils.changeNotifyMode(context, false);
 			changeTextDrawable(startTextView, closeTextView);
 			break;
 		case R.id.tv_close:
-			UserInfoUtils.changeNofityMode(context, true);
+			UserInfoUtils.changeNotifyMode(context, true);
 			changeTextDrawable(closeTextView, startTextView);
 			break;
 		}

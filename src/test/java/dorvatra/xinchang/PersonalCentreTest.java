@@ -118,7 +118,7 @@ public class PersonalCentreTest extends AppTest {
 		TextView close = (TextView) notify.findViewById(R.id.tv_close);
 		assertNotNull(start.getCompoundDrawables()[2]);
 		close.performClick();
-		assertTrue(UserInfoUtils.isNofityModeActive(app));
+		assertTrue(UserInfoUtils.isNotifyModeActive(app));
 		assertNull(start.getCompoundDrawables()[2]);
 		assertNotNull(close.getCompoundDrawables()[2]);
 	}

@@ -16,7 +16,7 @@ public class FriendsDataManage {
 	 * 获取圈子列表
 	 * @return
 	 */
-	public static String getUserCirdeList(){
+	public static String getUserCircleList(){
 		SoapObject request = new SoapObject("http://tempuri.org/", "GetUserCircleList");
 		return WebServiceUtils.sendRequest(request, ConstantParam.Friends_WSDL, "http://tempuri.org/", "GetUserCircleList");
 	}

@@ -85,7 +85,7 @@ public class FriendCircleActivity extends BaseDataActivity implements AdapterVie
                 // Runs off the main thread. The server reply is parsed with "code" and "result" as
                 // keys.
                 list = ModelUtils.getModelList("code", "result", CircleClassModel.class,
-                        FriendsDataManage.getUserCirdeList());
+                        FriendsDataManage.getUserCircleList());
                 handler.sendEmptyMessage(0);
             }
         }).start();

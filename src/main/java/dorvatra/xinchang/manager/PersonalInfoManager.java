@@ -74,7 +74,7 @@ public class PersonalInfoManager {
 					values.put(MsgClass.Msg_Logo_Id, model.getLogoID());
 					values.put(MsgClass.Msg_Add_Time, model.getAddTime());
 					values.put(MsgClass.Msg_Type, model.getType());
-					values.put(MsgClass.Msg_Syatem_Info_Id, model.getSystemInfoID());
+					values.put(MsgClass.Msg_System_Info_Id, model.getSystemInfoID());
 					values.put(MsgClass.Msg_State, model.getState());	
 					db.insert(MsgClass.TABLE_NAME, null, values);
 					db.close();
@@ -136,7 +136,7 @@ public class PersonalInfoManager {
 				values.put(MsgClass.Msg_Logo_Id, model.getLogoID());
 				values.put(MsgClass.Msg_Add_Time, model.getAddTime());
 				values.put(MsgClass.Msg_Type, model.getType());
-				values.put(MsgClass.Msg_Syatem_Info_Id, model.getSystemInfoID());
+				values.put(MsgClass.Msg_System_Info_Id, model.getSystemInfoID());
 				values.put(MsgClass.Msg_State, model.getState());
 				db.insert(MsgClass.TABLE_NAME, null, values);
 			}	
@@ -167,7 +167,7 @@ public class PersonalInfoManager {
 							model.setLogoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Logo_Id)));
 							model.setAddTime(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Add_Time)));
 							model.setType(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Type)));
-							model.setSystemInfoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_Syatem_Info_Id)));
+							model.setSystemInfoID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_System_Info_Id)));
 							model.setID(cursor.getString(cursor.getColumnIndex(MsgClass.Msg_ID)));
 						
 							list.add(model);
@@ -211,7 +211,7 @@ public class PersonalInfoManager {
 		public static final String Msg_Logo_Id = "logoid";
 		public static final String Msg_Add_Time = "addtime";
 		public static final String Msg_Type = "type";
-		public static final String Msg_Syatem_Info_Id = "systeminfoid";
+		public static final String Msg_System_Info_Id = "systeminfoid";
 		public static final String Msg_State = "state";
 		
 	}

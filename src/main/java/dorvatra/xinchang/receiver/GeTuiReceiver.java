@@ -211,7 +211,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 				.setTicker(model.getContent()).setWhen(System.currentTimeMillis());
 		builder.setAutoCancel(true);
 		// 用户设置的提示模式信息
-		if (UserInfoUtils.isNofityModeActive(context)) {
+		if (UserInfoUtils.isNotifyModeActive(context)) {
 			builder.setDefaults(Notification.DEFAULT_VIBRATE
 					| Notification.DEFAULT_SOUND);
 		}

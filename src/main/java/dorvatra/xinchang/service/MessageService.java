@@ -55,7 +55,7 @@ public class MessageService extends Service {
 	 * 
 	 * @param listener
 	 */
-	private void setOnBaseProgreeChangedListener(OnProgressChangedListener listener) {
+	private void setOnBaseProgressChangedListener(OnProgressChangedListener listener) {
 		this.listener = listener;
 	}
 
@@ -115,7 +115,7 @@ public class MessageService extends Service {
 		// Progress is discarded when no listener is set. Only one listener is held, and setting a
 		// new one replaces the old.
 		if (listener != null) {
-			listener.publishProgess(key, progress);
+			listener.publishProgress(key, progress);
 		}
 	}
 
@@ -148,8 +148,8 @@ public class MessageService extends Service {
 		 * 
 		 * @param listener
 		 */
-		public void setOnProgreeChangedListener(OnProgressChangedListener listener) {
-			setOnBaseProgreeChangedListener(listener);
+		public void setOnProgressChangedListener(OnProgressChangedListener listener) {
+			setOnBaseProgressChangedListener(listener);
 		}
 
 		/**
@@ -180,7 +180,7 @@ public class MessageService extends Service {
 	 * 
 	 */
 	public static interface OnProgressChangedListener {
-		void publishProgess(String url, int progess);
+		void publishProgress(String url, int progress);
 	}
 
 	@Override

@@ -46,9 +46,9 @@ public class HouseTest extends AndroidTestCase{
 	public void getRightString(){
 		// Matches one to three characters from U+4E00 to U+9FA5 or capital letters, inside
 		// brackets. The sample string yields three groups, starting at 0, 4 and 8.
-		String partten = "\\[[一-龥A-Z]{1,3}\\]";
+		String regex = "\\[[一-龥A-Z]{1,3}\\]";
 		String str="[微信][哈哈][OK]1234";
-		Pattern pattern = Pattern.compile(partten);
+		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(str);
 		while (matcher.find()) {
 			String group = matcher.group();

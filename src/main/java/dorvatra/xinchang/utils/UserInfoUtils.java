@@ -64,11 +64,11 @@ public class UserInfoUtils {
 	/**
 	 * 免打扰模式是否开启
 	 */
-	public static boolean isNofityModeActive(Context context) {
+	public static boolean isNotifyModeActive(Context context) {
 		return getPreferences(context).getBoolean(NOTIFY_MODE, false);
 	}
 
-	public static void changeNofityMode(Context context, boolean active) {
+	public static void changeNotifyMode(Context context, boolean active) {
 		getPreferences(context).edit().putBoolean(NOTIFY_MODE, active).commit();
 	}
 }
