@@ -102,9 +102,9 @@ public class CirclePublishActivity extends MultiImageUploadActivity implements
 	@Override
 	protected void initValues() {
 
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
-		smallPath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		smallPath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		list = new ArrayList<NewsImageModel>();
 		circleIDStr = getIntent().getStringExtra("id");
@@ -164,7 +164,7 @@ public class CirclePublishActivity extends MultiImageUploadActivity implements
 		}
 
 		// A new capture path for each result keeps the next photo from overwriting this one.
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 
 	}

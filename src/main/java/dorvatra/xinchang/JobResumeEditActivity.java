@@ -105,7 +105,7 @@ public class JobResumeEditActivity extends MultiImageUploadActivity implements V
 		titleBaseTextView.setText(R.string.user_entry_resume);
 		moreBaseLayout.setVisibility(View.VISIBLE);
 		moreBaseTextView.setText(R.string.resume_save);
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 		userIDStr = UserInfoUtils.getUserParam(context, "user_id");
 		adapter = new ResumeImageAdatper(context, imageList);
 		gridView.setAdapter(adapter);
@@ -251,6 +251,6 @@ public class JobResumeEditActivity extends MultiImageUploadActivity implements V
 			imageList.addAll(list);
 			adapter.notifyDataSetChanged();
 		}
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 	}
 }

@@ -131,10 +131,10 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 				DensityUtils.dip2px(context, 5), 0,
 				DensityUtils.dip2px(context, 5));
 		imageView.setLayoutParams(lp1);
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		// pathSave is the target path handed to the upload.
-		pathSave = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		pathSave = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		smallList = new ArrayList<String>();
 		bigList = new ArrayList<String>();
@@ -336,7 +336,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 							}
 							// A new timestamped savePath is set after every non-empty reply,
 							// whether the upload succeeded or not.
-							savePath = ConstantParam.BASE_CACHR_DIR
+							savePath = ConstantParam.BASE_CACHE_DIR
 									+ System.currentTimeMillis() + ".jpg";
 						}
 					}

@@ -79,8 +79,8 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 		rightTextView.setTextSize(16);
 		rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		
-		savePath = ConstantParam.BASE_CACHR_DIR+System.currentTimeMillis()+".jpg";
-		pathSave = ConstantParam.BASE_CACHR_DIR+System.currentTimeMillis()+".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR+System.currentTimeMillis()+".jpg";
+		pathSave = ConstantParam.BASE_CACHE_DIR+System.currentTimeMillis()+".jpg";
 		
 		list = new ArrayList<NewsImageModel>();
 		smallList = new ArrayList<String>();
@@ -327,7 +327,7 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 			}
 		}
 		// Each result batch leaves savePath with a fresh timestamped name.
-		savePath = ConstantParam.BASE_CACHR_DIR+System.currentTimeMillis()+".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR+System.currentTimeMillis()+".jpg";
 
 	}
 

@@ -134,9 +134,9 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 		imageView.setLayoutParams(lp);
 		// Both names come from the clock in quick succession, so they can carry the same
 		// millisecond value.
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
-		pathSave = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		pathSave = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		smallList = new ArrayList<String>();
 		bigList = new ArrayList<String>();
@@ -356,7 +356,7 @@ public class NewsVoiceContributeActivity extends BaseImageActivity implements
 							}
 							// A new timestamped name is set after every non-empty response,
 							// whether or not the code was 100.
-							savePath = ConstantParam.BASE_CACHR_DIR
+							savePath = ConstantParam.BASE_CACHE_DIR
 									+ System.currentTimeMillis() + ".jpg";
 						}
 					}

@@ -148,7 +148,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 		imageParam = "?mark=" + state;
 		// Each capture needs its own cache file. The name is timestamped and renewed after every
 		// result so a new photo does not overwrite the last one.
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		smallList = new ArrayList<String>();
 		bigList = new ArrayList<String>();
@@ -403,7 +403,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
 			imageAdapter = new GoodsEditImageAdapter(context, list);
 			imageGridView.setAdapter(imageAdapter);
 		}
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 		Log.i("xiao", "savePath==" + savePath + "==" + (imageModels.isEmpty() ? "" : imageModels.get(0).toString()));
 
 	}

@@ -90,7 +90,7 @@ public class ShopEditActivity extends MultiImageUploadActivity implements View.O
 	protected void initValues() {
 		titleBaseTextView.setText(R.string.shop_edit);
 		imageParam = "?mark=9";
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 		onLoad();
 	}
 
@@ -147,7 +147,7 @@ public class ShopEditActivity extends MultiImageUploadActivity implements View.O
 			}
 			showPhotos();
 		}
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 	}
 
 	@Override

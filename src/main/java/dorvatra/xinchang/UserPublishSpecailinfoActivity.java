@@ -127,8 +127,8 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 		titleTextView.setText(R.string.fill_information);
 		rightTextView.setVisibility(View.GONE);
 
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
-		smallPath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg"; // 压缩后的images路径
+		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
+		smallPath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg"; // 压缩后的images路径
 
 		// 联系人
 		String linkman = String.format(context.getString(R.string.car_linkman), "");
@@ -304,7 +304,7 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 					}
 					// A new capture path is set whenever the server returns any text, so the next
 					// photo does not overwrite this one.
-					savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
+					savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 
 				}
 

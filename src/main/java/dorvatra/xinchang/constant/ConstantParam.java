@@ -34,10 +34,10 @@ public class ConstantParam {
 	/** 违章查询(聚合数据)的地址，由系统属性xinchang.illegal设置，默认为本机 */
 	public static final String ILLEGAL_QUERY_URL = System.getProperty("xinchang.illegal", IP + "/wz/query");
 
-	public static final String BASE_CACHR_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinChang/";
-	public static final String IMAGE_CACHE_DIR = BASE_CACHR_DIR + "image/";
-	public static final String VOICE_CACHE_DIR = BASE_CACHR_DIR + "voice/";
-	public static final String IMAGE_SAVE_CACHE = BASE_CACHR_DIR + "save/";
+	public static final String BASE_CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinChang/";
+	public static final String IMAGE_CACHE_DIR = BASE_CACHE_DIR + "image/";
+	public static final String VOICE_CACHE_DIR = BASE_CACHE_DIR + "voice/";
+	public static final String IMAGE_SAVE_CACHE = BASE_CACHE_DIR + "save/";
 
 	/** 当前位置，由定位写入 */
 	public static double POSITION_LA = 0;
