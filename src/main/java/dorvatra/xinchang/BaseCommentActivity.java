@@ -227,22 +227,22 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	@Override
 	protected void initView() {
 		View view = View.inflate(context, R.layout.activity_comment, null);
-		listView = (ListView) ViewHelper.getView(view, R.id.lv_msg);
-		voiceMoreTextView = (TextView) ViewHelper.getView(view,
+		listView = ViewHelper.getView(view, R.id.lv_msg);
+		voiceMoreTextView = ViewHelper.getView(view,
 				R.id.tv_voice_more);
-		emotionTextView = (TextView) ViewHelper.getView(view, R.id.tv_emotion);
-		textMoreTextView = (TextView) ViewHelper.getView(view, R.id.tv_text_more);
-		voiceTextView = (RecordButton) ViewHelper.getView(view, R.id.tv_say_voice);
-		changeKeyBoardTextView = (TextView) ViewHelper.getView(view, R.id.tv_key);
-		voiceLayout = (LinearLayout) ViewHelper.getView(view, R.id.ll_voice);
-		textLayout = (LinearLayout) ViewHelper.getView(view, R.id.ll_text);
+		emotionTextView = ViewHelper.getView(view, R.id.tv_emotion);
+		textMoreTextView = ViewHelper.getView(view, R.id.tv_text_more);
+		voiceTextView = ViewHelper.getView(view, R.id.tv_say_voice);
+		changeKeyBoardTextView = ViewHelper.getView(view, R.id.tv_key);
+		voiceLayout = ViewHelper.getView(view, R.id.ll_voice);
+		textLayout = ViewHelper.getView(view, R.id.ll_text);
 		changeVoiceTextView = (TextView) ViewHelper
 				.getView(view, R.id.tv_voice);
-		msgEditText = (EditText) ViewHelper.getView(view, R.id.et_msg);
-		sendTextView = (TextView) ViewHelper.getView(view, R.id.tv_send_msg);
+		msgEditText = ViewHelper.getView(view, R.id.et_msg);
+		sendTextView = ViewHelper.getView(view, R.id.tv_send_msg);
 		pagerLayout = (LinearLayout) ViewHelper
 				.getView(view, R.id.ll_viewpager);
-		viewPager = (ViewPager) ViewHelper.getView(view, R.id.viewpager);
+		viewPager = ViewHelper.getView(view, R.id.viewpager);
 		footerView = View.inflate(context, R.layout.footer_view, null);
 		containerBaseLayout.addView(view);
 		containerBaseLayout.setVisibility(View.VISIBLE);

@@ -93,27 +93,27 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_base_comment, null);
 			viewHolder = new ViewHolder();
-			viewHolder.friendContentImageView = (ImageView) ViewHelper.getView(convertView, R.id.img_friend_content);
-			viewHolder.friendContentTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_friend_content);
-			viewHolder.friendHeadImageView = (RoundImageView) ViewHelper.getView(convertView, R.id.img_friend_head);
-			viewHolder.friendNameTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_friend_name);
-			viewHolder.friendVoiceLayout = (LinearLayout) ViewHelper.getView(convertView, R.id.ll_friend_voice);
-			viewHolder.friendVoiceTimeTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_friend_voice_time);
-			viewHolder.friendLayout = (RelativeLayout) ViewHelper.getView(convertView, R.id.rl_friend);
-			viewHolder.friendPhotoLayout = (LinearLayout) ViewHelper.getView(convertView, R.id.ll_friend_photo);
-			viewHolder.friendPhotoImageView = (RoundImageView) ViewHelper.getView(convertView, R.id.img_friend_photo);
+			viewHolder.friendContentImageView = ViewHelper.getView(convertView, R.id.img_friend_content);
+			viewHolder.friendContentTextView = ViewHelper.getView(convertView, R.id.tv_friend_content);
+			viewHolder.friendHeadImageView = ViewHelper.getView(convertView, R.id.img_friend_head);
+			viewHolder.friendNameTextView = ViewHelper.getView(convertView, R.id.tv_friend_name);
+			viewHolder.friendVoiceLayout = ViewHelper.getView(convertView, R.id.ll_friend_voice);
+			viewHolder.friendVoiceTimeTextView = ViewHelper.getView(convertView, R.id.tv_friend_voice_time);
+			viewHolder.friendLayout = ViewHelper.getView(convertView, R.id.rl_friend);
+			viewHolder.friendPhotoLayout = ViewHelper.getView(convertView, R.id.ll_friend_photo);
+			viewHolder.friendPhotoImageView = ViewHelper.getView(convertView, R.id.img_friend_photo);
 			// The 10 dp corner radius is converted to pixels for the current screen.
 			viewHolder.friendPhotoImageView.setRectAdius(DensityUtils.dip2px(context, 10));
-			viewHolder.replyTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_friend_reply);
-			viewHolder.userContentImageView = (ImageView) ViewHelper.getView(convertView, R.id.img_user_content);
-			viewHolder.userContentTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_user_content);
-			viewHolder.userHeadImageView = (RoundImageView) ViewHelper.getView(convertView, R.id.img_user_head);
-			viewHolder.userVoiceLayout = (LinearLayout) ViewHelper.getView(convertView, R.id.ll_user_voice);
-			viewHolder.userVoiceTimeTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_user_voice_time);
-			viewHolder.userLayout = (RelativeLayout) ViewHelper.getView(convertView, R.id.rl_user);
-			viewHolder.timeTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_time);
-			viewHolder.userPhotoLayout = (LinearLayout) ViewHelper.getView(convertView, R.id.ll_user_photo);
-			viewHolder.userPhotoImageView = (RoundImageView) ViewHelper.getView(convertView, R.id.img_user_photo);
+			viewHolder.replyTextView = ViewHelper.getView(convertView, R.id.tv_friend_reply);
+			viewHolder.userContentImageView = ViewHelper.getView(convertView, R.id.img_user_content);
+			viewHolder.userContentTextView = ViewHelper.getView(convertView, R.id.tv_user_content);
+			viewHolder.userHeadImageView = ViewHelper.getView(convertView, R.id.img_user_head);
+			viewHolder.userVoiceLayout = ViewHelper.getView(convertView, R.id.ll_user_voice);
+			viewHolder.userVoiceTimeTextView = ViewHelper.getView(convertView, R.id.tv_user_voice_time);
+			viewHolder.userLayout = ViewHelper.getView(convertView, R.id.rl_user);
+			viewHolder.timeTextView = ViewHelper.getView(convertView, R.id.tv_time);
+			viewHolder.userPhotoLayout = ViewHelper.getView(convertView, R.id.ll_user_photo);
+			viewHolder.userPhotoImageView = ViewHelper.getView(convertView, R.id.img_user_photo);
 			viewHolder.userPhotoImageView.setRectAdius(DensityUtils.dip2px(context, 10));
 			convertView.setTag(viewHolder);
 		} else {

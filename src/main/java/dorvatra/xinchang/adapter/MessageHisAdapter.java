@@ -42,11 +42,11 @@ public class MessageHisAdapter extends SimpleBaseAdapter<MessageListInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_message_his, null);
-			holder.nameTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_user_name);
-			holder.timeTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_msg_time);
-			holder.contentTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_msg_content);
-			holder.dotTextView = (TextView) ViewHelper.getView(convertView, R.id.tv_unread);
-			holder.headImageView = (RoundImageView) ViewHelper.getView(convertView, R.id.img_user_head);
+			holder.nameTextView = ViewHelper.getView(convertView, R.id.tv_user_name);
+			holder.timeTextView = ViewHelper.getView(convertView, R.id.tv_msg_time);
+			holder.contentTextView = ViewHelper.getView(convertView, R.id.tv_msg_content);
+			holder.dotTextView = ViewHelper.getView(convertView, R.id.tv_unread);
+			holder.headImageView = ViewHelper.getView(convertView, R.id.img_user_head);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -528,8 +528,8 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 		}
 		dialog = new Dialog(context, R.style.huahan_dialog);
 		View view = View.inflate(context, R.layout.dialog_send_message, null);
-		TextView sendTextView = (TextView) ViewHelper.getView(view, R.id.tv_dialog_resend);
-		TextView cancelTextView = (TextView) ViewHelper.getView(view, R.id.tv_dialog_cancel);
+		TextView sendTextView = ViewHelper.getView(view, R.id.tv_dialog_resend);
+		TextView cancelTextView = ViewHelper.getView(view, R.id.tv_dialog_cancel);
 		dialog.setContentView(view);
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		// The dialog is 60dp narrower than the screen.

@@ -279,20 +279,20 @@ public class ChatActivity extends BaseImageActivity implements View.OnClickListe
     @Override
     protected void initView() {
         View view = View.inflate(context, R.layout.frag_msg_list, null);
-        listView = (ListView) ViewHelper.getView(view, R.id.lv_msg);
-        voiceMoreTextView = (TextView) ViewHelper.getView(view, R.id.tv_voice_more);
-        voiceTextView = (RecordButton) ViewHelper.getView(view, R.id.tv_say_voice);
-        changeKeyBoardTextView = (TextView) ViewHelper.getView(view, R.id.tv_key);
-        voiceLayout = (LinearLayout) ViewHelper.getView(view, R.id.ll_voice);
-        textLayout = (LinearLayout) ViewHelper.getView(view, R.id.ll_text);
-        changeVoiceTextView = (TextView) ViewHelper.getView(view, R.id.tv_voice);
-        msgEditText = (EditText) ViewHelper.getView(view, R.id.et_msg);
-        emotionTextView = (TextView) ViewHelper.getView(view, R.id.tv_emotion);
-        sendTextView = (TextView) ViewHelper.getView(view, R.id.tv_send_msg);
-        textMoreTextView = (TextView) ViewHelper.getView(view, R.id.tv_text_more);
-        viewPager = (ViewPager) ViewHelper.getView(view, R.id.viewpager);
-        pagerLayout = (LinearLayout) ViewHelper.getView(view, R.id.ll_viewpager);
-        circleView = (SelectCircleView) ViewHelper.getView(view, R.id.scv_viewpager);
+        listView = ViewHelper.getView(view, R.id.lv_msg);
+        voiceMoreTextView = ViewHelper.getView(view, R.id.tv_voice_more);
+        voiceTextView = ViewHelper.getView(view, R.id.tv_say_voice);
+        changeKeyBoardTextView = ViewHelper.getView(view, R.id.tv_key);
+        voiceLayout = ViewHelper.getView(view, R.id.ll_voice);
+        textLayout = ViewHelper.getView(view, R.id.ll_text);
+        changeVoiceTextView = ViewHelper.getView(view, R.id.tv_voice);
+        msgEditText = ViewHelper.getView(view, R.id.et_msg);
+        emotionTextView = ViewHelper.getView(view, R.id.tv_emotion);
+        sendTextView = ViewHelper.getView(view, R.id.tv_send_msg);
+        textMoreTextView = ViewHelper.getView(view, R.id.tv_text_more);
+        viewPager = ViewHelper.getView(view, R.id.viewpager);
+        pagerLayout = ViewHelper.getView(view, R.id.ll_viewpager);
+        circleView = ViewHelper.getView(view, R.id.scv_viewpager);
         containerBaseLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         containerBaseLayout.setVisibility(View.VISIBLE);
         // The container is shown at once; messages fill in later, after the service connects.

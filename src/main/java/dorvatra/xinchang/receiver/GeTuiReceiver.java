@@ -315,9 +315,9 @@ public class GeTuiReceiver extends BroadcastReceiver {
 				R.layout.dialog_capture_tip, null);
 		final TextView msgTextView = (TextView) ViewHelper
 				.getView(view, R.id.tv_dialog_msg);
-		final TextView cancelTextView = (TextView) ViewHelper.getView(view,
+		final TextView cancelTextView = ViewHelper.getView(view,
 				R.id.tv_dialog_cancel);
-		final TextView sureTextView = (TextView) ViewHelper.getView(view,
+		final TextView sureTextView = ViewHelper.getView(view,
 				R.id.tv_dialog_sure);
 		sureTextView.setText(R.string.re_login);
 		cancelTextView.setText(R.string.exit);
@@ -361,9 +361,9 @@ public class GeTuiReceiver extends BroadcastReceiver {
 				R.layout.dialog_capture_tip, null);
 		final TextView msgTextView = (TextView) ViewHelper
 				.getView(view, R.id.tv_dialog_msg);
-		final TextView cancelTextView = (TextView) ViewHelper.getView(view,
+		final TextView cancelTextView = ViewHelper.getView(view,
 				R.id.tv_dialog_cancel);
-		final TextView sureTextView = (TextView) ViewHelper.getView(view,
+		final TextView sureTextView = ViewHelper.getView(view,
 				R.id.tv_dialog_sure);
 		sureTextView.setText(R.string.re_login);
 		cancelTextView.setText(R.string.exit);
