@@ -487,7 +487,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 					animationDrawable.start();
 					player.setOnCompletionListener(new OnCompletionListener() {
 						@Override
-						public void onCompletion(MediaPlayer arg0) {
+						public void onCompletion(MediaPlayer mp) {
 							animationDrawable.stop();
 							playMsgID = "";
 							if (model.getUserID().equals(UserInfoUtils.getUserParam(context, "user_id"))) {

@@ -110,7 +110,7 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 		mgvGridView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					Log.i("chenyuan", "gridview ======ontouch====down");

@@ -594,11 +594,11 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 							+ DecodeUtils.decode(userImage), new OnLoadFinishListener() {
 
 						@Override
-						public void onLoadFinishListener(Bitmap arg0) {
-							if (arg0 == null) {
+						public void onLoadFinishListener(Bitmap bitmap) {
+							if (bitmap == null) {
 								isRightLoadding = false;
 							} else {
-								rightBitmap = arg0;
+								rightBitmap = bitmap;
 								holder.headImageView.setImageBitmap(rightBitmap);
 								notifyDataSetChanged();
 							}
@@ -623,11 +623,11 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 								new OnLoadFinishListener() {
 
 									@Override
-									public void onLoadFinishListener(Bitmap arg0) {
-										if (arg0 == null) {
+									public void onLoadFinishListener(Bitmap bitmap) {
+										if (bitmap == null) {
 											isLeftLoadding = false;
 										} else {
-											leftBitmap = arg0;
+											leftBitmap = bitmap;
 											holder.headImageView.setImageBitmap(leftBitmap);
 											notifyDataSetChanged();
 										}
