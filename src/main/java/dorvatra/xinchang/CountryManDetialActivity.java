@@ -399,11 +399,11 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 		case R.id.iv_special_img:
 			// The lists are filled only when the detail has an image. Without one the view is GONE
 			// and takes no clicks.
-			Intent intent2 = new Intent(this, ImageBrowerActivity.class);
-			intent2.putExtra("list", smallList);
-			intent2.putExtra("big", bigList);
-			intent2.putExtra("posi", 0);
-			startActivity(intent2);
+			Intent imageIntent = new Intent(this, ImageBrowerActivity.class);
+			imageIntent.putExtra("list", smallList);
+			imageIntent.putExtra("big", bigList);
+			imageIntent.putExtra("posi", 0);
+			startActivity(imageIntent);
 			break;
 
 		case R.id.tv_look_comment:

@@ -126,11 +126,11 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 		int width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(
 				context, 7)) / 4;
 		int height = width / 5 * 4;
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(width, height);
-		lp1.setMargins(DensityUtils.dip2px(context, 7),
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(width, height);
+		imageParams.setMargins(DensityUtils.dip2px(context, 7),
 				DensityUtils.dip2px(context, 5), 0,
 				DensityUtils.dip2px(context, 5));
-		imageView.setLayoutParams(lp1);
+		imageView.setLayoutParams(imageParams);
 		savePath = ConstantParam.BASE_CACHE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		// pathSave is the target path handed to the upload.
@@ -199,10 +199,10 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 	}
 
 	private void showChooseDialog() {
-		AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
-		builder0.setTitle(R.string.hint);
-		builder0.setMessage(R.string.choose_act);
-		builder0.setPositiveButton(R.string.look_big,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.hint);
+		builder.setMessage(R.string.choose_act);
+		builder.setPositiveButton(R.string.look_big,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -223,7 +223,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 					}
 				});
 
-		builder0.setNegativeButton(R.string.del,
+		builder.setNegativeButton(R.string.del,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -232,7 +232,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 						dialog.dismiss();
 					}
 				});
-		builder0.create().show();
+		builder.create().show();
 	}
 
 	private void showDeleteDialog() {

@@ -531,10 +531,10 @@ public class OldCarDetailActivity extends MainBaseActivity implements View.OnCli
 			editToTop();
 			break;
 		case R.id.tv_main_base_tab2:
-			Intent intent1 = new Intent();
-			intent1.putExtra("model", model);
-			intent1.setClass(context, OldCarEditActivity.class);
-			startActivity(intent1);
+			Intent editIntent = new Intent();
+			editIntent.putExtra("model", model);
+			editIntent.setClass(context, OldCarEditActivity.class);
+			startActivity(editIntent);
 			break;
 		case R.id.tv_main_base_tab3:
 			showDialog();

@@ -536,12 +536,12 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements View.OnC
 			}
 			break;
 		case R.id.tv_main_base_tab2:
-			Intent intent1 = new Intent();
+			Intent editIntent = new Intent();
 			// Passing the whole model as an extra requires GoodsDetailModel to be Serializable or
 			// Parcelable.
-			intent1.putExtra("model", goodsDetailModel);
-			intent1.setClass(context, PersonEditOldGoodActivity.class);
-			startActivity(intent1);
+			editIntent.putExtra("model", goodsDetailModel);
+			editIntent.setClass(context, PersonEditOldGoodActivity.class);
+			startActivity(editIntent);
 			
 			break;
 		case R.id.tv_main_base_tab3:

@@ -106,8 +106,8 @@ public class OldTypeActivity extends TabActivity {
 								startActivity(intent);
 								break;
 							case 1:
-								Intent intent1 = new Intent(OldTypeActivity.this, OldGoodsPublishActivity.class);
-								startActivity(intent1);
+								Intent goodsIntent = new Intent(OldTypeActivity.this, OldGoodsPublishActivity.class);
+								startActivity(goodsIntent);
 								break;
 							}
 						} else {

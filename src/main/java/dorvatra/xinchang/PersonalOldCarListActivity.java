@@ -190,8 +190,8 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements
 		switch (v.getId()) {
 		case R.id.ll_base_top_more:
 			if (UserInfoUtils.isLogin(context)) {
-				Intent intent2 = new Intent(context, OldCarPublishActivity.class);
-				startActivity(intent2);
+				Intent publish = new Intent(context, OldCarPublishActivity.class);
+				startActivity(publish);
 			}else{
 				TipUtils.showToast(context, R.string.unlogin_yet);
 				Intent login= new Intent(context,LoginActivity.class);

@@ -187,9 +187,9 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements On
 		switch (v.getId()) {
 		case R.id.ll_base_top_more:
 			if (UserInfoUtils.isLogin(context)) {
-				Intent intent2 = new Intent(this,
+				Intent publish = new Intent(this,
 						OldGoodsPublishActivity.class);
-				startActivity(intent2);
+				startActivity(publish);
 			}else{
 				TipUtils.showToast(context, R.string.unlogin_yet);
 				Intent login= new Intent(context,LoginActivity.class);

@@ -261,22 +261,22 @@ public class CircleSomeListAdapter extends SimpleBaseAdapter<CircleFriendsModel>
 				}
 				else {
 					TipUtils.showToast(context, R.string.unlogin_yet);
-					Intent intent1=new Intent(context,LoginActivity.class);
-					context.startActivity(intent1);
+					Intent login=new Intent(context,LoginActivity.class);
+					context.startActivity(login);
 				}
 				break;
 			case R.id.tv_reviews:
 				if(UserInfoUtils.isLogin(context)){
-					Intent intent2 = new Intent(context, FriendCircleDetail.class);
-					intent2.putExtra("id", list.get(position).getID());
-					intent2.putExtra("type", "1");
-					intent2.putExtra("is_left", true);
-					context.startActivity(intent2);
+					Intent detail = new Intent(context, FriendCircleDetail.class);
+					detail.putExtra("id", list.get(position).getID());
+					detail.putExtra("type", "1");
+					detail.putExtra("is_left", true);
+					context.startActivity(detail);
 				}
 				else {
 					TipUtils.showToast(context, R.string.unlogin_yet);
-					Intent intent1=new Intent(context,LoginActivity.class);
-					context.startActivity(intent1);
+					Intent login=new Intent(context,LoginActivity.class);
+					context.startActivity(login);
 				}
 				break;
 			case R.id.tv_delete:
