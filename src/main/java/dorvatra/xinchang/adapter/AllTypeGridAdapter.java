@@ -1,6 +1,7 @@
 package dorvatra.xinchang.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class AllTypeGridAdapter extends SimpleBaseAdapter<String> {
 		textView.setText(list.get(position));
 		textView.setCompoundDrawablesWithIntrinsicBounds(0, images[position], 0, 0);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(0xff000000);
+		textView.setTextColor(Color.BLACK);
 		textView.setTextSize(14);
 		textView.setPadding(0, 0, 0, DensityUtils.dip2px(context, 5));
 		return textView;
